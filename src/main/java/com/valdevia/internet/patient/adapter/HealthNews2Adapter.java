@@ -1,0 +1,81 @@
+package com.valdevia.internet.patient.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
+import com.ixdavex.bybaselib.base.ViewHolderPair;
+import com.ixdavex.bybaselib.util.DateUtil;
+import com.ixdavex.bybaselib.util.StringUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.valdevia.internet.patient.R;
+import com.valdevia.internet.patient.bean.HealthNewsBean;
+
+/**
+ * 描述:咨询
+ *
+ */
+public class HealthNews2Adapter extends MyBaseAdapter<HealthNewsBean, HealthNews2Adapter.ViewHolder> {
+
+    private final Context context;
+    private final DisplayImageOptions options;
+    private final ImageLoader imageLoader;
+
+    public HealthNews2Adapter(Context context) {
+        this.context = context;
+        imageLoader = ImageLoader.getInstance();
+        // The same loading image serves loading, empty URI and failure; memory cache only, decoded
+        // as RGB_565 to halve bitmap memory.
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.main_loading)
+                .showImageForEmptyUri(R.drawable.main_loading)
+                .showImageOnFail(R.drawable.main_loading)
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+    }
+
+
+    @Override
+    public ViewHolderPair buildViewAndHolder(ViewGroup parent, LayoutInflater inflater) {
+        // Inflated with a null parent, so the layout root's own params are not applied.
+        View view = inflater.inflate(R.layout.adapter_health_news2, null);
+        ViewHolder holder = new ViewHolder(view);
+        return new ViewHolderPair<>(view, holder);
+    }
+
+    @Override
+    public void bindView(HealthNewsBean bean, ViewHolder holder, final int position) {
+        holder.tvtitle.setText(bean.getConTitle());
+        // The raw publish date is shown through DateUtil.getNewsNiceDate rather than as received.
+        holder.tvdate.setText(DateUtil.getNewsNiceDate(bean.getPublishDate()));
+        holder.tvcomefrom.setText(StringUtils.nullStrToEmpty(bean.getClassifyName()));
+        // The picture URL goes straight to the loader; an empty one shows main_loading under the
+        // options above.
+        imageLoader.displayImage(bean.getConPicUrl(), holder.ivicon, options);
+    }
+
+
+    public class ViewHolder {
+        public final ImageView ivicon;
+        public final TextView tvtitle;
+        public final TextView tvdate;
+        public final TextView tvcomefrom;
+        public final View root;
+
+        public ViewHolder(View root) {
+            this.ivicon = (ImageView) root.findViewById(R.id.iv_icon);
+            this.tvtitle = (TextView) root.findViewById(R.id.tv_title);
+            this.tvdate = (TextView) root.findViewById(R.id.tv_date);
+            this.tvcomefrom = (TextView) root.findViewById(R.id.tv_come_from);
+            this.root = root;
+        }
+    }
+}

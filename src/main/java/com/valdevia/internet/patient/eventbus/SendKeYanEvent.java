@@ -1,0 +1,20 @@
+package com.valdevia.internet.patient.eventbus;
+
+public class SendKeYanEvent {
+
+    /**
+     * Carries a single string that is set once and never changed.
+     */
+    private final String mMsg;
+
+    public SendKeYanEvent(String msg) {
+        mMsg = msg;
+
+    }
+    public String getMsg() {
+        return mMsg;
+    }
+
+
+
+}
