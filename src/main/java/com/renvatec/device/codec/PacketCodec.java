@@ -215,7 +215,7 @@ public final class PacketCodec {
                     case OPT_2:
                         result = new short[50];
                         for (int i = 0; i < 50; i++) {
-                            result[i] = raw[offset + 3 + i];
+                            result[i] = (short) (0x3F & raw[offset + 3 + i]);
                             if (isBit06Set(raw[offset + 3 + i])) {
                                 result[i] = (short) (-result[i]);
                                 if (result[i] < -20 || result[i] > 20) result[i] = 0;
@@ -333,7 +333,7 @@ public final class PacketCodec {
         if (subType == 2) {
             result = new short[50];
             for (int i = 0; i < 50; i++) {
-                result[i] = raw[offset + 3 + i];
+                result[i] = (short) (0x3F & raw[offset + 3 + i]);
                 if (isBit06Set(raw[offset + 3 + i])) {
                     result[i] = (short) (-result[i]);
                     if (result[i] < -20 || result[i] > 20) result[i] = 0;

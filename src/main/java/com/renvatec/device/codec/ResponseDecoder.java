@@ -142,7 +142,7 @@ public final class ResponseDecoder extends Codec implements PacketDecoder {
                             } else if (subType == 2) {
                                 result = new short[50];
                                 for (int i = 0; i < 50; i++) {
-                                    result[i] = payload[offset + 3 + i];
+                                    result[i] = (short) (0x3F & payload[offset + 3 + i]);
                                     if (PacketCodec.isBit06Set(payload[offset + 3 + i])) {
                                         result[i] = (short) (-result[i]);
                                         if (result[i] < -20 || result[i] > 20) result[i] = 0;

@@ -1,0 +1,6 @@
+package com.dallatec.ui.view.listener;
+
+/** Receives each new reading to show. */
+public interface ValueListener {
+    void onValueChanged(int value);
+}
