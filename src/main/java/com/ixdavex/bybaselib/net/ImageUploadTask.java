@@ -26,7 +26,7 @@ public class ImageUploadTask {
      */
     public static void UploadingPicture(final String filepath,
                                         ApiCallBack2<List<PictureBean>> back) {
-        new AsyncTaskWrapper<Void, List<PictureBean>>(back) {
+        new AsyncTaskWrapper<List<PictureBean>>(back) {
 
             @Override
             public String onGetData() throws MyException {
@@ -54,7 +54,7 @@ public class ImageUploadTask {
      * @param callBack  处理回调
      */
     public static void UploadingPictures(final List<String> filepaths, final ApiCallBack2<List<PictureBean>> callBack) {
-        new AsyncTaskWrapper<Void, List<PictureBean>>(callBack) {
+        new AsyncTaskWrapper<List<PictureBean>>(callBack) {
             @Override
             public String onGetData() throws MyException {
                 // All paths go in one form request. The callback's context is passed as the third

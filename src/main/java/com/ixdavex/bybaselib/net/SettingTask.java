@@ -38,7 +38,7 @@ public class SettingTask {
      * @param callBack 处理回调
      */
     public static void submitErrLog(final String content, ApiCallBack callBack) {
-        new AsyncTaskWrapper<Void, Object>(callBack) {
+        new AsyncTaskWrapper<Object>(callBack) {
 
             @Override
             public String onGetData() throws MyException {
@@ -103,7 +103,7 @@ public class SettingTask {
      * @param callBack 处理回调
      */
     public static void refresh(final Object tag, ApiCallBack<LoginResult> callBack) {
-        new AsyncTaskWrapper<Void, LoginResult>(callBack) {
+        new AsyncTaskWrapper<LoginResult>(callBack) {
             @Override
             public String onGetData() throws MyException {
                 // The body is an empty JSON object; tag is handed to postSync so the request can
