@@ -10,7 +10,9 @@ public class AppException implements Thread.UncaughtExceptionHandler {
     private final Thread.UncaughtExceptionHandler mDefaultHandler;
 
     private AppException() {
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // A handler installed again (a new Application instance) keeps the original one.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        mDefaultHandler = previous instanceof AppException ? ((AppException) previous).mDefaultHandler : previous;
     }
 
     public static AppException getAppExceptionHandler() {
@@ -20,7 +22,7 @@ public class AppException implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         Logger.e("AppException", "uncaught exception in " + thread.getName(), ex);
-        if (mDefaultHandler != null && mDefaultHandler != this) {
+        if (mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
         }
     }
