@@ -1,0 +1,7 @@
+package com.valdevia.internet.patient.bean;
+
+/**
+ * A hot search kept by MainSearchDao; no caller reads a field of it.
+ */
+public class PopularSearchBean {
+}
