@@ -83,7 +83,7 @@ public class PopupPickValue extends PopupWindow {
             case TYPE_WEIGHT:
                 values = setData(MIN_WEIGHT, MAX_WEIGHT);
                 this.pick1.setAdapter(new ArrayWheelAdapter(values));
-                this.pick1.setCurrentItem(CURRENT_WEIGHT);
+                this.pick1.setCurrentItem(CURRENT_WEIGHT - MIN_WEIGHT);
                 break;
             case TYPE_SEX:
                 // Fixed order. Position 0 is the default and is the index reported on OK.
