@@ -1,0 +1,10 @@
+// Stand-in for the Tencent IM SDK: no IM service runs here.
+package com.tencent.imsdk;
+
+public interface TIMConnListener {
+    void onConnected();
+
+    void onDisconnected(int code, String desc);
+
+    void onWifiNeedAuth(String name);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK: no IM service runs here.
+package com.tencent.imsdk;
+
+public interface TIMGroupEventListener {
+    void onGroupTipsEvent(TIMGroupTipsElem elem);
+}
