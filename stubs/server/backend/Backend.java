@@ -138,6 +138,8 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         LoginApi.register(this);
+        DoctorApi.register(this);
+        ChatApi.register(this);
         server.start();
     }
 
