@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -138,6 +139,7 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         LoginApi.register(this);
+        ProfileApi.register(this);
         server.start();
     }
 
@@ -166,6 +168,10 @@ public final class Backend {
         try {
             String path = ex.getRequestURI().getPath();
             Endpoint endpoint = routes.get(path);
+            // A route ending in "/" answers every path below it.
+            for (int at = path.lastIndexOf('/'); endpoint == null && at > 0; at = path.lastIndexOf('/', at - 1)) {
+                endpoint = routes.get(path.substring(0, at + 1));
+            }
             if (endpoint == null) {
                 send(ex, 404, "{\"code\":\"404\",\"message\":\"no such endpoint\"}");
                 return;
@@ -174,6 +180,11 @@ public final class Backend {
             Object reply;
             try {
                 Object data = endpoint.answer(call);
+                if (data instanceof byte[]) {
+                    // A file, sent as it is.
+                    send(ex, 200, (byte[]) data, URLConnection.guessContentTypeFromName(path));
+                    return;
+                }
                 reply = data instanceof Raw ? ((Raw) data).body : envelope(OK, "成功", data);
             } catch (Refusal r) {
                 reply = envelope(r.code, r.getMessage(), null);
@@ -266,8 +277,11 @@ public final class Backend {
     }
 
     private static void send(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, body.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] bytes, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
