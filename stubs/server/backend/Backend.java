@@ -142,6 +142,7 @@ public final class Backend {
         DoctorApi.register(this);
         ChatApi.register(this);
         ProfileApi.register(this);
+        DiagnosisApi.register(this);
         server.start();
     }
 
