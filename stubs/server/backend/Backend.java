@@ -143,6 +143,7 @@ public final class Backend {
         ChatApi.register(this);
         ProfileApi.register(this);
         DiagnosisApi.register(this);
+        NewsApi.register(this);
         server.start();
     }
 
