@@ -144,6 +144,7 @@ public final class Backend {
         ProfileApi.register(this);
         DiagnosisApi.register(this);
         NewsApi.register(this);
+        MainApi.register(this);
         server.start();
     }
 
