@@ -47,7 +47,7 @@ public class ExaminationDataTask {
 					throw MyException.json(e);
 				}
 				
-				return OkHttpUtil.postSync("http://api.example/index.php?m=check&a=checkdata",
+				return OkHttpUtil.postSync(SDKParams.HOST + "/index.php?m=check&a=checkdata",
 						AESUtil.encrypt(jo.toString(), AES_KEY));
 			}
 
@@ -102,7 +102,7 @@ public class ExaminationDataTask {
 					e.printStackTrace();
 				}
 
-				return OkHttpUtil.postSync("http://api.example/index.php?m=data&a=datasubmit", result);
+				return OkHttpUtil.postSync(SDKParams.HOST + "/index.php?m=data&a=datasubmit", result);
 			}
 
 			@Override

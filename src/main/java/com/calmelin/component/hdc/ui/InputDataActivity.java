@@ -98,9 +98,9 @@ public class InputDataActivity extends BaseTitleActivity implements RSCheckDataC
         mETFat = inputdataWeightLayout.findViewById(R.id.et_fat);//脂肪
         mETFat.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});//最大允许输入3位
         mETWater = inputdataWeightLayout.findViewById(R.id.et_water);//水分
-        mETFat.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
+        mETWater.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         mETBone = inputdataWeightLayout.findViewById(R.id.et_bone);//骨量
-        mETFat.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
+        mETBone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         mETBMI = inputdataWeightLayout.findViewById(R.id.et_bmi);//bmi
         mETBMI.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});//最大允许输入3位
         mETMuscle = inputdataWeightLayout.findViewById(R.id.et_muscle);//肌肉

@@ -63,7 +63,7 @@ public class BTMeasureListener implements BluetoothManager.OnBTMeasureListener {
             healthBloodPressureModel.setExam_type("0");
 
             healthBloodPressureModel.setDia_reference(CheckDataRange.CheckBloodPressure_Dia_Reference(measurementResult.getCheckDiastole())+"");
-            healthBloodPressureModel.setSys_reference(CheckDataRange.CheckBloodPressure_Dia_Reference(measurementResult.getCheckShrink())+"");
+            healthBloodPressureModel.setSys_reference(CheckDataRange.CheckBloodPressure_Sys_Reference(measurementResult.getCheckShrink())+"");
             healthBloodPressureModel.setReference(CheckDataRange.CheckBloodPressure_Reference(measurementResult.getCheckShrink(),measurementResult.getCheckDiastole())+"");
             healthBloodPressureModel.setGrade(CheckDataRange.CheckBloodPressure_Grade(measurementResult.getCheckShrink(),measurementResult.getCheckDiastole())+"");
             rsCheckDataCallback.onCheckFinish(healthBloodPressureModel, 0);

@@ -311,9 +311,7 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
                 if (testflag) {
                     ToastUtil.showLongToast(this, "正在测量中，请稍后。。。");
                 } else {
-                    // Reconnect passes 48, whereas onCreate passes 32. Results are still filtered
-                    // on 32.
-                    JalneNoAgent.connectDevice(48, new ConnectDeviceCallback());
+                    JalneNoAgent.connectDevice(32, new ConnectDeviceCallback());
                 }
                 break;
             case R.id.indicator:

@@ -178,7 +178,8 @@ public class BloodOxygenDetailsFragment extends BaseFragment
                 {
                     if (adapter == null)
                     {
-                        adapter = new BloodOxygenDetailsAdapter(getActivity(), oxygenBeanList);
+                        adapter = new BloodOxygenDetailsAdapter(getActivity(), new java.util.ArrayList<OxygenListBean.ListBean>());
+                        lv.setAdapter(adapter);
                     }
                     adapter.addAll(oxygenBeanList);
                     lv.setSelection(oxygenBeanList.size() - page_count);

@@ -327,7 +327,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
                 // nor a point at that x.
                 try {
                     //向x轴坐标及对应的刻度上填入值
-                    JSONObject json = jsonArray.getJSONObject(jsonArray.length() - i);
+                    JSONObject json = jsonArray.getJSONObject(jsonArray.length() - 1 - i);
                     String date = (String) json.get("date");
                     String high = (String) json.get("high");
                     // The loop index is the x position for both the label and the point, so they
@@ -484,7 +484,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
                 try {
                     JSONObject json = null;
                     //向x轴坐标及对应的刻度上填入值
-                    json = jsonArray.getJSONObject(jsonArray.length() - i);
+                    json = jsonArray.getJSONObject(jsonArray.length() - 1 - i);
                     String date = (String) json.get("date");
                     String high = (String) json.get("high");
                     AxisValue value = new AxisValue(i);
@@ -632,7 +632,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
                 try {
                     JSONObject json = null;
                     //向x轴坐标及对应的刻度上填入值
-                    json = jsonArray.getJSONObject(jsonArray.length() - i);
+                    json = jsonArray.getJSONObject(jsonArray.length() - 1 - i);
                     String date = (String) json.get("date");
                     String high = (String) json.get("high");
                     AxisValue value = new AxisValue(i);

@@ -269,8 +269,7 @@ public class TestBloodOxygenActivity extends BaseTitleActivity implements View.O
                 ToastUtil.showLongToast(TestBloodOxygenActivity.this, "正在测量中，请稍后。。。");
             } else {
                 setInitValue();
-                // Reconnect passes 0 here, not the 16 used on first connect.
-                JalneNoAgent.connectDevice(0, new ConnectDeviceCallback());
+                JalneNoAgent.connectDevice(16, new ConnectDeviceCallback());
             }
         } else if (id == R.id.input_btn) {
             // The label doubles as a mode flag. DeviceBreakSubmitData switches it to "提交数据" after

@@ -191,7 +191,8 @@ public class BloodPressureDetailsFragment extends BaseFragment {
                 }
 
                 if (adapter == null) {
-                    adapter = new BloodPressureDetailsAdapter(getActivity(), bloodPress);
+                    adapter = new BloodPressureDetailsAdapter(getActivity(), new java.util.ArrayList<BloodPressureListBean.ListBean>());
+                    lv.setAdapter(adapter);
                 }
                 adapter.addAll(bloodPress);
                 lv.setSelection(bloodPress.size() - page_count);

@@ -166,7 +166,8 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
                     return;
                 }
                 if (adapter == null) {
-                    adapter = new ElectrocardioDetailsAdapter(getActivity(), list);
+                    adapter = new ElectrocardioDetailsAdapter(getActivity(), new java.util.ArrayList<HeartRateListBean.ListBean>());
+                    lv.setAdapter(adapter);
                 }
                 adapter.addAll(list);
                 lv.setSelection(list.size() - page_count);

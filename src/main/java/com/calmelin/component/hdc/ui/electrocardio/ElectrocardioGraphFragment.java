@@ -315,7 +315,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
                 try {
                     // Reads resultArray from the end, so earlier dates land on smaller x positions
                     // and the line runs from past on the left to today on the right.
-                    JSONObject tempObj = resultArray.getJSONObject(resultArray.length() - i);
+                    JSONObject tempObj = resultArray.getJSONObject(resultArray.length() - 1 - i);
                     String tempDate = (String) tempObj.get("date");
                     String high = (String) tempObj.get("high");
                     // The stored date must be in YYYY_MM_DD style for this parse. The label is the
@@ -427,7 +427,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
             mPointValues1 = new ArrayList<>();
             for (int i = 0; i < resultArray.length(); i++) {
                 try {
-                    JSONObject tempObj = resultArray.getJSONObject(resultArray.length() - i);
+                    JSONObject tempObj = resultArray.getJSONObject(resultArray.length() - 1 - i);
                     String tempDate = (String) tempObj.get("date");
                     String high = (String) tempObj.get("high");
                     // Keeps everything from character 8 onward of the stored date, which is the
@@ -535,7 +535,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
             mPointValues1 = new ArrayList<>();
             for (int i = 0; i < resultArray.length(); i++) {
                 try {
-                    JSONObject tempObj = resultArray.getJSONObject(resultArray.length() - i);
+                    JSONObject tempObj = resultArray.getJSONObject(resultArray.length() - 1 - i);
                     String tempDate = (String) tempObj.get("date");
                     String high = (String) tempObj.get("high");
                     // Drops the first four characters, the year, and appends 月 to whatever remains

@@ -157,7 +157,8 @@ public class TemperatureDetailsFragment extends BaseFragment {
                 } else {
                     // The adapter is still null here if the first page was empty or never arrived.
                     if (adapter == null) {
-                        adapter = new TemperatureDetailsAdapter(getActivity(), list);
+                        adapter = new TemperatureDetailsAdapter(getActivity(), new java.util.ArrayList<TemperatureListBean.ListBean>());
+                        lv.setAdapter(adapter);
                     }
                     adapter.addAll(list);
                     lv.setSelection(list.size() - page_count);               // 定位

@@ -307,7 +307,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
             try {
                 // Entries are read from the end of the array, reversing the newest-first order
                 // built above so the X axis runs from older to newer dates.
-                JSONObject jsonObject = jsonArray.getJSONObject(jsonArray.length() - i);
+                JSONObject jsonObject = jsonArray.getJSONObject(jsonArray.length() - 1 - i);
                 String date = (String) jsonObject.get("date");
                 String high = (String) jsonObject.get("high");
                 // Labels the point with the Chinese weekday name of its date, parsed as
@@ -425,7 +425,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
         mPointValues1 = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
-                JSONObject jsonObject = jsonArray.getJSONObject(jsonArray.length() - i);
+                JSONObject jsonObject = jsonArray.getJSONObject(jsonArray.length() - 1 - i);
                 String date = (String) jsonObject.get("date");
                 String high = (String) jsonObject.get("high");
                 // With a yyyy-MM-dd string the text from index 8 is the day of month, so a date
@@ -536,7 +536,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
         List<PointValue> mPointValues2 = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
-                JSONObject jsonObject = jsonArray.getJSONObject(jsonArray.length() - i);
+                JSONObject jsonObject = jsonArray.getJSONObject(jsonArray.length() - 1 - i);
                 String date = (String) jsonObject.get("date");
                 String high = (String) jsonObject.get("high");
                 // Everything after the first four characters is taken as the month and suffixed

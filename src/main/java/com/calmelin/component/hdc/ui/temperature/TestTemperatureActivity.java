@@ -357,17 +357,6 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
         isAlert = true;
     }
 
-    /**
-     * 数据未提交，确定是否退出
-     */
-    private boolean isAlertClose = false;
-
-    private void DataHasQuitDialog() {
-        if (isAlertClose)
-            return;
-        isAlertClose = true;
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -154,7 +154,8 @@ public class WeightDetailsFragment extends BaseFragment {
                     plv.setMode(PullToRefreshBase.Mode.DISABLED);
                 } else {
                     if (adapter == null) {
-                        adapter = new WeightDetailsAdapter(getActivity(), files);
+                        adapter = new WeightDetailsAdapter(getActivity(), new java.util.ArrayList<WeightListBean.ListBean>());
+                        lv.setAdapter(adapter);
                     }
                     adapter.addAll(files);
                     lv.setSelection(files.size() - 10);

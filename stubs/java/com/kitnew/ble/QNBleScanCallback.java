@@ -1,0 +1,6 @@
+// Stand-in for the QN (Yolanda) Bluetooth scale SDK: no scale is scanned or connected here, so no callback ever fires.
+package com.kitnew.ble;
+
+public interface QNBleScanCallback extends QNResultCallback {
+    void onScan(QNBleDevice device);
+}
