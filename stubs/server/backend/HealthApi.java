@@ -82,7 +82,9 @@ final class HealthApi {
                 row.add(kind[f], call.body.get(kind[f]));
             }
         }
-        number(row, kind[2]);
+        if (!numeric(Store.text(row, kind[2]))) {
+            throw new Backend.Refusal("400", "数值不正确");
+        }
         s.insert(kind[0], "id", row);
         return null;
     }
@@ -108,8 +110,10 @@ final class HealthApi {
         int high = 0;
         int low = 0;
         for (JsonObject r : rows) {
-            int band = band(r, kind, call);
-            if (band > 0) {
+            Integer band = band(r, kind, call);
+            if (band == null) {
+                continue;
+            } else if (band > 0) {
                 high++;
             } else if (band < 0) {
                 low++;
@@ -128,11 +132,16 @@ final class HealthApi {
 
     /**
      * 1 above, -1 below, 0 within the normal range sent (max_value/min_value; for blood pressure the
-     * diastolic range is max_value1/min_value1, for blood sugar that range applies to non-fasting readings).
+     * diastolic range is max_value1/min_value1, for blood sugar that range applies to non-fasting
+     * readings; weight is judged by its BMI); null when the judged value is missing.
      */
-    private static int band(JsonObject r, String[] kind, Backend.Call call) {
+    private static Integer band(JsonObject r, String[] kind, Backend.Call call) {
         String suffix = "BloodSugar".equals(kind[1]) && !"1".equals(Store.text(r, "type")) ? "1" : "";
-        int band = compare(value(r, kind[2]), call.str("max_value" + suffix), call.str("min_value" + suffix));
+        String judged = "Weight".equals(kind[1]) ? "bmi" : kind[2];
+        if (!numeric(Store.text(r, judged))) {
+            return null;
+        }
+        int band = compare(value(r, judged), call.str("max_value" + suffix), call.str("min_value" + suffix));
         if ("BloodPressure".equals(kind[1]) && band <= 0) {
             int dia = compare(value(r, kind[3]), call.str("max_value1"), call.str("min_value1"));
             band = dia > 0 ? 1 : band < 0 ? band : dia;
@@ -151,12 +160,12 @@ final class HealthApi {
         return Double.parseDouble(Store.text(r, field));
     }
 
-    /** A reading's main value must be a number. */
-    private static void number(JsonObject row, String field) throws Backend.Refusal {
+    private static boolean numeric(String v) {
         try {
-            value(row, field);
-        } catch (NumberFormatException e) {
-            throw new Backend.Refusal("400", "数值不正确");
+            Double.parseDouble(v);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 

@@ -9,7 +9,7 @@ import com.jalneno.health.params.MyException;
  * SDK网络任务：后台线程里取数据（onGetData）并解析（onParseJson），结果交给回调。
  * onStart runs on the calling thread; then onSuccess or onError; onFinish always runs last.
  */
-public abstract class AsyncTaskWrapper<P, R extends ApiResult> extends AsyncTask<Void, Void, Object> {
+public abstract class AsyncTaskWrapper<P, R extends ApiResult> extends AsyncTask<Object, Void, Object> {
 
     private final ApiCallBack taskCallBack;
 
@@ -27,7 +27,7 @@ public abstract class AsyncTaskWrapper<P, R extends ApiResult> extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Void... params) {
+    protected Object doInBackground(Object... params) {
         try {
             P data = onGetData();
             if (data == null) {
