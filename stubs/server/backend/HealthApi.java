@@ -78,7 +78,10 @@ final class HealthApi {
         row.addProperty("input_type", call.str("input_type"));
         for (int f = 2; f < kind.length; f++) {
             String v = f == 2 || "BloodPressure".equals(kind[1]) ? call.need(kind[f]) : call.str(kind[f]);
-            if (v != null) {
+            if (v != null && "BloodPressure".equals(kind[1]) && numeric(v)) {
+                // Pressures are kept with one decimal ("128.0"); the app cuts the last two characters.
+                row.addProperty(kind[f], String.format(Locale.US, "%.1f", Double.parseDouble(v)));
+            } else if (v != null) {
                 row.add(kind[f], call.body.get(kind[f]));
             }
         }

@@ -78,13 +78,15 @@ public class HealthDataComponentTest {
     @Test
     public void homeShowsTheConfiguredTilesAndOpensEachKind() {
         reading("hdcTemperature", 0, "temperature", 36.8);
+        reading("hdcBloodPressure", 0, "systolic_pressure", "128.0", "diastolic_pressure", "82.0");
         HealthDataCollectionMainActivity home = open(new Intent(host, HealthDataCollectionMainActivity.class));
         GridView grid = home.findViewById(R.id.hdc_main_gridview);
         until(() -> grid.getAdapter() != null);
         String[] titles = {"血压", "血糖", "体温", "血氧", "心电", "体重"};
         Class<?>[] screens = {BloodPressureMainActivity.class, BloodglucoseMainActivity.class, TemperatureMainActivity.class,
                 BloodOxygenMainActivity.class, ElectrocardioMainActivity.class, PersonalInfoActivity.class};
-        assertEquals("请先记录血压", tile(grid, 0).getText());
+        assertEquals("舒张压 82mmHg\n收缩压 128mmHg", tile(grid, 0).getText());
+        assertEquals("请先记录血糖", tile(grid, 1).getText());
         assertEquals("体温 36.8°C", tile(grid, 2).getText());
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], tile(grid, i).getTitle());
@@ -119,7 +121,7 @@ public class HealthDataComponentTest {
     @Test
     public void manualEntrySubmitsEachKind() {
         submit("bloodPressure", "128", "82");
-        assertEquals("128", stored("hdcBloodPressure", "systolic_pressure"));
+        assertEquals("128.0", stored("hdcBloodPressure", "systolic_pressure"));
         InputDataActivity sugar = input("bloodGlucose");
         type(sugar, R.id.et_one, "5.6");
         sugar.findViewById(R.id.et_two).performClick();
