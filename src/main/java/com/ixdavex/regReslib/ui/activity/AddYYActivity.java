@@ -197,7 +197,7 @@ public class AddYYActivity extends BaseTitleActivity implements View.OnClickList
         regTvTime.setText(mesScheduleResponseBean.getAppointmentDay() + "    " + DateWeekUtil.getWeek(mesScheduleResponseBean.getAppointmentDay()));
         regTvGuahaofei.setText("挂号费  " + StringUtils.getMoneyType(mesScheduleResponseBean.getVisitFee()));
         //设置预约时间段
-        if (mesScheduleResponseBean.getPeriod().size() > 0) {
+        if (mesScheduleResponseBean.getPeriod() != null && mesScheduleResponseBean.getPeriod().size() > 0) {
             timevalue = new ArrayList<>();
             paibanhao = new ArrayList<>();
             yuyuehao = new ArrayList<>();
@@ -397,7 +397,7 @@ public class AddYYActivity extends BaseTitleActivity implements View.OnClickList
         // default.
         PopupPickValue p = new PopupPickValue(this);
         p.initData(valueList, defValue);
-        p.showAtLocation(findViewById(R.id.reg_ll_main), Gravity.CENTER, 0, 0);
+        p.showAtLocation((View) findViewById(R.id.reg_ll_main), Gravity.CENTER, 0, 0);
     }
 
     @Override

@@ -117,7 +117,8 @@ public class MainVisitActivity extends BaseTitleActivity {
         objc.setHospitalName("张家口市第一医院（东院区）");
         objc.setAddress("张家口市桥东区建国路6号");
         mesHospitalDetailResponsesBeanList.add(objc);
-        hospitalListAdapter.addAll(mesHospitalDetailResponsesBeanList);
+        hospitalListAdapter.syncWithList(mesHospitalDetailResponsesBeanList);
+        regPullsv.onRefreshComplete();
     }
 
     /**

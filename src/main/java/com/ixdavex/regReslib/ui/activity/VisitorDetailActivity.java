@@ -275,9 +275,9 @@ public class VisitorDetailActivity extends BaseTitleActivity implements View.OnC
         // The checkbox is sent as "1" or "0", the same encoding initData reads from
         // getDefaultFlag.
         RegisterTask.addRelPatient(regEtName.getText().toString(), regEtPhone.getText().toString(),
-                regEtShenfen.getText().toString(), UserDao.getPatientId(), regCbStauts.isChecked() ? "1" : "0", new ApiCallBack2<String>(this) {
+                regEtShenfen.getText().toString(), UserDao.getPatientId(), regCbStauts.isChecked() ? "1" : "0", new ApiCallBack2<Object>(this) {
                     @Override
-                    public void onMsgSuccess(String data) {
+                    public void onMsgSuccess(Object data) {
                         super.onMsgSuccess(data);
                         PopupUtil.toast("添加成功");
                         setResult(RESULT_OK);
@@ -309,9 +309,9 @@ public class VisitorDetailActivity extends BaseTitleActivity implements View.OnC
                 (regCbStauts.isChecked() ? "1" : "0").equals(visitorBean.getDefaultFlag())) {
             return;
         }
-        RegisterTask.editRelPatient(visitorBean.getJiuzhenrenId(), regEtPhone.getText().toString(), (regCbStauts.isChecked() ? "1" : "0"), new ApiCallBack2<String>(this) {
+        RegisterTask.editRelPatient(visitorBean.getJiuzhenrenId(), regEtPhone.getText().toString(), (regCbStauts.isChecked() ? "1" : "0"), new ApiCallBack2<Object>(this) {
             @Override
-            public void onMsgSuccess(String data) {
+            public void onMsgSuccess(Object data) {
                 super.onMsgSuccess(data);
                 PopupUtil.toast("修改成功");
                 setResult(RESULT_OK);
@@ -341,9 +341,9 @@ public class VisitorDetailActivity extends BaseTitleActivity implements View.OnC
      * Runs only after the user confirms the dialog in onClick.
      */
     public void deleteVisitor() {
-        RegisterTask.removeRelPatient(visitorBean.getJiuzhenrenId(), new ApiCallBack2<String>(this) {
+        RegisterTask.removeRelPatient(visitorBean.getJiuzhenrenId(), new ApiCallBack2<Object>(this) {
             @Override
-            public void onMsgSuccess(String data) {
+            public void onMsgSuccess(Object data) {
                 super.onMsgSuccess(data);
                 PopupUtil.toast("删除成功");
                 setResult(RESULT_OK);
