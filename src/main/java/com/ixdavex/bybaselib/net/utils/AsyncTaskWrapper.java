@@ -11,7 +11,7 @@ import com.ixdavex.bybaselib.net.callback.ApiCallBack;
  * onStart runs first on the calling (main) thread; then onSuccess or onError; onFinish always
  * runs last. Empty data becomes a NODATA error; other failures become a MyException.
  */
-public abstract class AsyncTaskWrapper<T> extends AsyncTask<Void, Void, Object> {
+public abstract class AsyncTaskWrapper<T> extends AsyncTask<Object, Void, Object> {
 
     // Not named callBack: the anonymous subclasses use a method parameter of that name.
     private final ApiCallBack<T> taskCallBack;
@@ -36,7 +36,7 @@ public abstract class AsyncTaskWrapper<T> extends AsyncTask<Void, Void, Object> 
     }
 
     @Override
-    protected Object doInBackground(Void... params) {
+    protected Object doInBackground(Object... params) {
         String data;
         try {
             data = onGetData();
