@@ -139,6 +139,7 @@ public final class Backend {
         server.createContext("/", this::handle);
         LoginApi.register(this);
         HealthApi.register(this);
+        RegisterApi.register(this);
         server.start();
     }
 
