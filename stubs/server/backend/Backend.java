@@ -145,6 +145,8 @@ public final class Backend {
         DiagnosisApi.register(this);
         NewsApi.register(this);
         MainApi.register(this);
+        HealthApi.register(this);
+        RegisterApi.register(this);
         server.start();
     }
 
