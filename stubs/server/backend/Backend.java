@@ -138,6 +138,7 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         LoginApi.register(this);
+        PrescriptionApi.register(this);
         server.start();
     }
 
