@@ -3,6 +3,8 @@ package com.valdevia.internet.patient.ui.activity.chufang;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -118,6 +120,7 @@ public class ChooseDrugstoreActivity extends BaseTitleActivity
         }
         //判空
 
+        locate();
         setContentView(R.layout.activity_choose_drugstore);
         // The layout must be set first; ll_listview is only assigned in initView.
         ll_listview.setVisibility(View.VISIBLE);
@@ -250,6 +253,25 @@ public class ChooseDrugstoreActivity extends BaseTitleActivity
         if (requestCode == REQUESCODE && resultCode == 1116) {
             setResult(RESULTCODE,data);
             finish();
+        }
+    }
+
+    /**
+     * Keeps the device's last known position, which the nearby-drugstore query reads from UserDao.
+     */
+    private void locate() {
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        try {
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null) {
+                    UserDao.setLat(String.valueOf(location.getLatitude()));
+                    UserDao.setLng(String.valueOf(location.getLongitude()));
+                    return;
+                }
+            }
+        } catch (SecurityException e) {
+            // no location permission: the last stored position stays
         }
     }
 
