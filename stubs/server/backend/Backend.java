@@ -147,6 +147,7 @@ public final class Backend {
         MainApi.register(this);
         HealthApi.register(this);
         RegisterApi.register(this);
+        PrescriptionApi.register(this);
         server.start();
     }
 
