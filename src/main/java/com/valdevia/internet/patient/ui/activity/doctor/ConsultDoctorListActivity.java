@@ -64,7 +64,7 @@ public class ConsultDoctorListActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_consult_doctor_list);
     }
 
-    private void getParams() {
+    private void getParams_2() {
         mContext = this;
     }
 
@@ -81,7 +81,7 @@ public class ConsultDoctorListActivity extends BaseTitleActivity {
             }
         });
         // This sets mContext, which the consult-entry click listener uses to build its Intent.
-        getParams();
+        getParams_2();
         layoutAppointConsult = findViewById(R.id.layout_appoint_consult);
         mPager = (ViewPager) findViewById(R.id.viewPager);
 

@@ -388,7 +388,7 @@ public class DeptForDoctorSearchActivity extends BaseActivity implements View.On
         // provinces stays null until the getProvinces callback succeeds.
         pickView.initData(provinces);
         pickView.setCurrentValue(provinceId, cityId);
-        pickView.showAtLocation(findViewById(R.id.ll_city), Gravity.CENTER, 0, 0);
+        pickView.showAtLocation((View) findViewById(R.id.ll_city), Gravity.CENTER, 0, 0);
         pickView.setBtnLeftOnClick("全国", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

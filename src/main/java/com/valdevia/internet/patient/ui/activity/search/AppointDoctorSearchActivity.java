@@ -409,7 +409,7 @@ public class AppointDoctorSearchActivity extends BaseTitleActivity implements Po
         PopupPickArea pickView = new PopupPickArea(mContext);
         pickView.initData(provinces);
         pickView.setCurrentValue(provinceId, cityId);
-        pickView.showAtLocation(findViewById(R.id.ll_root),
+        pickView.showAtLocation((View) findViewById(R.id.ll_root),
                 Gravity.CENTER, 0, 0);
         // "全国" clears area, hospital and department together. Hospital choices depend on the area
         // ids, so keeping them would leave a mismatched filter.
