@@ -139,6 +139,8 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         LoginApi.register(this);
+        HealthApi.register(this);
+        RegisterApi.register(this);
         ProfileApi.register(this);
         DiagnosisApi.register(this);
         server.start();
