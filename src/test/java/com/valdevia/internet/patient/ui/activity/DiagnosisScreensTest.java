@@ -1,0 +1,320 @@
+package com.valdevia.internet.patient.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixdavex.bybaselib.Sharepre.UserDao;
+import com.ixdavex.bybaselib.app.AppConstants;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.valdevia.internet.patient.R;
+import com.valdevia.internet.patient.bean.BindTypesBean;
+import com.valdevia.internet.patient.bean.BodyPartBean;
+import com.valdevia.internet.patient.bean.LoginResult;
+import com.valdevia.internet.patient.net.LoginTask;
+import com.valdevia.internet.patient.ui.activity.review.ReviewFillInfoActivity;
+import com.valdevia.internet.patient.utils.UserDaoUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Backend;
+
+/** Self-diagnosis, condition information and the stand-alone screens, driven against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosisScreensTest {
+    static {
+        Backend.start();
+    }
+
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+
+    @Before
+    public void signIn() {
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            RUNNING.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    r.run();
+                } finally {
+                    RUNNING.decrementAndGet();
+                }
+            });
+        });
+        LoginTask.login("13800000001", "123456", "+86", null, new ApiCallBack2<LoginResult>(app()) {
+            @Override
+            public void onMsgSuccess(LoginResult result) {
+                UserDaoUtil.saveData(result);
+            }
+        });
+        settle();
+        assertEquals("1", UserDao.getUserId());
+    }
+
+    // ---- self-diagnosis ----
+
+    @Test
+    public void bodyPartSymptomDiseasesAndDetail() {
+        BodyPartBean head = Backend.GSON.fromJson("{\"partId\":\"1\"}", BodyPartBean.class);
+        Intent start = new Intent(app(), AutognosisActivity.class).putExtra("BodyPartBean", head).putExtra("isman", "0");
+        AutognosisActivity screen = open(AutognosisActivity.class, start);
+        assertEquals(texts(screen, R.id.listview_content), List.of("头痛", "头晕"));
+
+        ListView parts = screen.findViewById(R.id.listview_title);
+        tap(parts, 4); // the fifth part of the asset: reproduction, for a woman
+        assertEquals(List.of("痛经"), texts(screen, R.id.listview_content));
+        ListView symptoms = screen.findViewById(R.id.listview_content);
+        tap(symptoms, 0);
+
+        AutognosisDiseaseActivity diseases = open(AutognosisDiseaseActivity.class, next(screen, AutognosisDiseaseActivity.class));
+        ListView list = list(diseases, R.id.plv);
+        assertEquals(List.of("原发性痛经"), texts(list));
+        tap(list, 0);
+
+        DiseaseInforActivity detail = open(DiseaseInforActivity.class, next(diseases, DiseaseInforActivity.class));
+        List<String> rows = texts(list(detail, R.id.plv));
+        assertEquals(20, rows.size());
+        assertEquals(List.of("疾病名称", "原发性痛经", "疾病概述"), rows.subList(0, 3));
+        assertTrue(rows.contains("妇科"));
+    }
+
+    @Test
+    public void diseaseListAndDetailShowTheirEmptyAndErrorViews() {
+        AutognosisDiseaseActivity none = open(AutognosisDiseaseActivity.class, new Intent(app(), AutognosisDiseaseActivity.class)
+                .putExtra("symptomId", "S52").putExtra("sextype", "0"));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.empty_layout_data).getVisibility());
+
+        DiseaseInforActivity refused = open(DiseaseInforActivity.class, new Intent(app(), DiseaseInforActivity.class)
+                .putExtra("diseaseId", "D5").putExtra("sextype", "1"));
+        assertEquals("疾病不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.empty_layout_service).getVisibility());
+    }
+
+    // ---- condition information ----
+
+    @Test
+    public void conditionInformationWithPicturesIsSubmittedAndReadBack() throws Exception {
+        Intent start = new Intent(app(), ReviewFillInfoActivity.class).putExtra("conversationId", "C-pictures");
+        ActivityController<ReviewFillInfoActivity> c = Robolectric.buildActivity(ReviewFillInfoActivity.class, start).setup();
+        settle();
+        ReviewFillInfoActivity form = c.get();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.et_info).getVisibility());
+
+        AdapterView<?> grid = form.findViewById(R.id.gridview);
+        grid.performItemClick(null, 0, 0); // the add cell opens the picker
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(picture("a.jpg")));
+        clip.addItem(new ClipData.Item(Uri.fromFile(picture("b.jpg"))));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, picked);
+        assertEquals(3, grid.getAdapter().getCount()); // two pictures and the add cell
+
+        ((EditText) form.findViewById(R.id.et_info)).setText("发热三天，咳嗽");
+        assertEquals("7/500", ((TextView) form.findViewById(R.id.tv_textNum)).getText().toString());
+        click(form, R.id.submit);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+
+        ReviewFillInfoActivity read = open(ReviewFillInfoActivity.class, start);
+        assertEquals(View.GONE, read.findViewById(R.id.et_info).getVisibility());
+        assertEquals("发热三天，咳嗽", ((TextView) read.findViewById(R.id.tv_info)).getText().toString());
+        AdapterView<?> pictures = read.findViewById(R.id.gridview);
+        assertEquals(2, pictures.getAdapter().getCount());
+        assertTrue(String.valueOf(pictures.getAdapter().getItem(0)).startsWith("http"));
+    }
+
+    @Test
+    public void emptyConditionInformationIsNotSent() {
+        Intent start = new Intent(app(), ReviewFillInfoActivity.class).putExtra("conversationId", "C-empty");
+        ReviewFillInfoActivity form = open(ReviewFillInfoActivity.class, start);
+        ((EditText) form.findViewById(R.id.et_info)).setText("   ");
+        click(form, R.id.submit);
+        assertEquals("请填写病情信息！", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertEquals(View.VISIBLE, open(ReviewFillInfoActivity.class, start).findViewById(R.id.et_info).getVisibility());
+    }
+
+    // ---- announcements, bind types, scanned text, payment page ----
+
+    @Test
+    public void announcementsLoadPageByPage() {
+        for (int i = 1; i <= 20; i++) {
+            JsonObject n = new JsonObject();
+            n.addProperty("title", "通知" + i);
+            n.addProperty("content", "内容" + i);
+            n.addProperty("publishDate", String.format("2025-01-%02d 08:00:00", i));
+            Backend.start().store.insert("systemNotices", "noticeId", n);
+        }
+        AnnouncementListActivity screen = open(AnnouncementListActivity.class, new Intent(app(), AnnouncementListActivity.class));
+        ListView list = list(screen, R.id.listview);
+        assertEquals(20, list.getAdapter().getCount());
+        assertEquals("系统维护通知", texts(list).get(0));
+
+        pullUp((PullToRefreshListView) screen.findViewById(R.id.listview));
+        assertEquals(23, list.getAdapter().getCount());
+        assertEquals("通知1", texts(list).get(22 * 2));
+    }
+
+    @Test
+    public void bindTypePickerReturnsTheChosenType() {
+        TypeListActivity picker = open(TypeListActivity.class, new Intent(app(), TypeListActivity.class).putExtra("hospid", "H001"));
+        ListView list = list(picker, R.id.plv);
+        assertEquals(List.of("身份证", "就诊卡"), texts(list));
+        tap(list, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        BindTypesBean chosen = (BindTypesBean) shadowOf(picker).getResultIntent().getSerializableExtra("BindTypesBean");
+        assertEquals("就诊卡", chosen.getTypeName());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void scannedTextIsShown() {
+        TextViewActivity screen = open(TextViewActivity.class, new Intent(app(), TextViewActivity.class).putExtra("url", "WIFI:S:ward3;;"));
+        assertEquals("WIFI:S:ward3;;", ((TextView) screen.findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
+    public void paymentPageReturnsOkOnlyAfterItsSuccessUrl() {
+        String page = Backend.start().url() + "/pay/order/7";
+        Intent start = new Intent(app(), AlipayWebActivity.class).putExtra("url", page);
+        AlipayWebActivity unpaid = open(AlipayWebActivity.class, start);
+        WebView web = unpaid.findViewById(R.id.web_view);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        unpaid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(unpaid.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unpaid).getResultCode());
+
+        AlipayWebActivity paid = open(AlipayWebActivity.class, start);
+        web = paid.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Backend.start().url() + "/pay/paysuccess.html");
+        paid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
+    }
+
+    // ---- helpers ----
+
+    private static android.app.Application app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 2000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (RUNNING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("network work did not finish");
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static Intent next(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    private static void tap(AdapterView<?> view, int position) {
+        view.performItemClick(view.getAdapter().getView(position, null, view), position, view.getAdapter().getItemId(position));
+        settle();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    /** The texts of a list's rows, each row's TextViews in order. */
+    private static List<String> texts(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), out);
+        }
+        return out;
+    }
+
+    private static List<String> texts(Activity a, int id) {
+        return texts((AdapterView<?>) a.findViewById(id));
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Scrolls the list to its end and pulls it up past the threshold. */
+    private static void pullUp(PullToRefreshListView plv) {
+        ListView lv = plv.getRefreshableView();
+        lv.setSelection(lv.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float y = plv.getHeight() - 10;
+        plv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y - 40, 0));
+        plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y - 400, 0));
+        plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y - 400, 0));
+        settle();
+    }
+
+    private static File picture(String name) throws Exception {
+        File f = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        return f;
+    }
+}
