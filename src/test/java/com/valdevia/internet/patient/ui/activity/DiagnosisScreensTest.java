@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calmelin.component.hdc.ui.weight.PersonalInfoActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdavex.bybaselib.Sharepre.UserDao;
@@ -224,6 +225,27 @@ public class DiagnosisScreensTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Backend.start().url() + "/pay/paysuccess.html");
         paid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
+    }
+
+    // ---- weight control and web pages ----
+
+    @Test
+    public void weightControlMenuOpensEachDiaryAndTheWeighing() {
+        TiZhiKongZhiActivity menu = open(TiZhiKongZhiActivity.class, new Intent(app(), TiZhiKongZhiActivity.class));
+        int[] rows = {R.id.ll_yinshi, R.id.ll_yundong, R.id.ll_tizhongriji, R.id.ll_jianzhongganshou, R.id.ll_yiwangriji, R.id.ll_weidu};
+        String[] pages = {"yinshi", "yundong", "tizhong", "ganshou", "calendars", "weidu"};
+        Intent diary = null;
+        for (int i = 0; i < rows.length; i++) {
+            click(menu, rows[i]);
+            diary = next(menu, WebViewNoTolenActivity.class);
+            assertEquals(AppConstants.HOST_JIANYANFANG + "/jianfei/" + pages[i] + "/type/mobile?uid=201&mobile=13800000001"
+                    + "&name=张明&accountId=1", diary.getStringExtra("web_url"));
+        }
+        WebView web = open(WebViewNoTolenActivity.class, diary).findViewById(R.id.web_view);
+        assertEquals(diary.getStringExtra("web_url"), shadowOf(web).getLastLoadedUrl());
+
+        click(menu, R.id.ll_tizhongceliang);
+        next(menu, PersonalInfoActivity.class);
     }
 
     // ---- helpers ----
