@@ -1,5 +1,6 @@
 package com.valdevia.internet.patient.net;
 
+import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.parambean.Msg;
@@ -37,7 +38,7 @@ public class SettingTask {
                 // path ends with the package name and version code, for example packageName "pkg"
                 // and versionCode 12 end it with "/pkg/12".
                 return OkHttpUtil.postSyncNoAES(
-                        "https://apps-update.example/a/" + packageName + "/" + versionCode
+                        AppConstants.HOST_URL + "/a/" + packageName + "/" + versionCode
                         , json.toString(),
                         callBack.getCalBackContext());
             }

@@ -103,7 +103,7 @@ public class ChangeInfoActivity extends BaseTitleActivity {
     /**
      * 获取参数
      */
-    private void getParams() {
+    private void getParams_2() {
         idcardValidator = new IdcardValidator();
         title = getIntent().getStringExtra(EXTRA_TITLE);
         hint = getIntent().getStringExtra(EXTRA_HINT);
@@ -113,7 +113,7 @@ public class ChangeInfoActivity extends BaseTitleActivity {
     @Override
     public void initView() {
         // Extras must be loaded before setTopTxt below reads title.
-        getParams();
+        getParams_2();
         super.initView();
         setTopTxt(title);
         etIdCard = findViewById(R.id.et_id_card);

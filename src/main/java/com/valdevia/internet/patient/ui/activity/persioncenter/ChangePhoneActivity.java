@@ -95,7 +95,7 @@ public class ChangePhoneActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_change_phone);
     }
 
-    private void getParams() {
+    private void getParams_2() {
         mContext = this;
         accountId = UserDao.getUserId();
         type = getIntent().getIntExtra(EXTRA_TYPE, TYPE_CHANGE_PHONE);
@@ -105,7 +105,7 @@ public class ChangePhoneActivity extends BaseTitleActivity {
     public void initView() {
         super.initView();
         // type must be read before the switch below picks the title.
-        getParams();
+        getParams_2();
         etPhone = findViewById(R.id.et_phone);
         tvRegionCode = findViewById(R.id.tv_region_code);
         switch (type) {

@@ -51,7 +51,7 @@ public class DepartmentListActivity extends BaseTitleActivity {
 
     }
 
-    private void getParams() {
+    private void getParams_2() {
         hospId = getIntent().getStringExtra(EXTRA_HOSP_ID);
     }
 
@@ -59,7 +59,7 @@ public class DepartmentListActivity extends BaseTitleActivity {
     public void initView() {
         super.initView();
         setTopTxt("科室列表");
-        getParams();
+        getParams_2();
 
         etSearchKey = (ClearEditText) findViewById(R.id.et_search_key);
         listview = (MyPullToRefreshListView) findViewById(R.id.listview);

@@ -123,6 +123,7 @@ public class SelectedAreaActivity extends BaseTitleActivity {
                 }
             }
         }
+        adapter.updateListView(TextUtils.isEmpty(filterStr) ? areaList : filterList);
     }
 
 }

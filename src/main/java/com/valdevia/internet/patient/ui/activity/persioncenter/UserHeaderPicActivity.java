@@ -22,6 +22,7 @@ import com.theartofdev.edmodo.cropper.CropParams;
 import com.valdevia.internet.patient.R;
 import com.valdevia.internet.patient.bean.LoginResult;
 import com.valdevia.internet.patient.bean.PictureBean;
+import com.valdevia.internet.patient.bean.UserInfoBackBean;
 import com.valdevia.internet.patient.net.MainTask;
 import com.valdevia.internet.patient.net.UserTask;
 import com.valdevia.internet.patient.utils.ImageLoaderUtil;
@@ -69,7 +70,7 @@ public class UserHeaderPicActivity extends BaseTitleActivity {
 		setContentView(R.layout.activity_user_header_pic);
 	}
 
-	private void getParams() {
+	private void getParams_2() {
 		accountId = UserDao.getUserId();
 		headIconStatus = false;
 		iconUrl = getIntent().getStringExtra(EXTRA_URL);
@@ -79,7 +80,7 @@ public class UserHeaderPicActivity extends BaseTitleActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		getParams();
+		getParams_2();
 		setTopTxt("更改头像");
 		ivIcon = findViewById(R.id.iv_icon);
 		btnCamera = findViewById(R.id.btn_camera);
@@ -188,7 +189,7 @@ public class UserHeaderPicActivity extends BaseTitleActivity {
 		Map<String, String> map = new HashMap<>();
 		map.put("accountId", accountId);
 		map.put("headPic", url);
-		UserTask.updateBasicInfo(map, new ApiCallBack2<Object>(this) {
+		UserTask.updateBasicInfo(map, new ApiCallBack2<UserInfoBackBean>(this) {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -202,7 +203,7 @@ public class UserHeaderPicActivity extends BaseTitleActivity {
 			}
 
 			@Override
-			public void onMsgSuccess(Object data) {
+			public void onMsgSuccess(UserInfoBackBean data) {
 				super.onMsgSuccess(data);
 				UserDao.setPatientHeadPic(url);
 				// If no cached patient info parses, a fresh LoginResult is built so the new head
