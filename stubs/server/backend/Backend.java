@@ -140,6 +140,7 @@ public final class Backend {
         LoginApi.register(this);
         HealthApi.register(this);
         RegisterApi.register(this);
+        PrescriptionApi.register(this);
         server.start();
     }
 
