@@ -141,6 +141,7 @@ public final class Backend {
         LoginApi.register(this);
         HealthApi.register(this);
         RegisterApi.register(this);
+        PrescriptionApi.register(this);
         ProfileApi.register(this);
         server.start();
     }
