@@ -119,13 +119,16 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void getNewsList() {
+        // The page asked for, not the adapter's index when the answer comes: rebuilding the tabs makes a new
+        // adapter and asks for page 1 again while the first answer may still be on its way.
+        final boolean firstPage = 1 == adapter.getPageIndex();
         NewsTask.getNewsList(informationTypeId, type, "", adapter.getPageIndex(), adapter.getPageSize(), new ApiCallBack2<List<HealthNewsBean>>(this) {
             @Override
             public void onMsgSuccess(List<HealthNewsBean> healthNewsBeans) {
                 super.onMsgSuccess(healthNewsBeans);
 
                 listview.setShowContent(EmptyModelType.HIDE_LAYOUT, null, 0);
-                if (1 == adapter.getPageIndex()) {
+                if (firstPage) {
                     adapter.reset();
                 }
                 adapter.addPageSync(healthNewsBeans);
@@ -154,7 +157,7 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<HealthNewsBean>> resultData) {
                 super.onResultNullOrEmptyList(resultData);
-                if (1 == adapter.getPageIndex()) {
+                if (firstPage) {
                     adapter.reset();
                 }
                 listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
