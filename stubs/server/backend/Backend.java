@@ -139,6 +139,8 @@ public final class Backend {
         server.createContext("/", this::handle);
         LoginApi.register(this);
         HealthApi.register(this);
+        RegisterApi.register(this);
+        PrescriptionApi.register(this);
         NewsApi.register(this);
         server.start();
     }
