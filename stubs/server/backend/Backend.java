@@ -143,6 +143,7 @@ public final class Backend {
         RegisterApi.register(this);
         PrescriptionApi.register(this);
         ProfileApi.register(this);
+        NewsApi.register(this);
         server.start();
     }
 
