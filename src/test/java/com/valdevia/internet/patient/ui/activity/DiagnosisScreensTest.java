@@ -36,6 +36,7 @@ import com.valdevia.internet.patient.bean.BodyPartBean;
 import com.valdevia.internet.patient.bean.LoginResult;
 import com.valdevia.internet.patient.net.LoginTask;
 import com.valdevia.internet.patient.ui.activity.review.ReviewFillInfoActivity;
+import com.valdevia.internet.patient.ui.fragment.WebViewFragment;
 import com.valdevia.internet.patient.utils.UserDaoUtil;
 
 import org.junit.Before;
@@ -246,6 +247,23 @@ public class DiagnosisScreensTest {
 
         click(menu, R.id.ll_tizhongceliang);
         next(menu, PersonalInfoActivity.class);
+    }
+
+    @Test
+    public void webFragmentLoadsItsUrlAndHandsOnTheTwoSpecialPages() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String url = Backend.start().url() + "/bingli/index";
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, WebViewFragment.newFragment(url)).commitNow();
+        WebView web = host.findViewById(R.id.web_view);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        String prescription = Backend.start().url() + "/prescription/testpredetail/prescriptionId/9";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, prescription));
+        assertEquals(prescription, next(host, WebViewActivity.class).getStringExtra("web_url"));
+        String diet = AppConstants.HOST_JIANYANFANG + "/jianfei/info/id/3";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, diet));
+        assertEquals(diet, next(host, WebViewNoTolenActivity.class).getStringExtra("web_url"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "/page2"));
     }
 
     // ---- helpers ----
