@@ -2,7 +2,6 @@ package com.valdevia.internet.patient.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,7 +92,7 @@ public class DiagnosisScreensTest {
         BodyPartBean head = Backend.GSON.fromJson("{\"partId\":\"1\"}", BodyPartBean.class);
         Intent start = new Intent(app(), AutognosisActivity.class).putExtra("BodyPartBean", head).putExtra("isman", "0");
         AutognosisActivity screen = open(AutognosisActivity.class, start);
-        assertEquals(texts(screen, R.id.listview_content), List.of("头痛", "头晕"));
+        assertEquals(List.of("头痛", "头晕"), texts(screen, R.id.listview_content));
 
         ListView parts = screen.findViewById(R.id.listview_title);
         tap(parts, 4); // the fifth part of the asset: reproduction, for a woman
@@ -131,9 +129,7 @@ public class DiagnosisScreensTest {
     @Test
     public void conditionInformationWithPicturesIsSubmittedAndReadBack() throws Exception {
         Intent start = new Intent(app(), ReviewFillInfoActivity.class).putExtra("conversationId", "C-pictures");
-        ActivityController<ReviewFillInfoActivity> c = Robolectric.buildActivity(ReviewFillInfoActivity.class, start).setup();
-        settle();
-        ReviewFillInfoActivity form = c.get();
+        ReviewFillInfoActivity form = open(ReviewFillInfoActivity.class, start);
         assertEquals(View.VISIBLE, form.findViewById(R.id.et_info).getVisibility());
 
         AdapterView<?> grid = form.findViewById(R.id.gridview);
