@@ -144,6 +144,7 @@ public final class Backend {
         PrescriptionApi.register(this);
         ProfileApi.register(this);
         NewsApi.register(this);
+        DiagnosisApi.register(this);
         server.start();
     }
 
