@@ -141,13 +141,13 @@ public final class Backend {
         LoginApi.register(this);
         DoctorApi.register(this);
         ChatApi.register(this);
-        ProfileApi.register(this);
-        DiagnosisApi.register(this);
-        NewsApi.register(this);
-        MainApi.register(this);
         HealthApi.register(this);
         RegisterApi.register(this);
         PrescriptionApi.register(this);
+        ProfileApi.register(this);
+        NewsApi.register(this);
+        DiagnosisApi.register(this);
+        MainApi.register(this);
         server.start();
     }
 
