@@ -3,16 +3,29 @@ package com.valdevia.internet.patient.doctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import com.hyphenate.easeui.controller.EaseUI;
+import com.hyphenate.easeui.model.ChatMessage;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valdevia.internet.patient.R;
 import com.valdevia.internet.patient.eventbus.ReflashWechatPayEvent;
+import com.valdevia.internet.patient.ui.activity.ChatActivity;
 import com.valdevia.internet.patient.ui.activity.DrugPlateActivity;
+import com.valdevia.internet.patient.ui.activity.doctor.DoctorDetailActivity;
+import com.valdevia.internet.patient.ui.activity.review.ReviewFillInfoActivity;
 import com.valdevia.internet.patient.wxapi.WXPayEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,7 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,10 +90,84 @@ public class ChatTest {
         }
     }
 
+    /** The chat with a doctor, opened from the doctor's profile as a patient does, its history loaded. */
+    private static ChatActivity chatWith(String doctorId) {
+        DoctorDetailActivity profile = Patient.start(DoctorDetailActivity.class, new Intent().putExtra("doctorId", doctorId));
+        Net.until(() -> profile.findViewById(R.id.btn_consult).isEnabled());
+        profile.findViewById(R.id.btn_consult).performClick();
+        ChatActivity chat = Patient.next(profile, ChatActivity.class);
+        Net.until(() -> list(chat) != null && list(chat).getCount() > 0);
+        return chat;
+    }
+
+    private static ListView list(Activity chat) {
+        return Patient.find(chat.getWindow().getDecorView(), ListView.class);
+    }
+
+    /** The position of the newest message whose content has the text, or -1. */
+    private static int message(Activity chat, String text) {
+        ListView list = list(chat);
+        for (int i = list.getCount() - 1; i >= 0; i--) {
+            ChatMessage m = (ChatMessage) list.getItemAtPosition(i);
+            if (m.content != null && m.content.contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void menu(Activity chat, String item) {
+        Patient.click(chat.getWindow().getDecorView(), "+");
+        assertTrue(Patient.click(chat.getWindow().getDecorView(), item));
+        Net.until(() -> true);
+    }
+
+    @Test
+    public void theChatLoadsItsHistoryAndSendsTextAndAPicture() throws Exception {
+        ChatActivity chat = chatWith("2006");
+        assertTrue(message(chat, "请拍张照片发给我看看") >= 0);
+        assertEquals("cv2048", EaseUI.getInstance().getCurrentConversationId());
+
+        Patient.find(chat.getWindow().getDecorView(), EditText.class).setText("已经拍好了，请您看看");
+        Patient.click(chat.getWindow().getDecorView(), "发送");
+        Net.until(() -> Patient.sent("1").stream().anyMatch(m -> m.get("msgContent").getAsString().equals("已经拍好了，请您看看")));
+        Net.until(() -> ((ChatMessage) list(chat).getItemAtPosition(message(chat, "已经拍好了"))).status == 1);
+
+        File photo = new File(chat.getCacheDir(), "rash.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        int pictures = Patient.sent("2").size();
+        menu(chat, "图片");
+        Intent pickIntent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pickIntent.getAction());
+        shadowOf(chat).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Net.until(() -> Patient.sent("2").size() == pictures + 1);
+        assertTrue(Patient.sent("2").get(pictures).get("msgContent").getAsString().startsWith(Net.BACKEND.url() + "/files/"));
+    }
+
+    @Test
+    public void aPrescriptionRequestAsksForTheUnpaidFeeAndPaysOnlyThroughWechat() {
+        ChatActivity chat = chatWith("2006");
+        menu(chat, "申请开方");
+        Net.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog fee = ShadowDialog.getLatestDialog();
+        assertTrue(Patient.text(fee.findViewById(R.id.text1)).contains("15元"));
+        fee.findViewById(R.id.btnPay).performClick();
+        Net.until(() -> !Net.BACKEND.store.where("orders", "billId", "cv2048").isEmpty());
+        assertEquals("0", Net.BACKEND.store.where("orders", "billId", "cv2048").get(0).get("payStatus").getAsString());
+        assertEquals("0", Net.BACKEND.store.first("conversations", "conversationId", "cv2048").get("payStatus").getAsString());
+
+        ChatActivity paid = chatWith("2005");
+        menu(paid, "申请开方");
+        Net.until(() -> "授权成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void theDrugTemplateIsSentToTheDoctorOnceEveryDrugIsNamed() {
-        DrugPlateActivity plate = Patient.start(DrugPlateActivity.class,
-                new Intent().putExtra("toChatUserid", "2006"));
+        ChatActivity chat = chatWith("2006");
+        menu(chat, "用药模版");
+        DrugPlateActivity plate = Patient.next(chat, DrugPlateActivity.class);
         plate.findViewById(R.id.btn_add_drug).performClick();
         Net.until(() -> true);
         ListView drugs = plate.findViewById(R.id.lv_drug);
@@ -90,7 +181,19 @@ public class ChatTest {
         drugs.getChildAt(1).findViewById(R.id.tv_count_jia).performClick();
         plate.findViewById(R.id.right_txt).performClick();
         Net.until(plate::isFinishing);
-        String sent = Patient.sent("1").get(Patient.sent("1").size() - 1).get("msgContent").getAsString();
-        assertEquals("用药模版<br>1. 阿司匹林肠溶片 100mg×30片 ×1<br>2. 硝苯地平缓释片 ×2", sent);
+        String template = "用药模版<br>1. 阿司匹林肠溶片 100mg×30片 ×1<br>2. 硝苯地平缓释片 ×2";
+        assertTrue(Patient.sent("1").stream().anyMatch(m -> m.get("msgContent").getAsString().equals(template)));
+        assertTrue(message(chat, template) >= 0);
+    }
+
+    @Test
+    public void aConditionInformationBubbleOpensItsForm() {
+        ChatActivity chat = chatWith("2006");
+        ListView list = list(chat);
+        int bubble = message(chat, "填写病情资料");
+        ((EaseChatRow) list.getAdapter().getView(bubble, null, list)).bubble.performClick();
+        Intent form = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ReviewFillInfoActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("cv2048", form.getStringExtra("conversationId"));
     }
 }

@@ -110,7 +110,7 @@ public class ReviewNoticeActivity extends BaseTitleActivity {
             startActivity(intent);
             finish();
         }else {
-            ActivityUtil.start(this, ReviewBindActivity.class);
+            startActivity(new Intent(this, ReviewBindActivity.class).putExtras(getIntent()).putExtra("deptId", deptId));
             finish();
         }
 
