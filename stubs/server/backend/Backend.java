@@ -141,9 +141,12 @@ public final class Backend {
         LoginApi.register(this);
         DoctorApi.register(this);
         ChatApi.register(this);
+        HealthApi.register(this);
+        RegisterApi.register(this);
+        PrescriptionApi.register(this);
         ProfileApi.register(this);
-        DiagnosisApi.register(this);
         NewsApi.register(this);
+        DiagnosisApi.register(this);
         server.start();
     }
 
