@@ -141,7 +141,7 @@ public class EaseChatFragment extends Fragment {
                         resendMessage(message);
                     }
                 });
-        messageList.setOnRefreshListener(() -> getHistoryData(1, pagesize));
+        messageList.setOnPullDown(() -> getHistoryData(1, pagesize));
     }
 
     protected void registerExtendMenuItem() {
@@ -192,7 +192,7 @@ public class EaseChatFragment extends Fragment {
     /** Older messages arrived: they go above the ones listed. */
     public void onRefreshResult(List<ChatMessage> older) {
         messages.addAll(0, older);
-        messageList.setRefreshing(false);
+        messageList.onRefreshComplete();
         messageList.refreshSeekTo(older.size() - 1);
     }
 

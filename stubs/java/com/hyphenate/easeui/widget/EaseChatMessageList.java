@@ -1,8 +1,8 @@
-// Stand-in for the customised EaseUI chat library: the message list (pull down for older messages).
+// Stand-in for the customised EaseUI chat library: the message list (pull down at its top for older messages; the
+// pull is the pull-to-refresh stand-in's).
 package com.hyphenate.easeui.widget;
 
 import android.content.Context;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -11,11 +11,13 @@ import android.widget.ListView;
 import com.hyphenate.easeui.model.ChatMessage;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class EaseChatMessageList extends SwipeRefreshLayout {
+public class EaseChatMessageList extends PullToRefreshListView {
 
     /** What a row tells its fragment. */
     public interface RowListener {
@@ -35,12 +37,25 @@ public class EaseChatMessageList extends SwipeRefreshLayout {
     private RowListener rowListener;
 
     public EaseChatMessageList(Context context) {
-        super(context);
-        listView = new ListView(context);
+        super(context, Mode.PULL_FROM_START);
+        listView = getRefreshableView();
         listView.setDivider(null);
         listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
-        addView(listView);
-        listView.setAdapter(adapter);
+        setAdapter(adapter);
+    }
+
+    /** What a pull down at the top does. */
+    public void setOnPullDown(Runnable action) {
+        setOnRefreshListener(new OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
+                action.run();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
+            }
+        });
     }
 
     public void init(List<ChatMessage> messages, EaseCustomChatRowProvider provider, RowListener rowListener) {

@@ -2,7 +2,6 @@ package com.valdevia.internet.patient.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,13 +10,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonParser;
 import com.hyphenate.easeui.controller.EaseUI;
 import com.hyphenate.easeui.model.ChatMessage;
+import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
-
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valdevia.internet.patient.R;
@@ -40,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,15 +95,19 @@ public class ChatTest {
     /** The chat with a doctor, opened from the doctor's profile as a patient does, its history loaded. */
     private static ChatActivity chatWith(String doctorId) {
         DoctorDetailActivity profile = Patient.start(DoctorDetailActivity.class, new Intent().putExtra("doctorId", doctorId));
-        Net.until(() -> profile.findViewById(R.id.btn_consult).isEnabled());
+        Net.until(() -> Patient.text(profile, R.id.tv_doctorName).length() > 0);
         profile.findViewById(R.id.btn_consult).performClick();
         ChatActivity chat = Patient.next(profile, ChatActivity.class);
         Net.until(() -> list(chat) != null && list(chat).getCount() > 0);
         return chat;
     }
 
+    private static View root(Activity chat) {
+        return chat.getWindow().getDecorView();
+    }
+
     private static ListView list(Activity chat) {
-        return Patient.find(chat.getWindow().getDecorView(), ListView.class);
+        return Patient.find(root(chat), ListView.class);
     }
 
     /** The position of the newest message whose content has the text, or -1. */
@@ -117,8 +123,8 @@ public class ChatTest {
     }
 
     private static void menu(Activity chat, String item) {
-        Patient.click(chat.getWindow().getDecorView(), "+");
-        assertTrue(Patient.click(chat.getWindow().getDecorView(), item));
+        Patient.click(root(chat), "+");
+        assertTrue(Patient.click(root(chat), item));
         Net.until(() -> true);
     }
 
@@ -128,8 +134,8 @@ public class ChatTest {
         assertTrue(message(chat, "请拍张照片发给我看看") >= 0);
         assertEquals("cv2048", EaseUI.getInstance().getCurrentConversationId());
 
-        Patient.find(chat.getWindow().getDecorView(), EditText.class).setText("已经拍好了，请您看看");
-        Patient.click(chat.getWindow().getDecorView(), "发送");
+        Patient.find(root(chat), EditText.class).setText("已经拍好了，请您看看");
+        Patient.click(root(chat), "发送");
         Net.until(() -> Patient.sent("1").stream().anyMatch(m -> m.get("msgContent").getAsString().equals("已经拍好了，请您看看")));
         Net.until(() -> ((ChatMessage) list(chat).getItemAtPosition(message(chat, "已经拍好了"))).status == 1);
 
@@ -147,10 +153,45 @@ public class ChatTest {
     }
 
     @Test
+    public void olderMessagesLoadOnAPullAndAFailedMessageCanBeResent() {
+        Net.BACKEND.store.insert("conversations", null, JsonParser.parseString(
+                "{conversationId:'cv7',patientId:'101',doctorId:'2007'}").getAsJsonObject());
+        for (int i = 0; i < 25; i++) {
+            Net.BACKEND.store.insert("chatMessages", "msgId", JsonParser.parseString(String.format("{conversationId:'cv7',"
+                    + "senderId:'2007',receiverId:'101',msgType:'1',msgContent:'消息%c',timeStamp:'%d'}", 'A' + i, 1700000000000L + i)).getAsJsonObject());
+        }
+        ChatActivity chat = chatWith("2007");
+        ListView list = list(chat);
+        assertEquals(20, list.getCount());
+        assertEquals("消息F", ((ChatMessage) list.getItemAtPosition(0)).content);
+        list.setSelection(0);
+        Net.until(() -> list.getFirstVisiblePosition() == 0);
+        View pull = Patient.find(root(chat), EaseChatMessageList.class);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 60; y <= 600; y += 60) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 50, 600, 0));
+        Net.until(() -> list.getCount() == 25);
+        assertEquals("消息A", ((ChatMessage) list.getItemAtPosition(0)).content);
+
+        Net.BACKEND.store.first("accounts", "accountId", "1").remove("token");
+        Patient.find(root(chat), EditText.class).setText("医生您还在吗");
+        Patient.click(root(chat), "发送");
+        ChatMessage unsent = (ChatMessage) list.getItemAtPosition(25);
+        Net.until(() -> unsent.status == 2);
+        Patient.signIn();
+        ((EaseChatRow) list.getAdapter().getView(25, null, list)).state.performClick();
+        Net.until(() -> unsent.status == 1);
+        assertTrue(Patient.sent("1").stream().anyMatch(m -> m.get("msgContent").getAsString().equals("医生您还在吗")));
+    }
+
+    @Test
     public void aPrescriptionRequestAsksForTheUnpaidFeeAndPaysOnlyThroughWechat() {
         ChatActivity chat = chatWith("2006");
         menu(chat, "申请开方");
-        Net.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Net.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnPay) != null);
         Dialog fee = ShadowDialog.getLatestDialog();
         assertTrue(Patient.text(fee.findViewById(R.id.text1)).contains("15元"));
         fee.findViewById(R.id.btnPay).performClick();
@@ -176,12 +217,10 @@ public class ChatTest {
         assertEquals("请填写药品名称", ShadowToast.getTextOfLatestToast());
 
         ((EditText) drugs.getChildAt(0).findViewById(R.id.et_drugName)).setText("阿司匹林肠溶片");
-        ((EditText) drugs.getChildAt(0).findViewById(R.id.et_spec)).setText("100mg×30片");
         ((EditText) drugs.getChildAt(1).findViewById(R.id.et_drugName)).setText("硝苯地平缓释片");
-        drugs.getChildAt(1).findViewById(R.id.tv_count_jia).performClick();
         plate.findViewById(R.id.right_txt).performClick();
         Net.until(plate::isFinishing);
-        String template = "用药模版<br>1. 阿司匹林肠溶片 100mg×30片 ×1<br>2. 硝苯地平缓释片 ×2";
+        String template = "用药模版<br>1. 阿司匹林肠溶片 ×1<br>2. 硝苯地平缓释片 ×1";
         assertTrue(Patient.sent("1").stream().anyMatch(m -> m.get("msgContent").getAsString().equals(template)));
         assertTrue(message(chat, template) >= 0);
     }

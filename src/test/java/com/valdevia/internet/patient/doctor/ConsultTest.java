@@ -1,10 +1,6 @@
 package com.valdevia.internet.patient.doctor;
 
-import static com.valdevia.internet.patient.doctor.Patient.next;
-import static com.valdevia.internet.patient.doctor.Patient.pick;
-import static com.valdevia.internet.patient.doctor.Patient.rows;
-import static com.valdevia.internet.patient.doctor.Patient.start;
-import static com.valdevia.internet.patient.doctor.Patient.text;
+import static com.valdevia.internet.patient.doctor.Patient.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +86,9 @@ public class ConsultTest {
         Intent doctor = shadowOf(hub).getNextStartedActivity();
         assertEquals(DoctorDetailActivity.class.getName(), doctor.getComponent().getClassName());
         assertEquals("2004", doctor.getStringExtra("doctorId"));
+        scan(hub, AppConstants.URL_QRCODE_DOCTOR + "9999");
+        next(hub, DoctorDetailActivity.class);
+        Net.until(() -> "医生不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         scan(hub, "WIFI:S:clinic;;");
         assertEquals("未找到相关医生信息", ShadowToast.getTextOfLatestToast());

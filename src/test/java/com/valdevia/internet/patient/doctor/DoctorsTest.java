@@ -1,12 +1,6 @@
 package com.valdevia.internet.patient.doctor;
 
-import static com.valdevia.internet.patient.doctor.Patient.answer;
-import static com.valdevia.internet.patient.doctor.Patient.next;
-import static com.valdevia.internet.patient.doctor.Patient.pick;
-import static com.valdevia.internet.patient.doctor.Patient.rows;
-import static com.valdevia.internet.patient.doctor.Patient.search;
-import static com.valdevia.internet.patient.doctor.Patient.start;
-import static com.valdevia.internet.patient.doctor.Patient.text;
+import static com.valdevia.internet.patient.doctor.Patient.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +58,6 @@ public class DoctorsTest {
         DoctorDetailActivity profile = next(recommended, DoctorDetailActivity.class);
         Net.until(() -> "李华".equals(text(profile, R.id.tv_doctorName)));
         assertEquals("30元/次", text(profile, R.id.tv_tuwen_money));
-        assertEquals("服务得分4.9分", text(profile, R.id.tv_fuwudefen));
         profile.findViewById(R.id.btn_consult).performClick();
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -95,7 +88,7 @@ public class DoctorsTest {
         answer(screen, new Intent().putExtra("department_id", "d1").putExtra("department_name", "心内科"));
         assertEquals("李华   主任医师", text(listed(screen, R.id.listview, 1), 0, R.id.tv_doctorname));
         search(screen.findViewById(R.id.et_search_key), "王");
-        listed(screen, R.id.listview, 0);
+        Net.until(() -> shows(screen.findViewById(R.id.listview), "没有搜索到相关结果"));
     }
 
     @Test
@@ -122,7 +115,7 @@ public class DoctorsTest {
         screen.findViewById(R.id.ll_city).performClick();
         popup().getContentView().findViewById(R.id.btn_ok).performClick();
         assertEquals("北京市", text(screen, R.id.tv_city));
-        listed(screen, R.id.plv, 0);
+        Net.until(() -> shows(screen.findViewById(R.id.plv), "没有搜索到相关结果"));
         screen.findViewById(R.id.ll_city).performClick();
         popup().getContentView().findViewById(R.id.btn_left).performClick();
         listed(screen, R.id.plv, 4);

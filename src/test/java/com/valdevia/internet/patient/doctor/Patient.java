@@ -104,6 +104,19 @@ final class Patient {
         return ((TextView) view).getText().toString();
     }
 
+    /** Whether a shown text view under root has the text. */
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView) {
+            return root.isShown() && ((TextView) root).getText().toString().contains(text);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The first view of a type under root. */
     static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {

@@ -1,8 +1,6 @@
 package com.valdevia.internet.patient.doctor;
 
-import static com.valdevia.internet.patient.doctor.Patient.next;
-import static com.valdevia.internet.patient.doctor.Patient.pick;
-import static com.valdevia.internet.patient.doctor.Patient.rows;
+import static com.valdevia.internet.patient.doctor.Patient.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
