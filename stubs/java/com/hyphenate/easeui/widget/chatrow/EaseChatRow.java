@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.hyphenate.easeui.model.ChatMessage;
+import com.hyphenate.easeui.model.ChatMessageContent;
 import com.hyphenate.easeui.utils.DateUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -53,7 +55,8 @@ public class EaseChatRow extends LinearLayout {
         return message;
     }
 
-    /** Shows a message: text types as (HTML) text, pictures (type 2) as an image, voice (type 3) with its length. */
+    /** Shows a message: text types as (HTML) text, pictures (type 2) as an image, voice (type 3) with its length, calls
+     * (34 to 36) by their text. */
     public void setUpView(ChatMessage message) {
         this.message = message;
         boolean send = message.direct == ChatMessage.Direct.SEND;
@@ -66,6 +69,9 @@ public class EaseChatRow extends LinearLayout {
         if (message.type == 2) {
             String uri = message.content == null || message.content.contains("://") ? message.content : "file://" + message.content;
             ImageLoader.getInstance().displayImage(uri, picture);
+        } else if (message.type >= 34 && message.type <= 36) {
+            // Call messages carry a ChatMessageContent.VideoVoice; its text is shown.
+            bubble.setText(new Gson().fromJson(message.content, ChatMessageContent.VideoVoice.class).getMsg());
         } else if (message.type == 3) {
             bubble.setText("[语音] " + message.length + "\"" + (message.flag == 0 ? " ●" : ""));
         } else {
