@@ -48,7 +48,11 @@ final class HealthApi {
                 List<JsonObject> readings = readings(s, KINDS[k][0], user);
                 home.add(HOME[k], readings.isEmpty() ? new JsonObject() : readings.get(0));
             }
-            home.add("mesUrineTestData", new JsonObject());
+            // The latest urine test filed under the user (the app's urine records).
+            JsonObject urine = new JsonObject();
+            s.where("urineTests", "ixdavex_id", user).stream().map(u -> Store.text(u, "updateDate")).max(String::compareTo)
+                    .ifPresent(d -> urine.addProperty("monitor_datetime", d));
+            home.add("mesUrineTestData", urine);
             return home;
         });
         for (String[] kind : KINDS) {

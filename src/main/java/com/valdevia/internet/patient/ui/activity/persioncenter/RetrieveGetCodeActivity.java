@@ -56,7 +56,7 @@ public class RetrieveGetCodeActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_retrieve_get_code);
     }
 
-    private void getParams() {
+    private void getParams_2() {
         mContext = this;
         phone = getIntent().getStringExtra(EXTRA_PHONE);
         type = getIntent().getIntExtra(EXTRA_TYPE, TYPE_REFOUND_PASSWORD);
@@ -67,7 +67,7 @@ public class RetrieveGetCodeActivity extends BaseTitleActivity {
     @Override
     public void initView() {
         super.initView();
-        getParams();
+        getParams_2();
 
         setTopTxt(title);
 

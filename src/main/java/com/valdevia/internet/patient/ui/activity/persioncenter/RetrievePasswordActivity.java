@@ -35,7 +35,7 @@ public class RetrievePasswordActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_retrieve_password);
     }
 
-    private void getParams() {
+    private void getParams_2() {
         mContext = this;
         phone = getIntent().getStringExtra(RetrieveGetCodeActivity.EXTRA_PHONE);
         areaCode = getIntent().getStringExtra(RetrieveGetCodeActivity.EXTRA_AREA_CODE);
@@ -45,7 +45,7 @@ public class RetrievePasswordActivity extends BaseTitleActivity {
     @Override
     public void initView() {
         super.initView();
-        getParams();
+        getParams_2();
         switch (type) {
             case RetrieveGetCodeActivity.TYPE_REFOUND_PASSWORD:
                 // 重置密码

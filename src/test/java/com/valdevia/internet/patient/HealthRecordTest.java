@@ -1,0 +1,100 @@
+package com.valdevia.internet.patient;
+
+import static com.valdevia.internet.patient.Chain.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.valdevia.internet.patient.ui.activity.DossierWebViewActivity;
+import com.valdevia.internet.patient.ui.activity.HealthArchivesActivity;
+import com.valdevia.internet.patient.ui.activity.HealthNiaojianRecordActivity;
+import com.valdevia.internet.patient.ui.activity.MainActivity;
+import com.valdevia.internet.patient.utils.AndroidForJavaScript;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import support.Net;
+
+/** The health-record web page with its picture bridge, and the health archives with the urine records. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthRecordTest {
+    private static final String RECORD = Net.BACKEND.url() + "/bingli/index/login_id/101/user_name/张明/head/false/type/android/project_id/1";
+
+    @Before
+    public void setUp() {
+        reset();
+    }
+
+    @Test
+    public void healthRecordTabLoadsThePageAndItsBridgeUploadsAPickedPictureBackToThePage() throws Exception {
+        signIn("13800000001");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_zhenshionline);
+        ShadowWebView page = shadowOf((WebView) main.findViewById(R.id.web_view));
+        assertEquals(RECORD, page.getLastLoadedUrl());
+
+        ((AndroidForJavaScript) page.getJavascriptInterface("MEAP")).chooseImage();
+        settle();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Net.until(() -> page.getLastLoadedUrl().startsWith("javascript:setimg("));
+        assertTrue(page.getLastLoadedUrl().startsWith("javascript:setimg('" + Net.BACKEND.url() + "/files/"));
+    }
+
+    @Test
+    public void archivesShowTheLatestReadingsOpenTheComponentAndSyncAndListUrineRecords() {
+        JsonObject sugar = new JsonObject();
+        sugar.addProperty("ixdavex_id", "201");
+        sugar.addProperty("monitor_datetime", "2024-03-20 07:00:00");
+        sugar.addProperty("blood_sugar", "5.6");
+        sugar.addProperty("type", "1");
+        STORE.insert("hdcBloodSugar", "id", sugar);
+        signIn("13800000001");
+        ActivityController<HealthArchivesActivity> shown = Robolectric.buildActivity(HealthArchivesActivity.class).setup();
+        HealthArchivesActivity archives = shown.get();
+        settle();
+        View v = archives.getWindow().getDecorView();
+        assertEquals("2024-03-20 空腹 5.6mmol/L", shown(v, R.id.tv_xt_record_date) + " " + shown(v, R.id.tv_xt_record));
+        assertEquals(2, STORE.where("urineTests", "ixdavex_id", "201").size());
+        shown.pause().resume();                                // back on the screen: the synced tests show
+        settle();
+        assertEquals("2024-03-18 查看尿检结果", shown(v, R.id.tv_niaojian_record_date) + " " + shown(v, R.id.tv_niaojian_record));
+
+        click(archives, R.id.rl_tiwen_record);                 // no reading yet: the component's entry screen
+        assertTrue(shadowOf(archives).getNextStartedActivity().getComponent().getClassName().startsWith("com.calmelin.component.hdc"));
+        click(archives, R.id.tv_check);
+        DossierWebViewActivity record = next(archives, DossierWebViewActivity.class);
+        assertEquals(RECORD, shadowOf((WebView) record.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        click(archives, R.id.rl_niaojian_record);
+        HealthNiaojianRecordActivity urine = next(archives, HealthNiaojianRecordActivity.class);
+        settle();
+        ListView list = ((MyPullToRefreshListView) urine.findViewById(R.id.plv)).getRefreshableView();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("检测时间：2024-03-18 08:10:00", shown(list.getAdapter().getView(0, null, list), R.id.tv_date));
+    }
+}
