@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import backend.Store;
 import support.Net;
@@ -51,8 +56,13 @@ final class Chain {
         return STORE.insert("accounts", "accountId", a);
     }
 
-    static String text(JsonObject row, String field) {
-        return Store.text(row, field);
+    /** The row's fields, joined by spaces. */
+    static String text(JsonObject row, String... fields) {
+        StringBuilder b = new StringBuilder();
+        for (String f : fields) {
+            b.append(b.length() > 0 ? " " : "").append(Store.text(row, f));
+        }
+        return b.toString();
     }
 
     /** Signs in as LoginActivity does (the account is kept as the signed-in user). */
@@ -88,6 +98,21 @@ final class Chain {
         return next;
     }
 
+    /** The system picker's answer: a small picture file. */
+    static Intent picked(String name) throws IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return new Intent().setData(Uri.fromFile(picture));
+    }
+
+    /** Waits until the screen starts another, which must be the given one. */
+    static Intent awaited(Activity from, Class<?> type) {
+        Net.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return started(from, type);
+    }
+
     /** Lets the screen's requests answer (network work runs on real threads). */
     static void settle() {
         for (int i = 0; i < 40; i++) {
@@ -104,8 +129,17 @@ final class Chain {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    static String shown(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    static String shown(Activity a, int... ids) {
+        return shown(a.getWindow().getDecorView(), ids);
+    }
+
+    /** The texts the views show, joined by spaces. */
+    static String shown(View root, int... ids) {
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) {
+            b.append(b.length() > 0 ? " " : "").append(((TextView) root.findViewById(id)).getText());
+        }
+        return b.toString();
     }
 
     static void click(Activity a, int id) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -29,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import support.Net;
 
@@ -56,11 +53,7 @@ public class HealthRecordTest {
         settle();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, picked("report.jpg"));
         Net.until(() -> page.getLastLoadedUrl().startsWith("javascript:setimg("));
         assertTrue(page.getLastLoadedUrl().startsWith("javascript:setimg('" + Net.BACKEND.url() + "/files/"));
     }
@@ -78,11 +71,11 @@ public class HealthRecordTest {
         HealthArchivesActivity archives = shown.get();
         settle();
         View v = archives.getWindow().getDecorView();
-        assertEquals("2024-03-20 空腹 5.6mmol/L", shown(v, R.id.tv_xt_record_date) + " " + shown(v, R.id.tv_xt_record));
+        assertEquals("2024-03-20 空腹 5.6mmol/L", shown(v, R.id.tv_xt_record_date, R.id.tv_xt_record));
         assertEquals(2, STORE.where("urineTests", "ixdavex_id", "201").size());
         shown.pause().resume();                                // back on the screen: the synced tests show
         settle();
-        assertEquals("2024-03-18 查看尿检结果", shown(v, R.id.tv_niaojian_record_date) + " " + shown(v, R.id.tv_niaojian_record));
+        assertEquals("2024-03-18 查看尿检结果", shown(v, R.id.tv_niaojian_record_date, R.id.tv_niaojian_record));
 
         click(archives, R.id.rl_tiwen_record);                 // no reading yet: the component's entry screen
         assertTrue(shadowOf(archives).getNextStartedActivity().getComponent().getClassName().startsWith("com.calmelin.component.hdc"));

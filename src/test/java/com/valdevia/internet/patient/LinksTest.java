@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -29,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import cn.jpush.android.api.JPushInterface;
 import support.Net;
@@ -66,11 +63,7 @@ public class LinksTest {
 
         client.shouldOverrideUrlLoading(web, "yfz://getImage#k1");
         Intent pick = shadowOf(page).getNextStartedActivity();
-        File picture = new File(app.getFilesDir(), "scan.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{4, 5, 6});
-        }
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, picked("scan.jpg"));
         Net.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:CallBallImgByIxdavex("));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("','','k1')"));
 

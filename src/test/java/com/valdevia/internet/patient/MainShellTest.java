@@ -2,6 +2,7 @@ package com.valdevia.internet.patient;
 
 import static com.valdevia.internet.patient.Chain.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,9 +141,8 @@ public class MainShellTest {
         click(main, R.id.rb_more);
         click(main, R.id.tv_login_out);
         click(dialog(), "确定");
-        Net.until(() -> shadowOf(main).peekNextStartedActivity() != null);
-        started(main, LoginActivity.class);
-        assertNull(text(account, "token"));
+        awaited(main, LoginActivity.class);
+        assertFalse(account.has("token"));
         assertEquals("", UserDao.getAccessToken());
     }
 
@@ -159,8 +159,7 @@ public class MainShellTest {
         assertEquals("验证码已发送，请短信查收", toast());
         ((TextView) sheet.findViewById(R.id.etCaptcha)).setText(STORE.captcha(phone));
         sheet.findViewById(R.id.btnAgree).performClick();
-        Net.until(() -> shadowOf(main).peekNextStartedActivity() != null);
-        started(main, LoginActivity.class);
+        awaited(main, LoginActivity.class);
         assertNull(STORE.first("accounts", "phoneNo", phone));
     }
 

@@ -37,9 +37,8 @@ public class ProfileTest {
         UserInfoActivity info = start(UserInfoActivity.class);
         settle();
         View v = info.getWindow().getDecorView();
-        assertEquals("钱进 男 1980-1-1 170cm 60kg 山东省青岛市 青霉素", shown(v, R.id.tv_name) + " " + shown(v, R.id.tv_sex) + " "
-                + shown(v, R.id.tv_birthday) + " " + shown(v, R.id.tv_height) + " " + shown(v, R.id.tv_weight) + " "
-                + shown(v, R.id.tv_address) + " " + shown(v, R.id.tv_allergic_history));
+        assertEquals("钱进 男 1980-1-1 170cm 60kg 山东省青岛市 青霉素", shown(v, R.id.tv_name, R.id.tv_sex, R.id.tv_birthday,
+                R.id.tv_height, R.id.tv_weight, R.id.tv_address, R.id.tv_allergic_history));
 
         click(info, R.id.layout_name);
         Intent ask = started(info, ChangeInfoActivity.class);
@@ -55,9 +54,8 @@ public class ProfileTest {
             pick(p[1], p[2]);
             assertEquals("修改成功", toast());
         }
-        assertEquals("钱多 2 1981-1-1 171 75 " + shown(v, R.id.tv_address), text(a, "patientName") + " " + text(a, "patientSex")
-                + " " + text(a, "birthday") + " " + text(a, "height") + " " + text(a, "weight") + " " + text(a, "address"));
-        assertEquals("女 1981-1-1 171cm 75kg", shown(v, R.id.tv_sex) + " " + shown(v, R.id.tv_birthday) + " "
-                + shown(v, R.id.tv_height) + " " + shown(v, R.id.tv_weight));
+        assertEquals("钱多 2 1981-1-1 171 75 " + shown(v, R.id.tv_address),
+                text(a, "patientName", "patientSex", "birthday", "height", "weight", "address"));
+        assertEquals("女 1981-1-1 171cm 75kg", shown(v, R.id.tv_sex, R.id.tv_birthday, R.id.tv_height, R.id.tv_weight));
     }
 }

@@ -97,8 +97,7 @@ public class StartChainTest {
         assertEquals("两次密码要保持一致", toast());
         type(register, R.id.et_confirm_password, "abc123");
         click(register, R.id.btn_register);
-        Net.until(() -> shadowOf(register).peekNextStartedActivity() != null);
-        UserInfoActivity form = next(register, UserInfoActivity.class);
+        UserInfoActivity form = start(UserInfoActivity.class, awaited(register, UserInfoActivity.class));
         settle();
 
         click(form, R.id.layout_sex);
@@ -109,11 +108,10 @@ public class StartChainTest {
         shadowOf(form).receiveResult(started(form, ChangeInfoActivity.class),
                 Activity.RESULT_OK, new Intent().putExtra("text", "李静"));
         click(form, R.id.right_txt);
-        Net.until(() -> shadowOf(form).peekNextStartedActivity() != null);
-        started(form, MainActivity.class);
+        awaited(form, MainActivity.class);
         JsonObject stored = STORE.first("accounts", "phoneNo", "13700000077");
-        assertEquals("李静 1 " + shown(form.getWindow().getDecorView(), R.id.tv_birthday),
-                text(stored, "patientName") + " " + text(stored, "patientSex") + " " + text(stored, "birthday"));
+        assertEquals("李静 1 " + shown(form, R.id.tv_birthday),
+                text(stored, "patientName", "patientSex", "birthday"));
     }
 
     @Test
@@ -122,7 +120,7 @@ public class StartChainTest {
         click(login, R.id.tv_region_code);
         shadowOf(login).receiveResult(started(login, SelectedAreaActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("area_code", "86"));
-        assertEquals("+86", shown(login.getWindow().getDecorView(), R.id.tv_region_code));
+        assertEquals("+86", shown(login, R.id.tv_region_code));
         type(login, R.id.et_phone, "13800000001");
         type(login, R.id.et_password, "654321");
         click(login, R.id.layout_check_box);
@@ -130,8 +128,7 @@ public class StartChainTest {
         assertEquals("密码错误", toast());
         type(login, R.id.et_password, "123456");
         click(login, R.id.btn_login);
-        Net.until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        started(login, MainActivity.class);
+        awaited(login, MainActivity.class);
         assertEquals("13800000001", UserDao.getLoginId());
     }
 
@@ -147,8 +144,7 @@ public class StartChainTest {
         assertEquals("验证码已发送，请短信查收", toast());
         type(code, R.id.et_code, STORE.captcha(phone));
         click(code, R.id.btn_submit);
-        Net.until(() -> shadowOf(code).peekNextStartedActivity() != null);
-        Intent reset = started(code, RetrievePasswordActivity.class);
+        Intent reset = awaited(code, RetrievePasswordActivity.class);
         RetrievePasswordActivity password = start(RetrievePasswordActivity.class, reset);
         type(password, R.id.et_new_password, "new666");
         type(password, R.id.et_confirm_password, "new666");
@@ -156,11 +152,10 @@ public class StartChainTest {
         Net.until(password::isFinishing);
         shadowOf(code).receiveResult(reset, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
         shadowOf(login).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
-        assertEquals("new666", shown(login.getWindow().getDecorView(), R.id.et_password));
+        assertEquals("new666", shown(login, R.id.et_password));
         click(login, R.id.layout_check_box);
         click(login, R.id.btn_login);
-        Net.until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        started(login, MainActivity.class);
+        awaited(login, MainActivity.class);
     }
 
     @Test
