@@ -74,10 +74,7 @@ public class AppLauncher {
 
     private Activity reach(Activity screen) throws Exception {
         System.out.println("Reached " + screen.getClass().getSimpleName());
-        for (int i = 0; i < 100; i++) {                           // let the screen's requests answer
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Chain.settle();                                           // let the screen's requests answer
         save(screen);
         return screen;
     }

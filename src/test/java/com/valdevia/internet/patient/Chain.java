@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Store;
 import support.Net;
@@ -113,15 +115,12 @@ final class Chain {
         return started(from, type);
     }
 
-    /** Lets the screen's requests answer (network work runs on real threads). */
+    /** Lets the screen's requests answer: the app's requests run one after another on the tasks' serial executor. */
     static void settle() {
-        for (int i = 0; i < 40; i++) {
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int round = 0; round < 4; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            Net.until(() -> done.getCount() == 0);
         }
     }
 
