@@ -29,25 +29,32 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 
+import backend.Store;
 import support.Net;
 
 /** The health-record web page with its picture bridge, and the health archives with the urine records. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordTest {
-    private static final String RECORD = Net.BACKEND.url() + "/bingli/index/login_id/101/user_name/张明/head/false/type/android/project_id/1";
+    private JsonObject a;
+
+    /** The health-record page of the signed-in patient. */
+    private String record() {
+        return Net.BACKEND.url() + "/bingli/index/login_id/" + text(a, "patientId") + "/user_name/林雪/head/false/type/android/project_id/1";
+    }
 
     @Before
     public void setUp() {
         reset();
+        a = account("patientName", "林雪", "patientSex", "2", "birthday", "1990-1-1", "certificateId", "11010119900101002X");
+        signIn(text(a, "phoneNo"));
     }
 
     @Test
     public void healthRecordTabLoadsThePageAndItsBridgeUploadsAPickedPictureBackToThePage() throws Exception {
-        signIn("13800000001");
         MainActivity main = start(MainActivity.class);
         click(main, R.id.rb_zhenshionline);
         ShadowWebView page = shadowOf((WebView) main.findViewById(R.id.web_view));
-        assertEquals(RECORD, page.getLastLoadedUrl());
+        assertEquals(record(), page.getLastLoadedUrl());
 
         ((AndroidForJavaScript) page.getJavascriptInterface("MEAP")).chooseImage();
         settle();
@@ -60,19 +67,21 @@ public class HealthRecordTest {
 
     @Test
     public void archivesShowTheLatestReadingsOpenTheComponentAndSyncAndListUrineRecords() {
+        for (JsonObject u : STORE.where("urineTests", "certificateId", "110101198506120011")) {   // tests at the hospital
+            STORE.insert("urineTests", null, Store.without(u, "ixdavex_id")).addProperty("certificateId", text(a, "certificateId"));
+        }
         JsonObject sugar = new JsonObject();
-        sugar.addProperty("ixdavex_id", "201");
+        sugar.addProperty("ixdavex_id", text(a, "mainUserId"));
         sugar.addProperty("monitor_datetime", "2024-03-20 07:00:00");
         sugar.addProperty("blood_sugar", "5.6");
         sugar.addProperty("type", "1");
         STORE.insert("hdcBloodSugar", "id", sugar);
-        signIn("13800000001");
         ActivityController<HealthArchivesActivity> shown = Robolectric.buildActivity(HealthArchivesActivity.class).setup();
         HealthArchivesActivity archives = shown.get();
         settle();
         View v = archives.getWindow().getDecorView();
         assertEquals("2024-03-20 空腹 5.6mmol/L", shown(v, R.id.tv_xt_record_date, R.id.tv_xt_record));
-        assertEquals(2, STORE.where("urineTests", "ixdavex_id", "201").size());
+        assertEquals(2, STORE.where("urineTests", "ixdavex_id", text(a, "mainUserId")).size());
         shown.pause().resume();                                // back on the screen: the synced tests show
         settle();
         assertEquals("2024-03-18 查看尿检结果", shown(v, R.id.tv_niaojian_record_date, R.id.tv_niaojian_record));
@@ -81,7 +90,7 @@ public class HealthRecordTest {
         assertTrue(shadowOf(archives).getNextStartedActivity().getComponent().getClassName().startsWith("com.calmelin.component.hdc"));
         click(archives, R.id.tv_check);
         DossierWebViewActivity record = next(archives, DossierWebViewActivity.class);
-        assertEquals(RECORD, shadowOf((WebView) record.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(record(), shadowOf((WebView) record.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         click(archives, R.id.rl_niaojian_record);
         HealthNiaojianRecordActivity urine = next(archives, HealthNiaojianRecordActivity.class);
