@@ -19,6 +19,7 @@ import com.valdevia.internet.patient.ui.activity.review.ReviewBindActivity;
 import com.valdevia.internet.patient.ui.activity.review.ReviewDoctorListActivity;
 import com.valdevia.internet.patient.ui.activity.review.ReviewNoticeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +30,17 @@ import support.Net;
 /** The online revisit: location, department, the notice, the visit card, the revisit doctors and the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class RevisitTest {
+    private static final String SEED_ID = Net.BACKEND.store.first("accounts", "patientId", "101").get("certificateId").getAsString();
 
     private static <T extends Activity> T then(Activity from, Class<T> type) {
         Net.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, type);
+    }
+
+    /** Binding a visit card changes the seed patient's ID number on the server; the other tests expect the seed's. */
+    @After
+    public void keepTheSeedIdNumber() {
+        Net.BACKEND.store.first("accounts", "patientId", "101").addProperty("certificateId", SEED_ID);
     }
 
     @Test
