@@ -1,5 +1,6 @@
 package com.valdevia.internet.patient.doctor;
 
+import static com.valdevia.internet.patient.doctor.Patient.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +55,8 @@ public class ChatTest {
     private final List<ReflashWechatPayEvent> payEvents = new ArrayList<>();
 
     @Before
-    public void signIn() {
-        Patient.signIn();
+    public void setUp() {
+        signIn();
     }
 
     @Subscribe
@@ -81,9 +82,9 @@ public class ChatTest {
     public void aWechatPayAnswerIsPostedToTheChat() {
         EventBus.getDefault().register(this);
         try {
-            assertTrue(Patient.start(WXPayEntryActivity.class, payAnswer(0)).isFinishing());
+            assertTrue(start(WXPayEntryActivity.class, payAnswer(0)).isFinishing());
             assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-            Patient.start(WXPayEntryActivity.class, payAnswer(-2));
+            start(WXPayEntryActivity.class, payAnswer(-2));
             assertEquals("取消支付!", ShadowToast.getTextOfLatestToast());
             assertEquals(1, payEvents.size());
             assertTrue(payEvents.get(0).isIfSuccess());
@@ -94,10 +95,10 @@ public class ChatTest {
 
     /** The chat with a doctor, opened from the doctor's profile as a patient does, its history loaded. */
     private static ChatActivity chatWith(String doctorId) {
-        DoctorDetailActivity profile = Patient.start(DoctorDetailActivity.class, new Intent().putExtra("doctorId", doctorId));
-        Net.until(() -> Patient.text(profile, R.id.tv_doctorName).length() > 0);
+        DoctorDetailActivity profile = start(DoctorDetailActivity.class, new Intent().putExtra("doctorId", doctorId));
+        Net.until(() -> text(profile, R.id.tv_doctorName).length() > 0);
         profile.findViewById(R.id.btn_consult).performClick();
-        ChatActivity chat = Patient.next(profile, ChatActivity.class);
+        ChatActivity chat = next(profile, ChatActivity.class);
         Net.until(() -> list(chat) != null && list(chat).getCount() > 0);
         return chat;
     }
@@ -107,7 +108,7 @@ public class ChatTest {
     }
 
     private static ListView list(Activity chat) {
-        return Patient.find(root(chat), ListView.class);
+        return find(root(chat), ListView.class);
     }
 
     /** The position of the newest message whose content has the text, or -1. */
@@ -123,8 +124,8 @@ public class ChatTest {
     }
 
     private static void menu(Activity chat, String item) {
-        Patient.click(root(chat), "+");
-        assertTrue(Patient.click(root(chat), item));
+        click(root(chat), "+");
+        assertTrue(click(root(chat), item));
         Net.until(() -> true);
     }
 
@@ -134,22 +135,22 @@ public class ChatTest {
         assertTrue(message(chat, "请拍张照片发给我看看") >= 0);
         assertEquals("cv2048", EaseUI.getInstance().getCurrentConversationId());
 
-        Patient.find(root(chat), EditText.class).setText("已经拍好了，请您看看");
-        Patient.click(root(chat), "发送");
-        Net.until(() -> Patient.sent("1").stream().anyMatch(m -> m.get("msgContent").getAsString().equals("已经拍好了，请您看看")));
+        find(root(chat), EditText.class).setText("已经拍好了，请您看看");
+        click(root(chat), "发送");
+        Net.until(() -> sent("1").stream().anyMatch(m -> m.get("msgContent").getAsString().equals("已经拍好了，请您看看")));
         Net.until(() -> ((ChatMessage) list(chat).getItemAtPosition(message(chat, "已经拍好了"))).status == 1);
 
         File photo = new File(chat.getCacheDir(), "rash.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        int pictures = Patient.sent("2").size();
+        int pictures = sent("2").size();
         menu(chat, "图片");
         Intent pickIntent = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pickIntent.getAction());
         shadowOf(chat).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Net.until(() -> Patient.sent("2").size() == pictures + 1);
-        assertTrue(Patient.sent("2").get(pictures).get("msgContent").getAsString().startsWith(Net.BACKEND.url() + "/files/"));
+        Net.until(() -> sent("2").size() == pictures + 1);
+        assertTrue(sent("2").get(pictures).get("msgContent").getAsString().startsWith(Net.BACKEND.url() + "/files/"));
     }
 
     @Test
@@ -166,7 +167,7 @@ public class ChatTest {
         assertEquals("消息F", ((ChatMessage) list.getItemAtPosition(0)).content);
         list.setSelection(0);
         Net.until(() -> list.getFirstVisiblePosition() == 0);
-        View pull = Patient.find(root(chat), EaseChatMessageList.class);
+        View pull = find(root(chat), EaseChatMessageList.class);
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         for (int y = 60; y <= 600; y += 60) {
@@ -177,14 +178,14 @@ public class ChatTest {
         assertEquals("消息A", ((ChatMessage) list.getItemAtPosition(0)).content);
 
         Net.BACKEND.store.first("accounts", "accountId", "1").remove("token");
-        Patient.find(root(chat), EditText.class).setText("医生您还在吗");
-        Patient.click(root(chat), "发送");
+        find(root(chat), EditText.class).setText("医生您还在吗");
+        click(root(chat), "发送");
         ChatMessage unsent = (ChatMessage) list.getItemAtPosition(25);
         Net.until(() -> unsent.status == 2);
-        Patient.signIn();
+        signIn();
         ((EaseChatRow) list.getAdapter().getView(25, null, list)).state.performClick();
         Net.until(() -> unsent.status == 1);
-        assertTrue(Patient.sent("1").stream().anyMatch(m -> m.get("msgContent").getAsString().equals("医生您还在吗")));
+        assertTrue(sent("1").stream().anyMatch(m -> m.get("msgContent").getAsString().equals("医生您还在吗")));
     }
 
     @Test
@@ -193,7 +194,7 @@ public class ChatTest {
         menu(chat, "申请开方");
         Net.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnPay) != null);
         Dialog fee = ShadowDialog.getLatestDialog();
-        assertTrue(Patient.text(fee.findViewById(R.id.text1)).contains("15元"));
+        assertTrue(text(fee.findViewById(R.id.text1)).contains("15元"));
         fee.findViewById(R.id.btnPay).performClick();
         Net.until(() -> !Net.BACKEND.store.where("orders", "billId", "cv2048").isEmpty());
         assertEquals("0", Net.BACKEND.store.where("orders", "billId", "cv2048").get(0).get("payStatus").getAsString());
@@ -208,7 +209,7 @@ public class ChatTest {
     public void theDrugTemplateIsSentToTheDoctorOnceEveryDrugIsNamed() {
         ChatActivity chat = chatWith("2006");
         menu(chat, "用药模版");
-        DrugPlateActivity plate = Patient.next(chat, DrugPlateActivity.class);
+        DrugPlateActivity plate = next(chat, DrugPlateActivity.class);
         plate.findViewById(R.id.btn_add_drug).performClick();
         Net.until(() -> true);
         ListView drugs = plate.findViewById(R.id.lv_drug);
@@ -221,7 +222,7 @@ public class ChatTest {
         plate.findViewById(R.id.right_txt).performClick();
         Net.until(plate::isFinishing);
         String template = "用药模版<br>1. 阿司匹林肠溶片 ×1<br>2. 硝苯地平缓释片 ×1";
-        assertTrue(Patient.sent("1").stream().anyMatch(m -> m.get("msgContent").getAsString().equals(template)));
+        assertTrue(sent("1").stream().anyMatch(m -> m.get("msgContent").getAsString().equals(template)));
         assertTrue(message(chat, template) >= 0);
     }
 

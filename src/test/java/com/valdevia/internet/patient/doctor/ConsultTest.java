@@ -33,8 +33,8 @@ import zbar.ScanCamera;
 public class ConsultTest {
 
     @Before
-    public void signIn() {
-        Patient.signIn();
+    public void setUp() {
+        signIn();
     }
 
     /** Scans a code from a screen's scan button and hands the result back to it. */

@@ -36,8 +36,8 @@ import support.Net;
 public class DoctorsTest {
 
     @Before
-    public void signIn() {
-        Patient.signIn();
+    public void setUp() {
+        signIn();
     }
 
     private static MyPullToRefreshListView listed(Activity screen, int id, int rows) {
@@ -131,8 +131,8 @@ public class DoctorsTest {
         screen.findViewById(R.id.ll_sort).performClick();
         View sorter = popup().getContentView();
         Net.until(() -> sorter.getHeight() > 0);
-        Patient.drag(((android.view.ViewGroup) sorter).getChildAt(1), 1);
-        Patient.click(sorter, "确定");
+        drag(((android.view.ViewGroup) sorter).getChildAt(1), 1);
+        click(sorter, "确定");
         Net.until(() -> rows(list) == 7 && "孙丽".equals(text(list, 1, R.id.tv_doctorname)));
 
         screen.findViewById(R.id.ll_title).performClick();

@@ -45,8 +45,8 @@ public class RevisitTest {
 
     @Test
     public void aFirstRevisitGoesThroughTheNoticeAndTheVisitCardToAnOnlineDoctor() {
-        Patient.signIn();
-        OlympicLocationActivity location = Patient.start(OlympicLocationActivity.class, new Intent());
+        signIn();
+        OlympicLocationActivity location = start(OlympicLocationActivity.class, new Intent());
         location.findViewById(R.id.tv_olympic).performClick();
         DeptListActivity departments = then(location, DeptListActivity.class);
         MyPullToRefreshListView depts = departments.findViewById(R.id.listview);

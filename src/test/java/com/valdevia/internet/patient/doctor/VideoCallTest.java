@@ -1,5 +1,6 @@
 package com.valdevia.internet.patient.doctor;
 
+import static com.valdevia.internet.patient.doctor.Patient.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +30,8 @@ import support.Net;
 public class VideoCallTest {
 
     @Before
-    public void signIn() {
-        Patient.signIn();
+    public void setUp() {
+        signIn();
         // The ringtone plays on Robolectric's media player, which needs to be told how long a sound lasts.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
@@ -39,24 +40,24 @@ public class VideoCallTest {
     private static VideoCallActivity ringing(int fromCallType) {
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         VideoCallActivity.start(app, fromCallType, 2048, "sig", "101", "2006", "吴敏", "2");
-        return Patient.start(VideoCallActivity.class, shadowOf(app).getNextStartedActivity());
+        return start(VideoCallActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     private static String lastSent(String type, int before) {
-        Net.until(() -> Patient.sent(type).size() > before);
-        return Patient.sent(type).get(before).get("msgContent").getAsString();
+        Net.until(() -> sent(type).size() > before);
+        return sent(type).get(before).get("msgContent").getAsString();
     }
 
     @Test
     public void anAnsweredCallOpensTheCallScreenAndHangingUpEndsIt() {
         VideoCallActivity ringing = ringing(1);
-        assertEquals("吴敏", Patient.text(ringing, R.id.tvName));
-        int answers = Patient.sent("35").size(), hangUps = Patient.sent("36").size();
+        assertEquals("吴敏", text(ringing, R.id.tvName));
+        int answers = sent("35").size(), hangUps = sent("36").size();
         ringing.findViewById(R.id.ivAnswer).performClick();
         assertTrue(lastSent("35", answers).contains("接通"));
         Net.until(() -> shadowOf(ringing).peekNextStartedActivity() != null);
         assertTrue(ringing.isFinishing());
-        VideoChatActivity call = Patient.next(ringing, VideoChatActivity.class);
+        VideoChatActivity call = next(ringing, VideoChatActivity.class);
         assertEquals(2048, call.getIntent().getIntExtra("roomId", 0));
 
         call.findViewById(R.id.btn_hang_up).performClick();
@@ -66,7 +67,7 @@ public class VideoCallTest {
 
     @Test
     public void aRefusedCallAndAnUnansweredOneEndWithTheirMessages() {
-        int answers = Patient.sent("35").size(), hangUps = Patient.sent("36").size();
+        int answers = sent("35").size(), hangUps = sent("36").size();
         VideoCallActivity incoming = ringing(1);
         incoming.findViewById(R.id.ivRefuse).performClick();
         assertTrue(lastSent("35", answers).contains("已拒接"));
