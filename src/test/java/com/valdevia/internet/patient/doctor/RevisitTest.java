@@ -19,6 +19,7 @@ import com.valdevia.internet.patient.ui.activity.review.ReviewBindActivity;
 import com.valdevia.internet.patient.ui.activity.review.ReviewDoctorListActivity;
 import com.valdevia.internet.patient.ui.activity.review.ReviewNoticeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,16 +30,23 @@ import support.Net;
 /** The online revisit: location, department, the notice, the visit card, the revisit doctors and the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class RevisitTest {
+    private static final String SEED_ID = Net.BACKEND.store.first("accounts", "patientId", "101").get("certificateId").getAsString();
 
     private static <T extends Activity> T then(Activity from, Class<T> type) {
         Net.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, type);
     }
 
+    /** Binding a visit card changes the seed patient's ID number on the server; the other tests expect the seed's. */
+    @After
+    public void keepTheSeedIdNumber() {
+        Net.BACKEND.store.first("accounts", "patientId", "101").addProperty("certificateId", SEED_ID);
+    }
+
     @Test
     public void aFirstRevisitGoesThroughTheNoticeAndTheVisitCardToAnOnlineDoctor() {
-        Patient.signIn();
-        OlympicLocationActivity location = Patient.start(OlympicLocationActivity.class, new Intent());
+        signIn();
+        OlympicLocationActivity location = start(OlympicLocationActivity.class, new Intent());
         location.findViewById(R.id.tv_olympic).performClick();
         DeptListActivity departments = then(location, DeptListActivity.class);
         MyPullToRefreshListView depts = departments.findViewById(R.id.listview);
