@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,14 +20,18 @@ import com.ixdavex.bybaselib.ui.activity.PhotoViewPagerActivity;
 import com.valdevia.internet.patient.R;
 import com.valdevia.internet.patient.bean.*;
 import com.valdevia.internet.patient.listener.VideoRecordListener;
+import com.valdevia.internet.patient.ui.activity.doctor.DoctorDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The list adapters no screen uses yet: each binds its items into rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +71,50 @@ public class ListAdaptersTest {
         assertEquals(View.VISIBLE, zixun.findViewById(R.id.tv_zixun).getVisibility());
         assertEquals("好友申请", text(friend, R.id.tv_content));
         assertEquals(View.VISIBLE, friend.findViewById(R.id.tv_zixun).getVisibility());
+
+        UserDao.setIxdavexID("me");
+        ZiXunAdapter leftMessages = new ZiXunAdapter(app);
+        Map<String, MemberListEntity> members = new HashMap<>();
+        members.put("doc", bean(MemberListEntity.class, "{member_name:'王医生'}"));
+        members.put("me", bean(MemberListEntity.class, "{member_name:'张三'}"));
+        leftMessages.setMapMessagePic(members);
+        View fromDoctor = row(leftMessages, bean(LiuYanListBean.class,
+                "{message_id:'1',message_content_type:'1',message_content:'饭后服用',send_byyy_id:'doc',send_date:'2024-03-05 09:30:00'}"));
+        View own = row(leftMessages, bean(LiuYanListBean.class, "{message_id:'2',message_content_type:'1',message_content:'好的',send_byyy_id:'me',send_date:'2024-03-05 09:31:00'}"));
+        assertEquals("王医生", text(fromDoctor, R.id.tv_name));
+        assertEquals("饭后服用", text(fromDoctor, R.id.tv_content));
+        assertEquals("2024-03-05 09:30", text(fromDoctor, R.id.tv_time));
+        assertEquals(app.getColor(R.color.txt_black), ((TextView) fromDoctor.findViewById(R.id.tv_content)).getCurrentTextColor());
+        assertEquals("好的", text(own, R.id.tv_content));
+        assertEquals(app.getColor(R.color.white), ((TextView) own.findViewById(R.id.tv_content)).getCurrentTextColor());
+    }
+
+    public static class DoctorsHost extends Activity implements AppointMyDoctorAdapter.OnApplyDoctorRelationListener {
+        final List<String> applied = new ArrayList<>();
+        public void onApplyDoctorRelation(int position, CustomDoctorBean doctor) { applied.add(position + " " + doctor.getDoctorName()); }
+    }
+
+    @Test
+    public void myDoctorRowsShowTheirStatusAndOpenTheDoctor() {
+        DoctorsHost host = Robolectric.buildActivity(DoctorsHost.class).setup().get();
+        AppointMyDoctorAdapter doctors = new AppointMyDoctorAdapter(host);
+        View custom = row(doctors, bean(CustomDoctorBean.class,
+                "{doctorId:'d1',doctorName:'王医生',fansCount:'12',cost:'30',isCustomDoctor:'1',isCommunicate:'1'}"));
+        View waiting = row(doctors, bean(CustomDoctorBean.class, "{doctorName:'李医生',isCustomDoctor:'0',isInerested:'1'}"));
+        assertEquals("王医生", text(custom, R.id.tv_name));
+        assertEquals("在线咨询（30元）", text(custom, R.id.tv_status));
+        assertEquals("待审核", text(waiting, R.id.tv_status));
+        assertTrue(waiting.findViewById(R.id.tv_status).isSelected());
+
+        waiting.findViewById(R.id.layout_status).performClick();
+        assertEquals("[1 李医生]", host.applied.toString());
+        doctors.changeItemStatus(AppointMyDoctorAdapter.STATUS_CONSULTATION);
+        assertEquals("2", ((CustomDoctorBean) doctors.getItem(1)).getIsInerested());
+
+        custom.findViewById(R.id.layout_detail).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(DoctorDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("d1", started.getStringExtra("doctorId"));
     }
 
     @Test
