@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.clickText;
+import static support.Ui.next;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -39,32 +39,11 @@ public class BaseScreensTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    /** Clicks the first view under root whose text is the given text. */
-    private static boolean click(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (click(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void titledWebPageShowsItsTitleAndUrlAndGoesBack() {
         Activity from = host();
         WebViewActivity.start(from, "预约挂号规则", "http://127.0.0.1/rule.html");
-        WebViewActivity page = open(from, WebViewActivity.class);
+        WebViewActivity page = next(from, WebViewActivity.class);
         assertEquals("预约挂号规则", ((TextView) page.findViewById(R.id.top_txt)).getText().toString());
         assertEquals("http://127.0.0.1/rule.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         page.findViewById(R.id.back_btn).performClick();
@@ -75,7 +54,7 @@ public class BaseScreensTest {
     public void photoViewerPagesThroughItsPicturesAndClosesOnATap() {
         Activity from = host();
         PhotoViewPagerActivity.start(from, "file:///a.jpg", "file:///b.jpg");
-        PhotoViewPagerActivity viewer = open(from, PhotoViewPagerActivity.class);
+        PhotoViewPagerActivity viewer = next(from, PhotoViewPagerActivity.class);
         TextView index = viewer.findViewById(R.id.tv_index);
         assertEquals("1/2", index.getText().toString());
         ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(1);
@@ -107,11 +86,11 @@ public class BaseScreensTest {
         new MyAlertView("性别", null, "取消", null, new String[]{"男", "女"}, host(),
                 MyAlertView.Style.ActionSheet, (o, position) -> picked.add(position)).show();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(click(sheet.getWindow().getDecorView(), "女"));
+        assertTrue(clickText(sheet.getWindow().getDecorView(), "女"));
         assertFalse(sheet.isShowing());
         new MyAlertView(null, "确定删除？", "取消", new String[]{"删除"}, null, host(),
                 MyAlertView.Style.Alert, (o, position) -> picked.add(position)).show();
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"));
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"));
         assertEquals("[1, -1]", picked.toString());
     }
 

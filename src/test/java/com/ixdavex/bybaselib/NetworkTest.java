@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +103,24 @@ public class NetworkTest {
     public void applicationStartsItsServices() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         assertTrue(ImageLoader.getInstance().isInited());
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof AppException);
+        // The analytics SDK, started after the handler is set, puts its own in front when the process starts; it hands on.
+        assertTrue(handsOnTo(Thread.getDefaultUncaughtExceptionHandler(), AppException.class));
+    }
+
+    /** Whether the handler is of the type, or hands uncaught exceptions on to one that is (the one it holds). */
+    private static boolean handsOnTo(Thread.UncaughtExceptionHandler handler, Class<?> type) {
+        if (type.isInstance(handler)) {
+            return true;
+        }
+        for (Field held : handler.getClass().getDeclaredFields()) {
+            if (Thread.UncaughtExceptionHandler.class.isAssignableFrom(held.getType())) {
+                Object next = ReflectionHelpers.getField(handler, held.getName());
+                if (next != null && next != handler && handsOnTo((Thread.UncaughtExceptionHandler) next, type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.calmelin.component.hdc;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -44,21 +42,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
+import support.Net;
+import support.Ui;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +68,7 @@ public class HealthDataComponentTest {
     public void initComponent() {
         user = "hdc" + System.nanoTime();
         HdcMainTask.initComponent(AppConstants.COMPONENT_APP_ID, user);
-        until(() -> user.equals(ComponentDao.getIxdavexId()));
+        Net.until(() -> user.equals(ComponentDao.getIxdavexId()));
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -81,7 +78,7 @@ public class HealthDataComponentTest {
         reading("hdcBloodPressure", 0, "systolic_pressure", "128.0", "diastolic_pressure", "82.0");
         HealthDataCollectionMainActivity home = open(new Intent(host, HealthDataCollectionMainActivity.class));
         GridView grid = home.findViewById(R.id.hdc_main_gridview);
-        until(() -> grid.getAdapter() != null);
+        Net.until(() -> grid.getAdapter() != null);
         String[] titles = {"血压", "血糖", "体温", "血氧", "心电", "体重"};
         Class<?>[] screens = {BloodPressureMainActivity.class, BloodglucoseMainActivity.class, TemperatureMainActivity.class,
                 BloodOxygenMainActivity.class, ElectrocardioMainActivity.class, PersonalInfoActivity.class};
@@ -125,9 +122,9 @@ public class HealthDataComponentTest {
         InputDataActivity sugar = input("bloodGlucose");
         type(sugar, R.id.et_one, "5.6");
         sugar.findViewById(R.id.et_two).performClick();
-        clickText("早餐后");
+        clickInDialog("早餐后");
         sugar.findViewById(R.id.tv_submit).performClick();
-        until(sugar::isFinishing);
+        Net.until(sugar::isFinishing);
         assertEquals("3", stored("hdcBloodSugar", "type"));
         submit("oxygen", "97", null);
         assertEquals("97", stored("hdcOxygen", "oxygen"));
@@ -137,7 +134,7 @@ public class HealthDataComponentTest {
         type(weight, R.id.et_weight, "65.5");
         type(weight, R.id.et_bmi, "22");
         weight.findViewById(R.id.tv_submit).performClick();
-        until(weight::isFinishing);
+        Net.until(weight::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("22", stored("hdcWeight", "bmi"));
     }
@@ -168,8 +165,8 @@ public class HealthDataComponentTest {
         type(a, R.id.et_one, "85");
         a.findViewById(R.id.tv_submit).performClick();
         assertNull(stored("hdcOxygen", "oxygen"));
-        clickText("确定");
-        until(a::isFinishing);
+        clickInDialog("确定");
+        Net.until(a::isFinishing);
         assertEquals("85", stored("hdcOxygen", "oxygen"));
     }
 
@@ -190,7 +187,7 @@ public class HealthDataComponentTest {
         ComponentHdcApi.start(host);
         PersonalInfoActivity info = open(new Intent(host, PersonalInfoActivity.class));
         info.findViewById(R.id.layout_ones).performClick();
-        clickText("男");
+        clickInDialog("男");
         type(info, R.id.et_nianling, "35");
         info.findViewById(R.id.hdc_personal_save).performClick();
         assertEquals("身高不能为空！", ShadowToast.getTextOfLatestToast());
@@ -228,21 +225,21 @@ public class HealthDataComponentTest {
             ComponentHdcApi.LoadUIAssemblyListener(host, (Integer) kind[0], () -> asked[0] = true);
             Activity screen = open(shadowOf(host).getNextStartedActivity());
             String p = (String) kind[1];
-            until(() -> "3".equals(text(screen, "hdc_" + p + "_collection_times")));
+            Net.until(() -> "3".equals(text(screen, "hdc_" + p + "_collection_times")));
             assertEquals("1次", text(screen, "hdc_" + p + "_zhengchang_times"));
             assertEquals("1次", text(screen, "hdc_" + p + "_high_times"));
             assertEquals("1次", text(screen, "hdc_" + p + "_low_times"));
             MyPullToRefreshListView list = view(screen, "hdc_plv_" + kind[2] + "_details");
-            until(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getAdapter().getCount() == 3);
+            Net.until(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getAdapter().getCount() == 3);
             view(screen, "hdc_rb_" + p + "_graph").performClick();
             String g = (String) kind[3];
             String chart = "hdc_linechar_" + g + "graph";
             float today = ((Number) kind[6]).floatValue();
-            until(() -> chartEndsWith(view(screen, chart), DateUtil.getWeek(new Date()).getChineseName(), today));
+            Net.until(() -> chartEndsWith(view(screen, chart), DateUtil.getWeek(new Date()).getChineseName(), today));
             view(screen, "hdc_" + (g.isEmpty() ? "graph_" : g) + "month").performClick();
-            until(() -> chartEndsWith(view(screen, chart), DateUtil.getStrDate(0).substring(8) + "日", today));
+            Net.until(() -> chartEndsWith(view(screen, chart), DateUtil.getStrDate(0).substring(8) + "日", today));
             view(screen, "hdc_" + (g.isEmpty() ? "graph_" : g) + "year").performClick();
-            until(() -> chartEndsWith(view(screen, chart), DateUtil.mgetStrDate(0).substring(4) + "月", today));
+            Net.until(() -> chartEndsWith(view(screen, chart), DateUtil.mgetStrDate(0).substring(4) + "月", today));
             view(screen, "hdc_btn_" + p + "_ask_doctor").performClick();
             assertTrue(asked[0]);
         }
@@ -288,7 +285,7 @@ public class HealthDataComponentTest {
             type(a, R.id.et_two, two);
         }
         a.findViewById(R.id.tv_submit).performClick();
-        until(a::isFinishing);
+        Net.until(a::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -321,7 +318,7 @@ public class HealthDataComponentTest {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             T activity = Robolectric.buildActivity(type, intent).setup().get();
-            until(() -> true);
+            Net.until(() -> true);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -347,47 +344,7 @@ public class HealthDataComponentTest {
         return ((TextView) view(a, idName)).getText().toString();
     }
 
-    private static void clickText(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = find(dialog.getWindow().getDecorView(), text);
-        if (found == null) {
-            fail("no \"" + text + "\" in the dialog");
-        }
-        found.performClick();
-        until(() -> true);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper, letting background requests finish, until done holds. */
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    private static void clickInDialog(String text) {
+        assertTrue("no \"" + text + "\" in the dialog", Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 }

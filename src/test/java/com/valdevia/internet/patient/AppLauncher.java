@@ -39,6 +39,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         System.out.println("Backend stand-in at " + Net.BACKEND.url());
+        Net.countNetworkTasks();
         Activity screen = reach(Robolectric.buildActivity(StartActivity.class).setup().get());
         screen = reach(next(screen, 1600));                       // splash -> privacy consent (first run)
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
@@ -74,7 +75,7 @@ public class AppLauncher {
 
     private Activity reach(Activity screen) throws Exception {
         System.out.println("Reached " + screen.getClass().getSimpleName());
-        Chain.settle();                                           // let the screen's requests answer
+        Net.settle();                                             // let the screen's requests answer
         save(screen);
         return screen;
     }

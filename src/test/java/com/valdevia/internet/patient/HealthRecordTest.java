@@ -4,6 +4,7 @@ import static com.valdevia.internet.patient.Chain.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,13 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 
 import backend.Store;
 import support.Net;
+import support.Session;
 
 /** The health-record web page with its picture bridge, and the health archives with the urine records. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class HealthRecordTest {
     public void setUp() {
         reset();
         a = account("patientName", "林雪", "patientSex", "2", "birthday", "1990-1-1", "certificateId", "11010119900101002X");
-        signIn(text(a, "phoneNo"));
+        Session.signIn(text(a, "phoneNo"));
     }
 
     @Test
@@ -57,7 +58,7 @@ public class HealthRecordTest {
         assertEquals(record(), page.getLastLoadedUrl());
 
         ((AndroidForJavaScript) page.getJavascriptInterface("MEAP")).chooseImage();
-        settle();
+        Net.settle();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, picked("report.jpg"));
@@ -76,14 +77,17 @@ public class HealthRecordTest {
         sugar.addProperty("blood_sugar", "5.6");
         sugar.addProperty("type", "1");
         STORE.insert("hdcBloodSugar", "id", sugar);
-        ActivityController<HealthArchivesActivity> shown = Robolectric.buildActivity(HealthArchivesActivity.class).setup();
-        HealthArchivesActivity archives = shown.get();
-        settle();
+        // The screen starts the health component for the patient, whose answer keeps the patient's id for the component's
+        // requests: it is answered before the screen shows and asks for the readings (else they are asked for no one).
+        ActivityController<HealthArchivesActivity> shown = Robolectric.buildActivity(HealthArchivesActivity.class).create();
+        Net.settle();
+        HealthArchivesActivity archives = shown.start().postCreate(null).resume().visible().get();
+        Net.settle();
         View v = archives.getWindow().getDecorView();
         assertEquals("2024-03-20 空腹 5.6mmol/L", shown(v, R.id.tv_xt_record_date, R.id.tv_xt_record));
         assertEquals(2, STORE.where("urineTests", "ixdavex_id", text(a, "mainUserId")).size());
         shown.pause().resume();                                // back on the screen: the synced tests show
-        settle();
+        Net.settle();
         assertEquals("2024-03-18 查看尿检结果", shown(v, R.id.tv_niaojian_record_date, R.id.tv_niaojian_record));
 
         click(archives, R.id.rl_tiwen_record);                 // no reading yet: the component's entry screen
@@ -94,7 +98,7 @@ public class HealthRecordTest {
 
         click(archives, R.id.rl_niaojian_record);
         HealthNiaojianRecordActivity urine = next(archives, HealthNiaojianRecordActivity.class);
-        settle();
+        Net.settle();
         ListView list = ((MyPullToRefreshListView) urine.findViewById(R.id.plv)).getRefreshableView();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("检测时间：2024-03-18 08:10:00", shown(list.getAdapter().getView(0, null, list), R.id.tv_date));

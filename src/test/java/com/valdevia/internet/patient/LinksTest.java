@@ -4,6 +4,7 @@ import static com.valdevia.internet.patient.Chain.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.app.Activity;
 import android.app.Application;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 import support.Net;
+import support.Session;
 
 /** Where the app's links lead: the web page's app schemes, the reminders and an opened push notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +45,7 @@ public class LinksTest {
 
     @Test
     public void webPageHandsEachAppSchemeToItsScreenAndUploadsPicturesItAsksFor() throws Exception {
-        signIn("13800000001");
+        Session.signInSeedPatient();
         Application app = RuntimeEnvironment.getApplication();
         WebViewActivityToTitle page = start(WebViewActivityToTitle.class, new Intent(app, WebViewActivityToTitle.class)
                 .putExtra("web_title", "服务").putExtra("web_url", "http://127.0.0.1/service.html"));
@@ -55,7 +57,7 @@ public class LinksTest {
                 {"http://127.0.0.1/report.pdf", Intent.ACTION_VIEW}, {"tel:4001234567", Intent.ACTION_VIEW}};
         for (Object[] link : links) {
             assertTrue(client.shouldOverrideUrlLoading(web, (String) link[0]));
-            settle();
+            Net.settle();
             Intent next = shadowOf(page).getNextStartedActivity();
             assertEquals(link[1] instanceof Class ? ((Class<?>) link[1]).getName() : link[1],
                     link[1] instanceof Class ? next.getComponent().getClassName() : next.getAction());
@@ -74,16 +76,16 @@ public class LinksTest {
 
     @Test
     public void remindersOpenTheirTargetsAndAreMarkedRead() {
-        signIn("13800000001");
+        Session.signInSeedPatient();
         RemindListActivity reminders = start(RemindListActivity.class);
-        settle();
+        Net.settle();
         ListView list = ((MyPullToRefreshListView) reminders.findViewById(R.id.listview)).getRefreshableView();
         assertEquals("检验报告已出", shown(list.getAdapter().getView(0, null, list), R.id.tv_title));
         list.performItemClick(null, 0, 0);
         assertTrue(started(reminders, WebViewActivityToTitle.class).getStringExtra("web_url").endsWith("/jianyanfang/prescription/testprelist"));
         list.performItemClick(null, 1, 1);
         assertTrue(started(reminders, ConsultDoctorListActivity.class).getBooleanExtra("doctorlist", false));
-        settle();
+        Net.settle();
         assertEquals("2", text(STORE.first("todoItems", "itemId", "801"), "status"));
     }
 
@@ -93,20 +95,20 @@ public class LinksTest {
         Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"ixdavex://newest_chat\"}");
         app.sendBroadcast(opened);
-        settle();
+        Net.settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        signIn("13800000001");
+        Session.signInSeedPatient();
         app.sendBroadcast(opened);
-        settle();
+        Net.settle();
         Intent main = shadowOf(app).getNextStartedActivity();
         MainActivity shown = start(MainActivity.class, main);
-        settle();
+        Net.settle();
         assertTrue(shown.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyWenZhenFragment && f.isVisible()));
 
         app.sendBroadcast(new Intent(opened).putExtra(JPushInterface.EXTRA_EXTRA,
                 "{\"url\":\"http://127.0.0.1/notice/flu.html\",\"note\":\"流感提醒\"}"));
-        settle();
+        Net.settle();
         Intent web = started(shown, WebViewActivityToTitle.class);
         assertEquals("流感提醒 http://127.0.0.1/notice/flu.html?accountId=1&patientId=101&type=mobile",
                 web.getStringExtra("web_title") + " " + web.getStringExtra("web_url"));

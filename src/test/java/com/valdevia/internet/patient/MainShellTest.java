@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import support.Net;
+import support.Session;
 
 /** The main screen: its tabs, the home page, the personal centre and the version check. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +56,9 @@ public class MainShellTest {
     }
 
     private static MainActivity main(String phone) {
-        signIn(phone);
+        Session.signIn(phone);
         MainActivity main = start(MainActivity.class);
-        settle();
+        Net.settle();
         return main;
     }
 
@@ -99,11 +101,11 @@ public class MainShellTest {
         message.addProperty("read", "0");
         STORE.insert("chatMessages", "msgId", message);
         main.getMessageStatusToOneCount();
-        settle();
+        Net.settle();
         assertEquals(View.VISIBLE + " 1", badge.getVisibility() + " " + badge.getText());
         message.addProperty("read", "1");
         main.getMessageStatusToOneCount();
-        settle();
+        Net.settle();
         assertEquals(View.GONE, badge.getVisibility());
     }
 
@@ -128,7 +130,7 @@ public class MainShellTest {
         }
         assertEquals("13800000001 1", opened.getStringExtra("phone_number") + " " + opened.getIntExtra("type", 0));
         click(main, R.id.layout_catch);
-        assertTrue(click(dialog(), "确定"));
+        assertTrue(clickText(dialog(), "确定"));
         assertEquals("0.00MB", shown(centre, R.id.tv_catch_num));
         click(main, R.id.layout_share);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -140,7 +142,7 @@ public class MainShellTest {
         MainActivity main = main(text(account, "phoneNo"));
         click(main, R.id.rb_more);
         click(main, R.id.tv_login_out);
-        click(dialog(), "确定");
+        clickText(dialog(), "确定");
         awaited(main, LoginActivity.class);
         assertFalse(account.has("token"));
         assertEquals("", UserDao.getAccessToken());
@@ -166,7 +168,7 @@ public class MainShellTest {
     @Test
     public void aNewerStoredVersionIsOfferedAndAForcedOneCannotBeDeclined() {
         start(LoginActivity.class);
-        settle();
+        Net.settle();
         assertEquals("最新版本：1.1", shown(dialog(), R.id.tv_versioncode));
         assertTrue(dialog().findViewById(R.id.btn_no) != null);
         JsonObject forced = STORE.insert("appVersions", null, com.google.gson.JsonParser.parseString("{packageName:'"
@@ -175,7 +177,7 @@ public class MainShellTest {
             MainActivity main = main("13800000001");
             click(main, R.id.rb_more);
             click(main, R.id.layout_version);
-            settle();
+            Net.settle();
             assertEquals("最新版本：2.0", shown(dialog(), R.id.tv_versioncode));
             assertNull(dialog().findViewById(R.id.btn_no));
             dialog().findViewById(R.id.btn_yes).performClick();

@@ -1,12 +1,8 @@
 package com.valdevia.internet.patient;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -29,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import support.Net;
+import support.Ui;
 
 /** The pickers of the profile and doctor-search screens: what they show and what a user's choice reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,20 +62,7 @@ public class PickersTest {
 
     /** Lays the popup out on a phone-sized screen and gives back its view with that id. */
     private static View view(PopupWindow popup, int id) {
-        View root = popup.getContentView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return root.findViewById(id);
-    }
-
-    /** A finger drags the wheel up by the given number of rows (5 rows show). */
-    private static void drag(View wheel, int rows) {
-        float mid = wheel.getHeight() / 2f, to = mid - rows * wheel.getHeight() / 5f;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, mid, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, to, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, to, 0));
+        return Ui.layOutPhoneSized(popup.getContentView()).findViewById(id);
     }
 
     private List<Object> ok(PopupWindow popup) {
@@ -98,7 +84,7 @@ public class PickersTest {
         sex.initData(PopupPickValue.TYPE_SEX);
         sex.setCurrentValue("女");
         assertEquals(Arrays.<Object>asList("女", 1), ok(sex));
-        drag(view(sex, R.id.pick1), -1);
+        Ui.dragWheel(view(sex, R.id.pick1), -1);
         assertEquals(Arrays.<Object>asList("男", 0), ok(sex));
     }
 
@@ -109,15 +95,15 @@ public class PickersTest {
         assertEquals(Arrays.<Object>asList(2000, 2, 10, "-"), ok(date));
 
         // Another year starts again at 1 January; in February 2001 the last day is the 28th.
-        drag(view(date, R.id.pick1), 1);
+        Ui.dragWheel(view(date, R.id.pick1), 1);
         assertEquals(Arrays.<Object>asList(2001, 1, 1, "-"), ok(date));
-        drag(view(date, R.id.pick2), 1);
-        drag(view(date, R.id.pick3), 40);
+        Ui.dragWheel(view(date, R.id.pick2), 1);
+        Ui.dragWheel(view(date, R.id.pick3), 40);
         assertEquals(Arrays.<Object>asList(2001, 2, 28, "-"), ok(date));
     }
 
     @Test
-    public void areaPickerListsTheAreasOfTheDataFile() throws InterruptedException {
+    public void areaPickerListsTheAreasOfTheDataFile() {
         final List<List<ProvinceModel>> loaded = new ArrayList<>();
         AreaDao.getProvinces(host, new ApiCallBack<List<ProvinceModel>>() {
             public void onStart() {}
@@ -125,10 +111,7 @@ public class PickersTest {
             public void onError(MyException e) { throw new AssertionError(e); }
             public void onFinish() {}
         });
-        for (int i = 0; i < 500 && loaded.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Net.until(() -> !loaded.isEmpty());
         List<ProvinceModel> provinces = loaded.get(0);
         assertEquals(4, provinces.size());
         CityModel qingdao = provinces.get(3).getCitys().get(1);
@@ -140,7 +123,7 @@ public class PickersTest {
         area.setCurrentValue("370000", "370200");
         assertEquals(Arrays.<Object>asList("山东省", "青岛市", "370000", "370200"), ok(area));
         // Choosing another province lists its cities, starting at the first.
-        drag(view(area, R.id.pick1), -1);
+        Ui.dragWheel(view(area, R.id.pick1), -1);
         assertEquals(Arrays.<Object>asList("上海市", "上海市", "310000", "310100"), ok(area));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.Manifest;
 import android.app.Activity;
@@ -12,10 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -24,12 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixdavex.bybaselib.Sharepre.UserDao;
-import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.valdevia.internet.patient.bean.ChufangBean;
 import com.valdevia.internet.patient.bean.DrugStoreInfo;
-import com.valdevia.internet.patient.bean.LoginResult;
 import com.valdevia.internet.patient.ui.activity.WebViewActivity;
 import com.valdevia.internet.patient.ui.activity.chufang.ChooseDrugstoreActivity;
 import com.valdevia.internet.patient.ui.activity.chufang.ChuFangListActivity;
@@ -38,7 +32,6 @@ import com.valdevia.internet.patient.ui.activity.chufang.ChufangInfoActivityPeis
 import com.valdevia.internet.patient.ui.activity.chufang.ChufangInfoActivityShixiao;
 import com.valdevia.internet.patient.ui.activity.chufang.ChufangInfoActivityYiquyao;
 import com.valdevia.internet.patient.ui.activity.search.SearchDrugstoreActivity;
-import com.valdevia.internet.patient.utils.UserDaoUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,41 +41,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
-
 import backend.Backend;
+import support.Net;
+import support.Session;
 
 /** Prescriptions and drugstores, driven through the screens against the backend stand-in as the seed patient. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionTest {
     static final Backend BACKEND = Backend.start();
-    private static final AtomicInteger RUNNING = new AtomicInteger();
 
     @Before
-    public void signIn() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(r -> {
-            RUNNING.incrementAndGet();
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-                try {
-                    r.run();
-                } finally {
-                    RUNNING.decrementAndGet();
-                }
-            });
-        });
-        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.url() + "/patient/login").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write("{\"phoneNo\":\"13800000001\",\"userPwd\":\"e10adc3949ba59abbe56e057f20f883e\"}".getBytes(StandardCharsets.UTF_8));
-        JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        UserDaoUtil.saveData(Backend.GSON.fromJson(reply.get("responseData"), LoginResult.class));
+    public void signIn() {
+        Net.countNetworkTasks();
+        Session.signInSeedPatient();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -91,33 +64,8 @@ public class PrescriptionTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
-    /** Runs the main looper until no network work is left. */
-    private static void settle() throws InterruptedException {
-        do {
-            while (RUNNING.get() > 0) {
-                Thread.sleep(5);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (RUNNING.get() > 0);
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
-        T a = Robolectric.buildActivity(screen, intent).setup().get();
-        settle();
-        return a;
-    }
-
-    private static <T extends Activity> T detail(Class<T> screen, String id) throws InterruptedException {
+    private static <T extends Activity> T detail(Class<T> screen, String id) {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("prescription_id", id));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static ListView list(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v instanceof ListView ? (ListView) v : ((MyPullToRefreshListView) v).getRefreshableView();
     }
 
     private static String rowText(ListView lv, int position, int id) {
@@ -125,10 +73,9 @@ public class PrescriptionTest {
     }
 
     /** Taps a row, then the confirm button of the dialog it opens. */
-    private static void pickAndConfirm(ListView lv, int position) throws InterruptedException {
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getAdapter().getItemId(position));
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_confirm).performClick();
-        settle();
+    private static void pickAndConfirm(ListView lv, int position) {
+        tap(lv, position);
+        confirmDialog();
     }
 
     private static Intent next(Activity a) {
@@ -164,16 +111,7 @@ public class PrescriptionTest {
         }
 
         // pull up at the end of the list: the second page holds the last one; another patient's never shows
-        lv.setSelection(19);
-        shadowOf(Looper.getMainLooper()).idle();
-        View plv = a.findViewById(R.id.plv);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {400, 350, 50, 50};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            plv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 50, ys[i], 0));
-        }
-        settle();
+        pullUp(a.findViewById(R.id.plv));
         assertEquals(21, lv.getCount());
         assertEquals("CF3110", ((ChufangBean) lv.getAdapter().getItem(20)).getId());
     }
@@ -248,13 +186,13 @@ public class PrescriptionTest {
 
         box.setText("不存在的药房");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        Net.settle();
         assertEquals(0, found.getCount());
         assertEquals(search.getString(R.string.empty_view_search), text(search, R.id.empty_layout_data_tv));
 
         box.setText("康宁");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        Net.settle();
         assertEquals(1, found.getCount()); // the other 康宁 is out of range
         assertEquals("张家口市桥东区胜利北路12号", rowText(found, 0, R.id.tv_address));
 

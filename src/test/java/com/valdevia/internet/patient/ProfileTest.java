@@ -3,6 +3,7 @@ package com.valdevia.internet.patient;
 import static com.valdevia.internet.patient.Chain.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import support.Net;
+import support.Session;
 
 /** The profile screen: the stored profile, and each change through its pickers and sub-screens kept by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +37,9 @@ public class ProfileTest {
         allergy.addProperty("patientId", text(a, "patientId"));
         allergy.addProperty("allergic", "青霉素");
         STORE.insert("allergies", "allergicId", allergy);
-        signIn(text(a, "phoneNo"));
+        Session.signIn(text(a, "phoneNo"));
         UserInfoActivity info = start(UserInfoActivity.class);
-        settle();
+        Net.settle();
         View v = info.getWindow().getDecorView();
         assertEquals("钱进 男 1980-1-1 170cm 60kg 山东省青岛市 青霉素", shown(v, R.id.tv_name, R.id.tv_sex, R.id.tv_birthday,
                 R.id.tv_height, R.id.tv_weight, R.id.tv_address, R.id.tv_allergic_history));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import support.Net;
+import support.Session;
 
 /** Launch, privacy consent, sign-up, sign-in and passwords, through the screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +47,7 @@ public class StartChainTest {
     /** Launches the app and lets the splash run out. */
     private static StartActivity launch() {
         StartActivity start = start(StartActivity.class);
-        settle();
+        Net.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         return start;
     }
@@ -59,10 +61,10 @@ public class StartChainTest {
 
         privacy = next(launch(), PrivacyDialogActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
-        settle();
+        Net.settle();
         assertEquals(1, UserDao.getFirstStart());
         StartActivity again = next(privacy, StartActivity.class);
-        settle();
+        Net.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         started(again, LoginActivity.class);
         started(launch(), LoginActivity.class);
@@ -71,10 +73,10 @@ public class StartChainTest {
     @Test
     public void savedTokenSignsInByItselfToTheMainScreenOrTheProfileForm() {
         UserDao.setFirstStart(1);
-        signIn("13800000001");
+        Session.signInSeedPatient();
         started(launch(), MainActivity.class);
 
-        signIn(text(account(), "phoneNo"));
+        Session.signIn(text(account(), "phoneNo"));
         Intent form = started(launch(), UserInfoActivity.class);
         assertEquals(0, form.getIntExtra("type", -1));
 
@@ -98,7 +100,7 @@ public class StartChainTest {
         type(register, R.id.et_confirm_password, "abc123");
         click(register, R.id.btn_register);
         UserInfoActivity form = start(UserInfoActivity.class, awaited(register, UserInfoActivity.class));
-        settle();
+        Net.settle();
 
         click(form, R.id.layout_sex);
         popup().findViewById(R.id.btn_ok).performClick();
@@ -174,9 +176,9 @@ public class StartChainTest {
 
     @Test
     public void profileFormCannotBeCompletedWithoutNameSexAndBirthday() {
-        signIn(text(account("patientName", "孔明"), "phoneNo"));
+        Session.signIn(text(account("patientName", "孔明"), "phoneNo"));
         UserInfoActivity form = start(UserInfoActivity.class, new Intent().putExtra("type", 0));
-        settle();
+        Net.settle();
         click(form, R.id.right_txt);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(form).getNextStartedActivity());

@@ -5,20 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdavex.bybaselib.Sharepre.UserDao;
 import com.ixdavex.regReslib.R;
 import com.ixdavex.regReslib.bean.DeptBean;
@@ -35,17 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
+import support.Net;
+import support.Session;
 
 /** Hospital registration through its screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,57 +48,13 @@ public class RegistrationTest {
         Backend.start();
     }
 
-    private static final AtomicInteger RUNNING = new AtomicInteger();
     private static final String TOMORROW = LocalDate.now().plusDays(1).toString();
     private static final RegSelectHospialDeptBean NEIKE = new RegSelectHospialDeptBean("0", "西院区", "d01", "内科");
 
     @Before
     public void signIn() {
-        ShadowPausedAsyncTask.overrideExecutor(r -> {
-            RUNNING.incrementAndGet();
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-                try {
-                    r.run();
-                } finally {
-                    RUNNING.decrementAndGet();
-                }
-            });
-        });
-        UserDao.setPatientId("101");
-        UserDao.setPatientName("张明");
-    }
-
-    /** Waits for the network tasks and runs what they post to the main thread. */
-    private static void settle() {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (RUNNING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("network work did not finish");
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static ListView list(View root, int id) {
-        View v = root.findViewById(id);
-        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+        Net.countNetworkTasks();
+        Session.signInSeedPatient();
     }
 
     private static List<Object> rows(ListView view) {
@@ -115,50 +65,27 @@ public class RegistrationTest {
         return out;
     }
 
-    private static void tap(AdapterView<?> view, int position) {
-        view.performItemClick(null, position, position);
-        settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(com.ixdavex.bybaselib.R.id.btn_confirm).performClick();
-        settle();
-    }
-
     @Test
     public void homeListsCampusesAndOpensDepartmentsAndMenu() {
         MainVisitActivity home = open(MainVisitActivity.class, null);
         ListView campuses = home.findViewById(R.id.reg_lv);
         assertEquals(2, campuses.getAdapter().getCount());
         tap(campuses, 1);
-        RegSelectHospialDeptBean bean = (RegSelectHospialDeptBean) next(home, DepartmentListActivity.class)
+        RegSelectHospialDeptBean bean = (RegSelectHospialDeptBean) started(home, DepartmentListActivity.class)
                 .getSerializableExtra("RegSelectHospialDeptBean");
         assertEquals("1", bean.getHospId());
         assertEquals("张家口市第一医院（东院区）", bean.getHospName());
 
         home.getRightImg().performClick();
         popup().findViewById(R.id.reg_tv_yuyuejilu).performClick();
-        next(home, RegisterRecordActivity.class);
+        started(home, RegisterRecordActivity.class);
     }
 
     @Test
     public void departmentsOfCampusFilterByTypeAndText() {
         DepartmentListActivity depts = open(DepartmentListActivity.class, new Intent()
                 .putExtra("RegSelectHospialDeptBean", new RegSelectHospialDeptBean("0", "西院区", null, null)));
-        ListView list = list(depts.getWindow().getDecorView(), R.id.pull_refresh_list);
+        ListView list = list(depts, R.id.pull_refresh_list);
         assertEquals(3, list.getAdapter().getCount());
         click(depts, R.id.rb_professional);
         assertEquals(1, list.getAdapter().getCount());
@@ -167,7 +94,7 @@ public class RegistrationTest {
         ((EditText) depts.findViewById(R.id.et_search)).setText("儿");
         assertEquals(1, list.getAdapter().getCount());
         tap(list, 0);
-        Intent doctors = next(depts, DoctorListActivity.class);
+        Intent doctors = started(depts, DoctorListActivity.class);
         assertEquals("儿科", doctors.getStringExtra("title"));
         assertEquals("d03", ((RegSelectHospialDeptBean) doctors.getSerializableExtra("RegSelectHospialDeptBean")).getDeptId());
     }
@@ -184,7 +111,7 @@ public class RegistrationTest {
         // grouped by number source: the two 专家号 doctors, then the 普通号 one
         assertEquals("[王建国, 赵强, 李红]", names.toString());
         tap(byDoctor, 0);
-        assertEquals("r01", next(screen, DoctorDetailActivity.class).getStringExtra("doctorid"));
+        assertEquals("r01", started(screen, DoctorDetailActivity.class).getStringExtra("doctorid"));
 
         click(screen, R.id.reg_tv_tab_time);
         View byDate = screen.menuFragments.get(1).getView();
@@ -196,7 +123,7 @@ public class RegistrationTest {
         int wang = "王建国".equals(((RegDoctorBean) doctors.getAdapter().getItem(0)).getDoctorName()) ? 0 : 1;
         View row = doctors.getAdapter().getView(wang, null, doctors);
         row.findViewById(R.id.reg_tv_pm).performClick();
-        MesScheduleResponseBean pm = (MesScheduleResponseBean) next(screen, AddYYActivity.class)
+        MesScheduleResponseBean pm = (MesScheduleResponseBean) started(screen, AddYYActivity.class)
                 .getSerializableExtra("MesScheduleResponseBean");
         assertEquals("下午", pm.getSessionName());
         assertEquals(TOMORROW, pm.getAppointmentDay());
@@ -207,7 +134,7 @@ public class RegistrationTest {
         DoctorDetailActivity detail = open(DoctorDetailActivity.class, new Intent()
                 .putExtra("doctorid", doctorId).putExtra("RegSelectHospialDeptBean", NEIKE));
         tap(detail.findViewById(afternoon ? R.id.reg_gv_pm : R.id.reg_gv_am), day);
-        return open(AddYYActivity.class, next(detail, AddYYActivity.class));
+        return open(AddYYActivity.class, started(detail, AddYYActivity.class));
     }
 
     @Test
@@ -221,7 +148,7 @@ public class RegistrationTest {
         tap(am, 0); // no morning session today
         assertNull(shadowOf(detail).getNextStartedActivity());
         tap(am, 2);
-        MesScheduleResponseBean session = (MesScheduleResponseBean) next(detail, AddYYActivity.class)
+        MesScheduleResponseBean session = (MesScheduleResponseBean) started(detail, AddYYActivity.class)
                 .getSerializableExtra("MesScheduleResponseBean");
         assertEquals(LocalDate.now().plusDays(2).toString(), session.getAppointmentDay());
     }
@@ -230,7 +157,7 @@ public class RegistrationTest {
     private static RegisterDetailActivity submit(AddYYActivity add) {
         click(add, R.id.reg_btn_submit);
         assertTrue(add.isFinishing());
-        return open(RegisterDetailActivity.class, next(add, RegisterDetailActivity.class));
+        return open(RegisterDetailActivity.class, started(add, RegisterDetailActivity.class));
     }
 
     @Test
@@ -243,7 +170,7 @@ public class RegistrationTest {
         assertEquals("14:30-15:00", text(add, R.id.reg_tv_shijianduan));
 
         click(add, R.id.reg_ll_jiuzhenren);
-        Intent pick = next(add, VisitorsActivity.class);
+        Intent pick = started(add, VisitorsActivity.class);
         VisitorsActivity visitors = open(VisitorsActivity.class, pick);
         tap(visitors.findViewById(R.id.reg_lv), 0);
         assertTrue(visitors.isFinishing());
@@ -261,20 +188,20 @@ public class RegistrationTest {
     public void appointmentListShowsBookingAndCancelling() {
         submit(booking("r02", 1, false));
         RegisterRecordActivity records = open(RegisterRecordActivity.class, null);
-        ListView list = list(records.getWindow().getDecorView(), R.id.reg_mypulllistview);
+        ListView list = list(records, R.id.reg_mypulllistview);
         RegisterRecordBean latest = (RegisterRecordBean) list.getAdapter().getItem(0);
         assertEquals("李红", latest.getDoctorName());
         assertEquals("已预约", latest.getStatus());
 
         tap(list, 0);
-        Intent open = next(records, RegisterDetailActivity.class);
+        Intent open = started(records, RegisterDetailActivity.class);
         RegisterDetailActivity detail = open(RegisterDetailActivity.class, open);
         click(detail, R.id.reg_tv_cancal);
         confirmDialog();
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         shadowOf(records).receiveResult(open, shadowOf(detail).getResultCode(), null);
-        settle();
+        Net.settle();
         latest = (RegisterRecordBean) list.getAdapter().getItem(0);
         assertEquals(latest.getRegisterNo(), open.getStringExtra("registerNo"));
         assertEquals("已取消", latest.getStatus());
@@ -313,23 +240,23 @@ public class RegistrationTest {
         VisitorsActivity visitors = open(VisitorsActivity.class, null);
         ListView list = visitors.findViewById(R.id.reg_lv);
         click(visitors, R.id.reg_fl_btn);
-        Intent add = next(visitors, VisitorDetailActivity.class);
+        Intent add = started(visitors, VisitorDetailActivity.class);
         VisitorDetailActivity form = fill(add, "李四", "13800000002", "130702199003070022");
         click(form, R.id.reg_btn_confirm);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         shadowOf(visitors).receiveResult(add, shadowOf(form).getResultCode(), null);
-        settle();
+        Net.settle();
         assertEquals("13800000002", visitor(list, "李四").getPhoneNo());
 
         int row = rows(list).indexOf(visitor(list, "李四"));
         list.getAdapter().getView(row, null, list).findViewById(R.id.reg_tv_edit).performClick();
-        Intent edit = next(visitors, VisitorDetailActivity.class);
+        Intent edit = started(visitors, VisitorDetailActivity.class);
         form = open(VisitorDetailActivity.class, edit);
         ((EditText) form.findViewById(R.id.reg_et_phone)).setText("13800000003");
         click(form, R.id.reg_btn_submit);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         shadowOf(visitors).receiveResult(edit, Activity.RESULT_OK, null);
-        settle();
+        Net.settle();
         assertEquals("13800000003", visitor(list, "李四").getPhoneNo());
 
         click(form, R.id.reg_btn_delete);
@@ -337,7 +264,7 @@ public class RegistrationTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
         shadowOf(visitors).receiveResult(edit, Activity.RESULT_OK, null);
-        settle();
+        Net.settle();
         assertNull(visitor(list, "李四"));
         assertNotNull(visitor(list, "张明"));
     }

@@ -4,6 +4,7 @@ import static com.valdevia.internet.patient.doctor.Patient.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import support.Net;
+import support.Session;
 
 /** Consulting a doctor in the chat: messages, the prescription request and its fee, the drug template. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +58,7 @@ public class ChatTest {
 
     @Before
     public void setUp() {
-        signIn();
+        Session.signInSeedPatient();
     }
 
     @Subscribe
@@ -124,9 +126,8 @@ public class ChatTest {
     }
 
     private static void menu(Activity chat, String item) {
-        click(root(chat), "+");
-        assertTrue(click(root(chat), item));
-        Net.until(() -> true);
+        clickText(root(chat), "+");
+        assertTrue(clickText(root(chat), item));
     }
 
     @Test
@@ -136,7 +137,7 @@ public class ChatTest {
         assertEquals("cv2048", EaseUI.getInstance().getCurrentConversationId());
 
         find(root(chat), EditText.class).setText("已经拍好了，请您看看");
-        click(root(chat), "发送");
+        clickText(root(chat), "发送");
         Net.until(() -> sent("1").stream().anyMatch(m -> m.get("msgContent").getAsString().equals("已经拍好了，请您看看")));
         Net.until(() -> ((ChatMessage) list(chat).getItemAtPosition(message(chat, "已经拍好了"))).status == 1);
 
@@ -179,10 +180,10 @@ public class ChatTest {
 
         Net.BACKEND.store.first("accounts", "accountId", "1").remove("token");
         find(root(chat), EditText.class).setText("医生您还在吗");
-        click(root(chat), "发送");
+        clickText(root(chat), "发送");
         ChatMessage unsent = (ChatMessage) list.getItemAtPosition(25);
         Net.until(() -> unsent.status == 2);
-        signIn();
+        Session.signInSeedPatient();
         ((EaseChatRow) list.getAdapter().getView(25, null, list)).state.performClick();
         Net.until(() -> unsent.status == 1);
         assertTrue(sent("1").stream().anyMatch(m -> m.get("msgContent").getAsString().equals("医生您还在吗")));

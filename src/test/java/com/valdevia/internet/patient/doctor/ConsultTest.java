@@ -4,6 +4,7 @@ import static com.valdevia.internet.patient.doctor.Patient.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Net;
+import support.Session;
 import zbar.ScanCamera;
 
 /** The consultation hubs: hot departments, my conversations and doctors, and scanning a doctor's code. */
@@ -34,7 +36,7 @@ public class ConsultTest {
 
     @Before
     public void setUp() {
-        signIn();
+        Session.signInSeedPatient();
     }
 
     /** Scans a code from a screen's scan button and hands the result back to it. */

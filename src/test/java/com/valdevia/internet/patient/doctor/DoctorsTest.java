@@ -4,6 +4,7 @@ import static com.valdevia.internet.patient.doctor.Patient.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Net;
+import support.Session;
 
 /** Finding a doctor: recommendations, the searches and their filters, and the doctor's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +39,7 @@ public class DoctorsTest {
 
     @Before
     public void setUp() {
-        signIn();
+        Session.signInSeedPatient();
     }
 
     private static MyPullToRefreshListView listed(Activity screen, int id, int rows) {
@@ -131,8 +133,8 @@ public class DoctorsTest {
         screen.findViewById(R.id.ll_sort).performClick();
         View sorter = popup().getContentView();
         Net.until(() -> sorter.getHeight() > 0);
-        drag(((android.view.ViewGroup) sorter).getChildAt(1), 1);
-        click(sorter, "确定");
+        dragWheel(((android.view.ViewGroup) sorter).getChildAt(1), 1);
+        clickText(sorter, "确定");
         Net.until(() -> rows(list) == 7 && "孙丽".equals(text(list, 1, R.id.tv_doctorname)));
 
         screen.findViewById(R.id.ll_title).performClick();

@@ -2,8 +2,8 @@ package com.valdevia.internet.patient.doctor;
 
 import static com.valdevia.internet.patient.doctor.Patient.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Net;
+import support.Session;
 
 /** The online revisit: location, department, the notice, the visit card, the revisit doctors and the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class RevisitTest {
 
     @Test
     public void aFirstRevisitGoesThroughTheNoticeAndTheVisitCardToAnOnlineDoctor() {
-        signIn();
+        Session.signInSeedPatient();
         OlympicLocationActivity location = start(OlympicLocationActivity.class, new Intent());
         location.findViewById(R.id.tv_olympic).performClick();
         DeptListActivity departments = then(location, DeptListActivity.class);

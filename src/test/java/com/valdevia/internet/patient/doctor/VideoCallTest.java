@@ -4,9 +4,9 @@ import static com.valdevia.internet.patient.doctor.Patient.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.valdevia.internet.patient.R;
@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import support.Net;
+import support.Session;
 
 /** A video call with a doctor: answering, refusing, hanging up and the unanswered call. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,7 @@ public class VideoCallTest {
 
     @Before
     public void setUp() {
-        signIn();
+        Session.signInSeedPatient();
         // The ringtone plays on Robolectric's media player, which needs to be told how long a sound lasts.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }

@@ -3,19 +3,15 @@ package com.valdevia.internet.patient.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -28,31 +24,27 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdavex.bybaselib.Sharepre.UserDao;
 import com.ixdavex.bybaselib.app.AppConstants;
-import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.valdevia.internet.patient.R;
 import com.valdevia.internet.patient.bean.BindTypesBean;
 import com.valdevia.internet.patient.bean.BodyPartBean;
-import com.valdevia.internet.patient.bean.LoginResult;
-import com.valdevia.internet.patient.net.LoginTask;
 import com.valdevia.internet.patient.ui.activity.review.ReviewFillInfoActivity;
 import com.valdevia.internet.patient.ui.fragment.WebViewFragment;
-import com.valdevia.internet.patient.utils.UserDaoUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
+import support.Net;
+import support.Session;
 
 /** Self-diagnosis, condition information and the stand-alone screens, driven against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,27 +53,10 @@ public class DiagnosisScreensTest {
         Backend.start();
     }
 
-    private static final AtomicInteger RUNNING = new AtomicInteger();
-
     @Before
     public void signIn() {
-        ShadowPausedAsyncTask.overrideExecutor(r -> {
-            RUNNING.incrementAndGet();
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-                try {
-                    r.run();
-                } finally {
-                    RUNNING.decrementAndGet();
-                }
-            });
-        });
-        LoginTask.login("13800000001", "123456", "+86", null, new ApiCallBack2<LoginResult>(app()) {
-            @Override
-            public void onMsgSuccess(LoginResult result) {
-                UserDaoUtil.saveData(result);
-            }
-        });
-        settle();
+        Net.countNetworkTasks();
+        Session.signInSeedPatient();
         assertEquals("1", UserDao.getUserId());
     }
 
@@ -100,12 +75,12 @@ public class DiagnosisScreensTest {
         ListView symptoms = screen.findViewById(R.id.listview_content);
         tap(symptoms, 0);
 
-        AutognosisDiseaseActivity diseases = open(AutognosisDiseaseActivity.class, next(screen, AutognosisDiseaseActivity.class));
+        AutognosisDiseaseActivity diseases = open(AutognosisDiseaseActivity.class, started(screen, AutognosisDiseaseActivity.class));
         ListView list = list(diseases, R.id.plv);
         assertEquals(List.of("原发性痛经"), texts(list));
         tap(list, 0);
 
-        DiseaseInforActivity detail = open(DiseaseInforActivity.class, next(diseases, DiseaseInforActivity.class));
+        DiseaseInforActivity detail = open(DiseaseInforActivity.class, started(diseases, DiseaseInforActivity.class));
         List<String> rows = texts(list(detail, R.id.plv));
         assertEquals(20, rows.size());
         assertEquals(List.of("疾病名称", "原发性痛经", "疾病概述"), rows.subList(0, 3));
@@ -234,7 +209,7 @@ public class DiagnosisScreensTest {
         Intent diary = null;
         for (int i = 0; i < rows.length; i++) {
             click(menu, rows[i]);
-            diary = next(menu, WebViewNoTolenActivity.class);
+            diary = started(menu, WebViewNoTolenActivity.class);
             assertEquals(AppConstants.HOST_JIANYANFANG + "/jianfei/" + pages[i] + "/type/mobile?uid=201&mobile=13800000001"
                     + "&name=张明&accountId=1", diary.getStringExtra("web_url"));
         }
@@ -242,7 +217,7 @@ public class DiagnosisScreensTest {
         assertEquals(diary.getStringExtra("web_url"), shadowOf(web).getLastLoadedUrl());
 
         click(menu, R.id.ll_tizhongceliang);
-        next(menu, PersonalInfoActivity.class);
+        started(menu, PersonalInfoActivity.class);
     }
 
     @Test
@@ -255,10 +230,10 @@ public class DiagnosisScreensTest {
 
         String prescription = Backend.start().url() + "/prescription/testpredetail/prescriptionId/9";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, prescription));
-        assertEquals(prescription, next(host, WebViewActivity.class).getStringExtra("web_url"));
+        assertEquals(prescription, started(host, WebViewActivity.class).getStringExtra("web_url"));
         String diet = AppConstants.HOST_JIANYANFANG + "/jianfei/info/id/3";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, diet));
-        assertEquals(diet, next(host, WebViewNoTolenActivity.class).getStringExtra("web_url"));
+        assertEquals(diet, started(host, WebViewNoTolenActivity.class).getStringExtra("web_url"));
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "/page2"));
     }
 
@@ -266,47 +241,6 @@ public class DiagnosisScreensTest {
 
     private static android.app.Application app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 2000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (RUNNING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("network work did not finish");
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
-    private static void tap(AdapterView<?> view, int position) {
-        view.performItemClick(view.getAdapter().getView(position, null, view), position, view.getAdapter().getItemId(position));
-        settle();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
     }
 
     /** The texts of a list's rows, each row's TextViews in order. */
@@ -330,20 +264,6 @@ public class DiagnosisScreensTest {
                 collect(((android.view.ViewGroup) v).getChildAt(i), out);
             }
         }
-    }
-
-    /** Scrolls the list to its end and pulls it up past the threshold. */
-    private static void pullUp(PullToRefreshListView plv) {
-        ListView lv = plv.getRefreshableView();
-        lv.setSelection(lv.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        float y = plv.getHeight() - 10;
-        plv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y - 40, 0));
-        plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y - 400, 0));
-        plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y - 400, 0));
-        settle();
     }
 
     private static File picture(String name) throws Exception {

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -25,15 +25,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ixdavex.bybaselib.Sharepre.SharePreUtil;
-import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.valdevia.internet.patient.R;
 import com.valdevia.internet.patient.app.BYConstans;
 import com.valdevia.internet.patient.bean.HealthNewsBean;
-import com.valdevia.internet.patient.bean.LoginResult;
-import com.valdevia.internet.patient.net.LoginTask;
-import com.valdevia.internet.patient.utils.UserDaoUtil;
 import com.wenhuaijun.easytagdragview.EasyTipDragView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
@@ -45,35 +40,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
 import support.Net;
+import support.Session;
 
 /** Health news, driven through its screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private static final Store STORE = Net.BACKEND.store;
 
-    /** The app keeps its preferences in a static field, which outlives one test's application. */
     @Before
-    public void signedOut() {
-        SharePreUtil.preferences.edit().clear().commit();
-    }
-
-    private static void signIn() {
-        final LoginResult[] result = {null};
-        LoginTask.login("13800000001", "123456", "+86", null, new ApiCallBack2<LoginResult>("test") {
-            @Override
-            public void onMsgSuccess(LoginResult r) {
-                result[0] = r;
-            }
-        });
-        Net.until(() -> result[0] != null);
-        UserDaoUtil.saveData(result[0]);
+    public void setUp() {
+        Net.countNetworkTasks();
+        Session.clearSettings();
     }
 
     /** Account 1's subscribed columns on the server, in this order. */
@@ -107,11 +90,6 @@ public class NewsTest {
         return found;
     }
 
-    private static TextView text(View root, String text) {
-        for (TextView tv : views(root, TextView.class)) if (tv.getText().toString().equals(text)) return tv;
-        throw new AssertionError("no " + text);
-    }
-
     private static List<String> tabs(Activity a) {
         List<String> names = new ArrayList<>();
         for (SimplePagerTitleView t : views(a.findViewById(R.id.magic_indicator), SimplePagerTitleView.class)) names.add(t.getText().toString());
@@ -140,34 +118,8 @@ public class NewsTest {
         return null;
     }
 
-    private static void touch(View v, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, v.getWidth() / 2f, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /** Scrolls to the last row and drags the list up past the refresh distance. */
-    private static void pullUp(MyPullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        // Selected again until it shows: a late refresh of the list's data keeps its old position.
-        Net.until(() -> {
-            lv.setSelection(lv.getCount() - 1);
-            return lv.getLastVisiblePosition() == lv.getCount() - 1;
-        });
-        float y = list.getHeight() - 10, dy = 150 * list.getResources().getDisplayMetrics().density;
-        touch(list, MotionEvent.ACTION_DOWN, y);
-        touch(list, MotionEvent.ACTION_MOVE, y - dy / 5);
-        touch(list, MotionEvent.ACTION_MOVE, y - dy);
-        touch(list, MotionEvent.ACTION_UP, y - dy);
-    }
-
     private static int num(JsonObject row, String field) {
         return Integer.parseInt(Store.text(row, field));
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -181,7 +133,7 @@ public class NewsTest {
             a.addProperty("publishDate", "2024-01-01 08:00:00");
             STORE.insert("newsArticles", "conId", a);
         }
-        signIn();
+        Session.signInSeedPatient();
         NewsMainActivity a = home();
         Net.until(() -> tabs(a).equals(asList("推荐", "养生", "疾病")));
 
@@ -212,7 +164,7 @@ public class NewsTest {
     @Test
     public void editedColumnsAreSavedAndTheHomeShowsTheNewOrder() {
         subscribe("11", "12");
-        signIn();
+        Session.signInSeedPatient();
         NewsMainActivity a = home();
         Net.until(() -> tabs(a).size() == 3 && com.valdevia.internet.patient.dao.NewsMenuDao.getDragTips(null).size() == 4);
         a.findViewById(R.id.iv_add).performClick();
@@ -220,9 +172,9 @@ public class NewsTest {
         NewsMenuActivity menu = Robolectric.buildActivity(NewsMenuActivity.class, edit).setup().get();
         EasyTipDragView editor = (EasyTipDragView) menu.findViewById(R.id.easy_tip_drag_view);
 
-        text(editor, "养生").performClick();
-        text(editor, "运动").performClick();
-        View rows = (View) text(editor, "运动").getParent();
+        findText(editor, "养生").performClick();
+        findText(editor, "运动").performClick();
+        View rows = (View) findText(editor, "运动").getParent();
         float row = 44 * rows.getResources().getDisplayMetrics().density;
         touch(rows, MotionEvent.ACTION_DOWN, row * 1.5f);
         touch(rows, MotionEvent.ACTION_MOVE, row * 0.5f);
@@ -240,12 +192,12 @@ public class NewsTest {
 
     @Test
     public void searchFindsArticlesHighlightsAMissAndKeepsTheWords() {
-        signIn();
+        Session.signInSeedPatient();
         NewsSearchActivity s = open(NewsSearchActivity.class, "informationTypeId", BYConstans.HEALTH_NEWS_CODE);
         EditText box = (EditText) s.findViewById(R.id.et_search);
         MyPullToRefreshListView results = (MyPullToRefreshListView) s.findViewById(R.id.listview_pull);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入搜索内容", toast());
+        assertEquals("请输入搜索内容", latestToast());
 
         box.setText("血压");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -273,7 +225,7 @@ public class NewsTest {
 
     @Test
     public void readingAnArticleShowsItsCountsCountsTheReadAndTogglesTheLike() {
-        signIn();
+        Session.signInSeedPatient();
         JsonObject article = STORE.first("newsArticles", "conId", "502");
         int reads = num(article, "readCount"), likes = num(article, "likeCount");
         NewsDetailActivity d = open(NewsDetailActivity.class, "conid", "502", "url", Store.text(article, "conLinkUrl"));
@@ -282,11 +234,11 @@ public class NewsTest {
         assertEquals(Store.text(article, "commentCount"), ((TextView) d.findViewById(R.id.tv_comment_num)).getText().toString());
 
         d.findViewById(R.id.iv_like).performClick();
-        Net.until(() -> "点赞成功".equals(toast()));
+        Net.until(() -> "点赞成功".equals(latestToast()));
         assertEquals(String.valueOf(likes + 1), likeCount.getText().toString());
         assertEquals(likes + 1, num(article, "likeCount"));
         d.findViewById(R.id.iv_like).performClick();
-        Net.until(() -> "取消成功".equals(toast()));
+        Net.until(() -> "取消成功".equals(latestToast()));
         assertEquals(String.valueOf(likes), likeCount.getText().toString());
 
         WebView web = (WebView) d.findViewById(R.id.web_view);
@@ -306,7 +258,7 @@ public class NewsTest {
             STORE.insert("newsComments", "commentId", c);
         }
         int count = STORE.where("newsComments", "conId", "503").size();
-        signIn();
+        Session.signInSeedPatient();
         NewsCommentActivity c = open(NewsCommentActivity.class, "conid", "503");
         MyPullToRefreshListView list = (MyPullToRefreshListView) c.findViewById(R.id.listview);
         TextView header = (TextView) c.findViewById(R.id.tv_pinglun_num);
@@ -318,14 +270,14 @@ public class NewsTest {
         c.findViewById(R.id.iv_pinglun1).performClick();
         Dialog box = ShadowDialog.getLatestDialog();
         box.findViewById(R.id.tv_send).performClick();
-        assertEquals("请输入评论内容", toast());
+        assertEquals("请输入评论内容", latestToast());
         ((EditText) box.findViewById(R.id.edt_content)).setText(new String(new char[201]).replace('\0', '好'));
         box.findViewById(R.id.tv_send).performClick();
-        assertEquals("评论文字不能超过200字", toast());
+        assertEquals("评论文字不能超过200字", latestToast());
         ((EditText) box.findViewById(R.id.edt_content)).setText("写得真好");
         box.findViewById(R.id.tv_send).performClick();
         Net.until(() -> header.getText().toString().equals("精彩评论（" + (count + 1) + "）"));
-        assertEquals("发布评论成功", toast());
+        assertEquals("发布评论成功", latestToast());
         assertFalse(box.isShowing());
         TextView first = (TextView) list.getRefreshableView().getAdapter().getView(0, null, list.getRefreshableView()).findViewById(R.id.tv_detail);
         assertEquals("写得真好", first.getText().toString());
@@ -346,11 +298,11 @@ public class NewsTest {
 
     @Test
     public void theColumnEditorStaysOpenWhenTheServerRefusesTheSave() {
-        signIn();
+        Session.signInSeedPatient();
         NewsMenuActivity menu = open(NewsMenuActivity.class);
         STORE.first("accounts", "accountId", "1").remove("token");
         menu.getBackBtn().performClick();
-        Net.until(() -> "登录已失效，请重新登录".equals(toast()));
+        Net.until(() -> "登录已失效，请重新登录".equals(latestToast()));
         assertFalse(menu.isFinishing());
     }
 }

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Ui.*;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,20 +21,13 @@ import com.google.gson.JsonObject;
 import com.ixdavex.bybaselib.Sharepre.UserDao;
 import com.ixdavex.bybaselib.ui.activity.HeadIconCropActivity;
 import com.valdevia.internet.patient.R;
-import com.valdevia.internet.patient.bean.LoginResult;
-import com.valdevia.internet.patient.net.LoginTask;
-import com.valdevia.internet.patient.utils.UserDaoUtil;
-import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -45,88 +35,24 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
 import backend.Backend;
+import support.Net;
+import support.Session;
 
 /** The profile and account screens, used as a signed-in patient would, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
     static final Backend BACKEND = Backend.start();
     static final String PHONE = "13800000001";
-    private static final AtomicInteger RUNNING = new AtomicInteger();
 
     @Before
     public void signIn() {
-        ShadowPausedAsyncTask.overrideExecutor(r -> {
-            RUNNING.incrementAndGet();
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-                try {
-                    r.run();
-                } finally {
-                    RUNNING.decrementAndGet();
-                }
-            });
-        });
-        LoginTask.login(PHONE, "123456", "+86", null, new ApiCallBack2<LoginResult>(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void onMsgSuccess(LoginResult result) {
-                UserDaoUtil.saveData(result);
-            }
-        });
-        settle();
+        Net.countNetworkTasks();
+        Session.signInSeedPatient();
         assertEquals("1", UserDao.getUserId());
-    }
-
-    /** Waits for the network tasks and runs what they post to the main thread. */
-    static void settle() {
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (RUNNING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
-            }
-            SystemClock.sleep(5);
-        }
-        throw new AssertionError("network work did not finish");
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The first view under root that shows the text, or null. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        TextView found = null;
-        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found = find(((ViewGroup) root).getChildAt(i), text);
-        }
-        return found;
     }
 
     /** Swipes a list row to the left, which shows its menu. */
@@ -137,14 +63,13 @@ public class ProfileScreensTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 100, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - 200, y, 0));
-        settle();
+        Net.settle();
     }
 
     /** Taps a row's "删除" and confirms. */
     static void delete(ListView list, int index) {
-        find(list.getChildAt(index), "删除").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        settle();
+        findText(list.getChildAt(index), "删除").performClick();
+        confirmDialog();
     }
 
     static File picture() throws Exception {
@@ -172,19 +97,19 @@ public class ProfileScreensTest {
 
         type(a, R.id.et_allergic, "  ");
         click(a, R.id.layout_add);
-        assertEquals("请输入过敏史", toast());
+        assertEquals("请输入过敏史", latestToast());
         assertEquals(2, list.getAdapter().getCount());
 
         type(a, R.id.et_allergic, "海鲜");
         click(a, R.id.layout_add);
-        assertEquals("提交成功", toast());
+        assertEquals("提交成功", latestToast());
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("海鲜", rowText(list, 0, R.id.tv_allergic));
         assertEquals("自建", rowText(list, 0, R.id.tv_name));
 
         swipeLeft(list, 0);
         delete(list, 0);
-        assertEquals("删除成功", toast());
+        assertEquals("删除成功", latestToast());
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(BACKEND.store.where("allergies", "allergic", "海鲜").isEmpty());
 
@@ -196,7 +121,7 @@ public class ProfileScreensTest {
     public void feedbackWithAPictureIsStoredWithItsServedUrl() throws Exception {
         FeedBackActivity a = open(FeedBackActivity.class, null);
         click(a, R.id.btn_submit);
-        assertEquals("请输入内容或添加图片", toast());
+        assertEquals("请输入内容或添加图片", latestToast());
 
         type(a, R.id.et_content, "挂号页面加载有点慢");
         android.widget.GridView grid = a.findViewById(R.id.gridview);
@@ -208,7 +133,7 @@ public class ProfileScreensTest {
         assertEquals(png.getPath(), grid.getAdapter().getItem(0));
 
         click(a, R.id.btn_submit);
-        assertEquals("提交成功", toast());
+        assertEquals("提交成功", latestToast());
         assertTrue(a.isFinishing());
         List<JsonObject> sent = BACKEND.store.table("feedbacks");
         JsonObject fb = sent.get(sent.size() - 1);
@@ -228,22 +153,22 @@ public class ProfileScreensTest {
             ChangePhoneActivity a = open(ChangePhoneActivity.class, null);
             assertEquals(PHONE, ((TextView) a.findViewById(R.id.et_phone)).getText().toString());
             click(a, R.id.btn_get_code);
-            assertEquals("验证码已发送，请短信查收", toast());
+            assertEquals("验证码已发送，请短信查收", latestToast());
             String code = BACKEND.store.captcha(PHONE);
             type(a, R.id.et_captcha, code.equals("000000") ? "111111" : "000000");
             click(a, R.id.btn_submit);
-            assertEquals("验证码错误", toast());
+            assertEquals("验证码错误", latestToast());
             assertNull(shadowOf(a).getNextStartedActivity());
 
             type(a, R.id.et_captcha, code);
             click(a, R.id.btn_submit);
-            Intent bind = next(a, ChangePhoneActivity.class);
+            Intent bind = started(a, ChangePhoneActivity.class);
             ChangePhoneActivity b = open(ChangePhoneActivity.class, bind);
             type(b, R.id.et_phone, newPhone);
             click(b, R.id.btn_get_code);
             type(b, R.id.et_captcha, BACKEND.store.captcha(newPhone));
             click(b, R.id.btn_submit);
-            assertEquals("手机号修改成功", toast());
+            assertEquals("手机号修改成功", latestToast());
             assertTrue(b.isFinishing());
             assertEquals(newPhone, UserDao.getLoginId());
             assertEquals(newPhone, account.get("phoneNo").getAsString());
@@ -260,13 +185,13 @@ public class ProfileScreensTest {
     public void idCardFieldIsCheckedBeforeItIsHandedBack() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChangeInfoActivity.startChangeInfo(host, "身份证号", "请输入身份证号", "", 3007);
-        ChangeInfoActivity a = open(ChangeInfoActivity.class, next(host, ChangeInfoActivity.class));
+        ChangeInfoActivity a = open(ChangeInfoActivity.class, started(host, ChangeInfoActivity.class));
         assertEquals("身份证号", ((TextView) a.findViewById(R.id.top_txt)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.et_content).getVisibility());
 
         type(a, R.id.et_id_card, "110105194912310021");
         click(a, R.id.btn_save);
-        assertEquals("请输入18位有效身份证号码", toast());
+        assertEquals("请输入18位有效身份证号码", latestToast());
         assertFalse(a.isFinishing());
 
         type(a, R.id.et_id_card, "11010519491231002X");
@@ -284,14 +209,14 @@ public class ProfileScreensTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
 
-        Intent crop = next(a, HeadIconCropActivity.class);
+        Intent crop = started(a, HeadIconCropActivity.class);
         HeadIconCropActivity c = open(HeadIconCropActivity.class, crop);
         click(c, R.id.right_txt);
         Intent cropped = shadowOf(c).getResultIntent();
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, cropped);
-        settle();
+        Net.settle();
 
-        assertEquals("更新头像成功", toast());
+        assertEquals("更新头像成功", latestToast());
         String url = UserDao.getPatientHeadPic();
         assertTrue(url, url.startsWith(BACKEND.url() + "/files/"));
         assertEquals(url, BACKEND.store.first("accounts", "accountId", "1").get("headPic").getAsString());
@@ -308,7 +233,7 @@ public class ProfileScreensTest {
         long t = SystemClock.uptimeMillis();
         // "M" is the 13th of the bar's 27 letters.
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 12.5f / 27, 0));
-        settle();
+        Net.settle();
         assertEquals("M", ((TextView) a.findViewById(R.id.tv_dialog)).getText().toString());
         assertEquals("美国", rowText(list, 0, R.id.tv_title));
 
@@ -338,7 +263,7 @@ public class ProfileScreensTest {
         assertEquals(1 + 3, pickerList(h).getAdapter().getCount());
         type(h, R.id.et_search_key, "中医");
         ((TextView) h.findViewById(R.id.et_search_key)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        Net.settle();
         assertEquals(1 + 1, pickerList(h).getAdapter().getCount());
         pick(h, 1);
         Intent r = shadowOf(h).getResultIntent();
@@ -348,7 +273,7 @@ public class ProfileScreensTest {
         DepartmentListActivity d = open(DepartmentListActivity.class,
                 new Intent().putExtra(DepartmentListActivity.EXTRA_HOSP_ID, "h2"));
         assertEquals(1 + 2, pickerList(d).getAdapter().getCount());
-        find(pickerList(d), "不限").performClick();
+        findText(pickerList(d), "不限").performClick();
         r = shadowOf(d).getResultIntent();
         assertEquals("", r.getStringExtra(DepartmentListActivity.EXTRA_DEPARTMENT_ID));
         assertEquals("不限", r.getStringExtra(DepartmentListActivity.EXTRA_DEPARTMENT_NAME));
@@ -369,10 +294,10 @@ public class ProfileScreensTest {
                 }.getType());
         SelectCityActivity a = open(SelectCityActivity.class, new Intent().putExtra("List<SelectCityBean>", cities));
         click(a, R.id.btn_selectcity);
-        assertEquals("请选择城市", toast());
+        assertEquals("请选择城市", latestToast());
         ListView list = a.findViewById(R.id.list);
         list.getChildAt(1).performClick();
-        settle();
+        Net.settle();
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_true).getVisibility());
         click(a, R.id.btn_selectcity);
         assertTrue(a.isFinishing());
@@ -421,7 +346,7 @@ public class ProfileScreensTest {
             assertEquals("李医生", rowText(list, 1, R.id.tv_name));
             swipeLeft(list, 1);
             delete(list, 1);
-            assertEquals("该过敏史不存在", toast());
+            assertEquals("该过敏史不存在", latestToast());
             assertEquals(2, list.getAdapter().getCount());
         } finally {
             BACKEND.store.insert("allergies", "allergicId", gone);
@@ -432,12 +357,12 @@ public class ProfileScreensTest {
     public void nameFieldDropsSpacesAndWantsARealName() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChangeInfoActivity.startChangeInfo(host, "姓名", "请输入姓名", "", 3001);
-        ChangeInfoActivity a = open(ChangeInfoActivity.class, next(host, ChangeInfoActivity.class));
+        ChangeInfoActivity a = open(ChangeInfoActivity.class, started(host, ChangeInfoActivity.class));
         type(a, R.id.et_content, "张 三");
         assertEquals("张三", ((TextView) a.findViewById(R.id.et_content)).getText().toString());
         type(a, R.id.et_content, "张3");
         click(a, R.id.btn_save);
-        assertEquals("请输入真实姓名", toast());
+        assertEquals("请输入真实姓名", latestToast());
         assertFalse(a.isFinishing());
     }
 
@@ -446,11 +371,11 @@ public class ProfileScreensTest {
         ChangePhoneActivity b = open(ChangePhoneActivity.class, new Intent().putExtra("type", 1));
         type(b, R.id.et_phone, PHONE);
         click(b, R.id.btn_get_code);
-        assertEquals("该手机号已注册", toast());
+        assertEquals("该手机号已注册", latestToast());
         assertEquals("获取验证码", ((TextView) b.findViewById(R.id.btn_get_code)).getText().toString());
         type(b, R.id.et_phone, "13900000008");
         click(b, R.id.btn_get_code);
-        assertEquals("验证码已发送，请短信查收", toast());
+        assertEquals("验证码已发送，请短信查收", latestToast());
     }
 
     @Test
@@ -458,12 +383,12 @@ public class ProfileScreensTest {
         HospitalListActivity h = open(HospitalListActivity.class, null);
         type(h, R.id.et_search_key, "没有这家");
         ((TextView) h.findViewById(R.id.et_search_key)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        settle();
-        assertTrue(find(h.findViewById(R.id.listview), "抱歉，没有搜索到相关结果").isShown());
+        Net.settle();
+        assertTrue(findText(h.findViewById(R.id.listview), "抱歉，没有搜索到相关结果").isShown());
 
         DepartmentListActivity d = open(DepartmentListActivity.class,
                 new Intent().putExtra(DepartmentListActivity.EXTRA_HOSP_ID, "h9"));
-        assertEquals("医院不存在", toast());
-        assertTrue(find(d.findViewById(R.id.listview), d.getString(R.string.error_view_service_error)).isShown());
+        assertEquals("医院不存在", latestToast());
+        assertTrue(findText(d.findViewById(R.id.listview), d.getString(R.string.error_view_service_error)).isShown());
     }
 }
