@@ -75,9 +75,4 @@ public class EaseChatInputMenu extends LinearLayout {
             extendMenu.removeView(item);
         }
     }
-
-    /** The extend menu item registered under an id, or null. */
-    public View getExtendMenuItem(int itemId) {
-        return extendMenu.findViewById(itemId);
-    }
 }

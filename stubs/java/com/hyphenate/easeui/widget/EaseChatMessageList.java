@@ -65,10 +65,6 @@ public class EaseChatMessageList extends PullToRefreshListView {
         adapter.notifyDataSetChanged();
     }
 
-    public ListView getListView() {
-        return listView;
-    }
-
     public void refresh() {
         adapter.notifyDataSetChanged();
     }

@@ -74,6 +74,6 @@ public class DaoRulesTest {
             last = c.getInitial();
             codes.add(c.getName_cn() + c.getArea_code());
         }
-        assertTrue(codes.contains("中国+86"));
+        assertTrue(codes.contains("中国86"));
     }
 }

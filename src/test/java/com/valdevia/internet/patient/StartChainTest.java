@@ -10,9 +10,11 @@ import static support.Ui.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.ixdavex.bybaselib.Sharepre.UserDao;
+import com.valdevia.internet.patient.bean.Country;
 import com.valdevia.internet.patient.ui.activity.LoginActivity;
 import com.valdevia.internet.patient.ui.activity.MainActivity;
 import com.valdevia.internet.patient.ui.activity.PrivacyDialogActivity;
@@ -120,10 +122,18 @@ public class StartChainTest {
     public void signInWithPhonePasswordAndAreaCodeOnceWithAWrongPassword() {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_region_code);
-        shadowOf(login).receiveResult(started(login, SelectedAreaActivity.class), Activity.RESULT_OK,
-                new Intent().putExtra("area_code", "86"));
+        Intent ask = started(login, SelectedAreaActivity.class);
+        SelectedAreaActivity areas = start(SelectedAreaActivity.class, ask);
+        ListView rows = list(areas, R.id.listview);
+        int china = 0;
+        while (!"中国".equals(((Country) rows.getAdapter().getItem(china)).getName_cn())) {
+            china++;
+        }
+        tap(rows, china);
+        shadowOf(login).receiveResult(ask, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         assertEquals("+86", shown(login, R.id.tv_region_code));
-        type(login, R.id.et_phone, "13800000001");
+        type(login, R.id.et_phone, "138000000012");
+        assertEquals("13800000001", shown(login, R.id.et_phone));   // the 11-digit limit of 86
         type(login, R.id.et_password, "654321");
         click(login, R.id.layout_check_box);
         click(login, R.id.btn_login);

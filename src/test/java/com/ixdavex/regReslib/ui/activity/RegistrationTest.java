@@ -118,8 +118,12 @@ public class RegistrationTest {
         ListView doctors = list(byDate, R.id.reg_mypulllistview);
         assertEquals("李红", ((RegDoctorBean) doctors.getAdapter().getItem(0)).getDoctorName());
         assertEquals(1, doctors.getAdapter().getCount());
-        tap(byDate.findViewById(R.id.reg_gridview), 1);
+        AdapterView<?> week = byDate.findViewById(R.id.reg_gridview);
+        tap(week, 1);
         assertEquals(2, doctors.getAdapter().getCount());
+        View day = week.getChildAt(1);   // the picked day's highlight covers both its lines
+        assertEquals(day.getHeight(), day.findViewById(R.id.reg_iv_bg).getHeight());
+        assertTrue(day.findViewById(R.id.reg_tv_day).getBottom() <= day.getHeight());
         int wang = "王建国".equals(((RegDoctorBean) doctors.getAdapter().getItem(0)).getDoctorName()) ? 0 : 1;
         View row = doctors.getAdapter().getView(wang, null, doctors);
         row.findViewById(R.id.reg_tv_pm).performClick();

@@ -201,6 +201,7 @@ public class ChatTest {
         assertEquals("0", Net.BACKEND.store.where("orders", "billId", "cv2048").get(0).get("payStatus").getAsString());
         assertEquals("0", Net.BACKEND.store.first("conversations", "conversationId", "cv2048").get("payStatus").getAsString());
 
+        Net.BACKEND.store.first("conversations", "conversationId", "cv2049").addProperty("payStatus", "1");
         ChatActivity paid = chatWith("2005");
         menu(paid, "申请开方");
         Net.until(() -> "授权成功".equals(ShadowToast.getTextOfLatestToast()));

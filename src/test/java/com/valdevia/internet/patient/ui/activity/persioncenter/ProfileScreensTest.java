@@ -244,7 +244,7 @@ public class ProfileScreensTest {
         type(a, R.id.et_search_key, "美");
         list.performItemClick(null, 0, 0);
         assertTrue(a.isFinishing());
-        assertEquals("+1", shadowOf(a).getResultIntent().getStringExtra(SelectedAreaActivity.EXTRA_AREA_CODE));
+        assertEquals("1", shadowOf(a).getResultIntent().getStringExtra(SelectedAreaActivity.EXTRA_AREA_CODE));
     }
 
     private static ListView pickerList(Activity a) {
