@@ -10,11 +10,9 @@ import static support.Ui.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.ixdavex.bybaselib.Sharepre.UserDao;
-import com.valdevia.internet.patient.bean.Country;
 import com.valdevia.internet.patient.ui.activity.LoginActivity;
 import com.valdevia.internet.patient.ui.activity.MainActivity;
 import com.valdevia.internet.patient.ui.activity.PrivacyDialogActivity;
@@ -124,12 +122,8 @@ public class StartChainTest {
         click(login, R.id.tv_region_code);
         Intent ask = started(login, SelectedAreaActivity.class);
         SelectedAreaActivity areas = start(SelectedAreaActivity.class, ask);
-        ListView rows = list(areas, R.id.listview);
-        int china = 0;
-        while (!"中国".equals(((Country) rows.getAdapter().getItem(china)).getName_cn())) {
-            china++;
-        }
-        tap(rows, china);
+        type(areas, R.id.et_search_key, "中国");
+        tap(list(areas, R.id.listview), 0);
         shadowOf(login).receiveResult(ask, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         assertEquals("+86", shown(login, R.id.tv_region_code));
         type(login, R.id.et_phone, "138000000012");
