@@ -199,7 +199,8 @@ public final class SensorReader extends com.app.core.reader.BaseRecorder {
 
             case 250:
                 if (rateListener != null) {
-                    int sampleRate = (Integer) event.value;
+                    sampleRate = (Integer) event.value;
+                    rateListener.onRate(sampleRate);
                 }
                 break;
 
