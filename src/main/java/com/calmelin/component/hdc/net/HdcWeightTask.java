@@ -29,16 +29,19 @@ import org.json.JSONObject;
  */
 public class HdcWeightTask {
     /**
-     * Toasts only the first blank field, checked in the order sex, age, height, then stores all
-     * three as one JSON string.
+     * Toasts only the first blank field, checked in the order sex, age, height, and stores nothing;
+     * otherwise stores all three as one JSON string.
      */
     public static void setUserInfoData(final String sex, final String age, final String height){
         if (StringUtils.isBlank(sex)){
             PopupUtil.toast("性别不能为空！");
+            return;
         }else if (StringUtils.isBlank(age)){
             PopupUtil.toast("年龄不能为空！");
+            return;
         }else if (StringUtils.isBlank(height)){
             PopupUtil.toast("身高不能为空！");
+            return;
         }
         JSONObject object = new JSONObject();
         try {
