@@ -201,6 +201,8 @@ public class HealthDataCollectionMainActivity extends BaseTitleActivity implemen
                                 type = "睡前 ";
                                 break;
                         }
+                    } else {
+                        type = "";
                     }
                     // A fresh list each load, so tiles from a previous load are not duplicated.
                     menuBeans = new ArrayList<>();
@@ -269,14 +271,38 @@ public class HealthDataCollectionMainActivity extends BaseTitleActivity implemen
                             menuBeans = GsonUtil.fromJson(jsonMenu, new TypeToken<ArrayList<MenuBean>>() {
                             });
                         } else {
-                            // This fallback reads every measurement without null checks and
-                            // numbers the tiles 1 to 6 in this fixed order.
-                            menuBeans.add(new MenuBean(1, "血压", R.drawable.xueya, queryHealthDataBean.getMesBloodPressureData().getMonitor_datetime().substring(0, 10), "舒张压 " + queryHealthDataBean.getMesBloodPressureData().getDiastolic_pressure().substring(0, queryHealthDataBean.getMesBloodPressureData().getDiastolic_pressure().length() - 2) + "mmHg;\n收缩压 " + queryHealthDataBean.getMesBloodPressureData().getSystolic_pressure().substring(0, queryHealthDataBean.getMesBloodPressureData().getSystolic_pressure().length() - 2) + "mmHg"));
-                            menuBeans.add(new MenuBean(2, "体重", R.drawable.tizhong, queryHealthDataBean.getMesWeightData().getMonitor_datetime().substring(0, 10), "体重 " + queryHealthDataBean.getMesWeightData().getWeight() + "kg\nBMI " + bmi));
-                            menuBeans.add(new MenuBean(3, "血糖", R.drawable.xuetang, queryHealthDataBean.getMesBloodSugarData().getMonitor_datetime().substring(0, 10), type + queryHealthDataBean.getMesBloodSugarData().getBlood_sugar() + "mmol/L"));
-                            menuBeans.add(new MenuBean(4, "体温", R.drawable.tiwen, queryHealthDataBean.getMesTemperatureData().getMonitor_datetime().substring(0, 10), "体温 " + queryHealthDataBean.getMesTemperatureData().getTemperature() + "°C"));
-                            menuBeans.add(new MenuBean(5, "血氧", R.drawable.xueyang, queryHealthDataBean.getMesOxygenData().getMonitor_datetime().substring(0, 10), "血氧 " + queryHealthDataBean.getMesOxygenData().getOxygen() + " %"));
-                            menuBeans.add(new MenuBean(6, "心电", R.drawable.xindian, queryHealthDataBean.getMesHeartRateData().getMonitor_datetime().substring(0, 10), "心率 " + queryHealthDataBean.getMesHeartRateData().getHeart_rate() + "bpm"));
+                            // This fallback shows a prompt for any measurement not yet recorded
+                            // and numbers the tiles 1 to 6 in this fixed order.
+                            if (queryHealthDataBean.getMesBloodPressureData().getMonitor_datetime() != null) {
+                                menuBeans.add(new MenuBean(1, "血压", R.drawable.xueya, queryHealthDataBean.getMesBloodPressureData().getMonitor_datetime().substring(0, 10), "舒张压 " + queryHealthDataBean.getMesBloodPressureData().getDiastolic_pressure().substring(0, queryHealthDataBean.getMesBloodPressureData().getDiastolic_pressure().length() - 2) + "mmHg;\n收缩压 " + queryHealthDataBean.getMesBloodPressureData().getSystolic_pressure().substring(0, queryHealthDataBean.getMesBloodPressureData().getSystolic_pressure().length() - 2) + "mmHg"));
+                            } else {
+                                menuBeans.add(new MenuBean(1, "血压", R.drawable.xueya, "", "请先记录血压"));
+                            }
+                            if (queryHealthDataBean.getMesWeightData().getMonitor_datetime() != null) {
+                                menuBeans.add(new MenuBean(2, "体重", R.drawable.tizhong, queryHealthDataBean.getMesWeightData().getMonitor_datetime().substring(0, 10), "体重 " + queryHealthDataBean.getMesWeightData().getWeight() + "kg\nBMI " + bmi));
+                            } else {
+                                menuBeans.add(new MenuBean(2, "体重", R.drawable.tizhong, "", "请先记录体重"));
+                            }
+                            if (queryHealthDataBean.getMesBloodSugarData().getMonitor_datetime() != null) {
+                                menuBeans.add(new MenuBean(3, "血糖", R.drawable.xuetang, queryHealthDataBean.getMesBloodSugarData().getMonitor_datetime().substring(0, 10), type + queryHealthDataBean.getMesBloodSugarData().getBlood_sugar() + "mmol/L"));
+                            } else {
+                                menuBeans.add(new MenuBean(3, "血糖", R.drawable.xuetang, "", "请先记录血糖"));
+                            }
+                            if (queryHealthDataBean.getMesTemperatureData().getMonitor_datetime() != null) {
+                                menuBeans.add(new MenuBean(4, "体温", R.drawable.tiwen, queryHealthDataBean.getMesTemperatureData().getMonitor_datetime().substring(0, 10), "体温 " + queryHealthDataBean.getMesTemperatureData().getTemperature() + "°C"));
+                            } else {
+                                menuBeans.add(new MenuBean(4, "体温", R.drawable.tiwen, "", "请先记录体温"));
+                            }
+                            if (queryHealthDataBean.getMesOxygenData().getMonitor_datetime() != null) {
+                                menuBeans.add(new MenuBean(5, "血氧", R.drawable.xueyang, queryHealthDataBean.getMesOxygenData().getMonitor_datetime().substring(0, 10), "血氧 " + queryHealthDataBean.getMesOxygenData().getOxygen() + " %"));
+                            } else {
+                                menuBeans.add(new MenuBean(5, "血氧", R.drawable.xueyang, "", "请先记录血氧"));
+                            }
+                            if (queryHealthDataBean.getMesHeartRateData().getMonitor_datetime() != null) {
+                                menuBeans.add(new MenuBean(6, "心电", R.drawable.xindian, queryHealthDataBean.getMesHeartRateData().getMonitor_datetime().substring(0, 10), "心率 " + queryHealthDataBean.getMesHeartRateData().getHeart_rate() + "bpm"));
+                            } else {
+                                menuBeans.add(new MenuBean(6, "心电", R.drawable.xindian, "", "请先记录心率"));
+                            }
                         }
                     }
                     // Ordering uses MenuBean's natural ordering, which must agree with the sort
