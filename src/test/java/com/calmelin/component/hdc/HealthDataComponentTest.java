@@ -144,7 +144,7 @@ public class HealthDataComponentTest {
         Object[][] refused = {{"temperature", "43", null, "您输入的体温值不符合正常范围，请重新输入!"},
                 {"bloodPressure", "80", "120", "高压值应该大于低压值，请重新输入!"},
                 {"bloodGlucose", "40", "空腹", "您输入的血糖值不符合正常范围，请重新输入!"},
-                {"oxygen", "100", null, "您输入的血氧值不符合正常范围，请重新输入!"},
+                {"oxygen", "101", null, "您输入的血氧值不符合正常范围，请重新输入!"},
                 {"weight", "0", null, "您输入的体重值监测不到，请重新输入"}};
         for (Object[] r : refused) {
             InputDataActivity a = input((String) r[0]);

@@ -108,7 +108,7 @@ public class InputDataActivity extends BaseTitleActivity implements RSCheckDataC
         mETVisceral = inputdataWeightLayout.findViewById(R.id.et_visceral);//内脏脂肪
         mETVisceral.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         mETBMR = inputdataWeightLayout.findViewById(R.id.et_bmr);
-        mETBMR.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
+        mETBMR.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
     }
 
     @Override
@@ -305,13 +305,13 @@ public class InputDataActivity extends BaseTitleActivity implements RSCheckDataC
                                 return;
                             }
                             //第二部判断输入的是否正确: 暂定血氧为50-100
-                            if (Float.parseFloat(one) < 50 || Float.parseFloat(one) >= 100) {
+                            if (Float.parseFloat(one) < 50 || Float.parseFloat(one) > 100) {
                                 ToastUtil.showShortToast(mActivity, "您输入的血氧值不符合正常范围，请重新输入!");
                                 return;
                             } else if (Float.parseFloat(one) >= 50 && Float.parseFloat(one) < 90) {
                                 //50-90 显示弹框  （温馨提示：您的血氧值低于合理范围，请确认是否保存？）
                                 showBloodValueDialog("温馨提示", "您的血氧值低于合理范围，请确认是否保存?");
-                            } else if (Float.parseFloat(one) > 99 && Float.parseFloat(one) < 100) {
+                            } else if (Float.parseFloat(one) > 99 && Float.parseFloat(one) <= 100) {
                                 showBloodValueDialog("温馨提示", "您的血氧值高于合理范围，请确认是否保存?");
                             } else { //上传服务器
                                 submitData(BLOOD_OXYGEN);
@@ -436,7 +436,7 @@ public class InputDataActivity extends BaseTitleActivity implements RSCheckDataC
     private void showBloodValueDialog(String title, String message) {
         //主要是调用隐藏键盘方法
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         MyAlertView alert = new MyAlertView(title, message, null, new String[]{"确定", "取消"}, null, this,
                 MyAlertView.Style.Alert, listener);
         alert.show();
