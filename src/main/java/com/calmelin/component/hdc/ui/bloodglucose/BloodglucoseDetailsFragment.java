@@ -44,8 +44,7 @@ public class BloodglucoseDetailsFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page_number++;
-                query(page_number);
+                query(page_number + 1);
             }
         });
         plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -73,6 +72,7 @@ public class BloodglucoseDetailsFragment extends BaseFragment {
             @Override
             public void onMsgSuccess(BloodGlucoseListBean bean) {
                 super.onMsgSuccess(bean);
+                page_number = page;
                 List<BloodGlucoseListBean.ListBean> list = bean.getList();
                 if (page > 1 && list.isEmpty()) {
                     PopupUtil.toast("没有更多数据");
