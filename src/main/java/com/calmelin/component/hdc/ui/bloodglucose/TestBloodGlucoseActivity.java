@@ -289,6 +289,7 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
         testTime = "";
         mod = null;
         BP_time_tv.setText("");
+        input_btn.setText("手工录入");
     }
 
     @Override
@@ -322,7 +323,11 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
                 // The button label doubles as state. DeviceBreakSubmitData switches it to 提交数据,
                 // and a successful submit switches it back to 手工录入.
                 if ("提交数据".equals(input_btn.getText().toString())) {
-                    submitData();
+                    if (!"请选择".equals(bp_bloodPressure_dia_tv.getText().toString())) {
+                        submitData();
+                    } else {
+                        ToastUtil.showLongToast(this, "时间段不能为空");
+                    }
                 } else {
                     intent.setClass(this, InputDataActivity.class);
                     intent.putExtra("health_name", "bloodGlucose");
