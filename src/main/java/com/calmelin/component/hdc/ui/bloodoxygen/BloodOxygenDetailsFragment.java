@@ -34,7 +34,7 @@ public class BloodOxygenDetailsFragment extends BaseFragment
     public void onStart()
     {
         super.onStart();
-        // initData also runs from onResume, so the current page is requested on both start and
+        // initData also runs from onResume, so the first page is requested on both start and
         // resume.
         requestDataFromNet();
     }
@@ -67,10 +67,8 @@ public class BloodOxygenDetailsFragment extends BaseFragment
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
             {
-                // The page number is raised before the request, so the request asks for the next
-                // page; page_number is never reset, so later reloads in initData use the last page
-                // reached.
-                ++page_number;
+                // The request asks for the page after page_number, which is raised only once that
+                // page arrives; initData resets it to the first page.
                 getBloodOxygenDataByPage();
             }
         });
@@ -113,6 +111,7 @@ public class BloodOxygenDetailsFragment extends BaseFragment
     @Override
     public void initData()
     {
+        page_number = 1;
         HdcBloodOxygenTask.queryOxygenByPage(page_number, page_count,max_value,min_value, new ApiCallBack2<OxygenListBean>(this)
         {
             @Override
@@ -136,6 +135,7 @@ public class BloodOxygenDetailsFragment extends BaseFragment
                 BloodOxygenListBean = result.getList();
                 // An empty result leaves the current adapter and rows as they were.
                 if (BloodOxygenListBean.size() > 0){
+                    plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     adapter = new BloodOxygenDetailsAdapter(getActivity(), BloodOxygenListBean);
                     lv.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class BloodOxygenDetailsFragment extends BaseFragment
      */
     private void getBloodOxygenDataByPage()
     {
-        HdcBloodOxygenTask.queryOxygenByPullPage(page_number, page_count,max_value,min_value, new ApiCallBack2<OxygenListBean>(this)
+        HdcBloodOxygenTask.queryOxygenByPullPage(page_number + 1, page_count,max_value,min_value, new ApiCallBack2<OxygenListBean>(this)
         {
             @Override
             public void onStart()
@@ -176,6 +176,7 @@ public class BloodOxygenDetailsFragment extends BaseFragment
                 List<OxygenListBean.ListBean> oxygenBeanList = result.getList();
                 if (oxygenBeanList.size() > 0)
                 {
+                    ++page_number;
                     if (adapter == null)
                     {
                         adapter = new BloodOxygenDetailsAdapter(getActivity(), new java.util.ArrayList<OxygenListBean.ListBean>());
