@@ -76,7 +76,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
         hdc_bloodoxygen_month = mView.findViewById(R.id.hdc_bloodoxygen_month);
         hdc_bloodoxygen_year = mView.findViewById(R.id.hdc_bloodoxygen_year);
         // Week is the default tab, so it starts underlined and highlighted.
-        hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        hdc_bloodoxygen_week.setPaintFlags(hdc_bloodoxygen_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         hdc_bloodoxygen_week.setTextColor(Color.parseColor("#0cc7b4"));
         hdc_bloodoxygen_week.setOnClickListener(this);
         hdc_bloodoxygen_month.setOnClickListener(this);
@@ -127,30 +127,29 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
     private void setHdcbloodoxygenTv(int id) {
         if (id == R.id.hdc_bloodoxygen_week) {
 
-            hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_bloodoxygen_week.setPaintFlags(hdc_bloodoxygen_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             hdc_bloodoxygen_week.setTextColor(Color.parseColor("#0cc7b4"));
             hdc_bloodoxygen_month.setTextColor(Color.parseColor("#323232"));
-            // UNDERLINE_TEXT_FLAG & 0 is always 0, so this call clears every flag on the paint,
-            // not only the underline. Likewise setFlags(UNDERLINE_TEXT_FLAG) replaces all flags
-            // with the underline alone.
-            hdc_bloodoxygen_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+            // Only the underline bit is toggled; the other paint flags, such as anti-aliasing,
+            // are kept.
+            hdc_bloodoxygen_month.setPaintFlags(hdc_bloodoxygen_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_bloodoxygen_year.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodoxygen_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+            hdc_bloodoxygen_year.setPaintFlags(hdc_bloodoxygen_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         } else if (id == R.id.hdc_bloodoxygen_month) {
 
-            hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+            hdc_bloodoxygen_week.setPaintFlags(hdc_bloodoxygen_week.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_bloodoxygen_week.setTextColor(Color.parseColor("#323232"));
             hdc_bloodoxygen_month.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_bloodoxygen_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_bloodoxygen_month.setPaintFlags(hdc_bloodoxygen_month.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             hdc_bloodoxygen_year.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodoxygen_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+            hdc_bloodoxygen_year.setPaintFlags(hdc_bloodoxygen_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         } else if (id == R.id.hdc_bloodoxygen_year) {
-            hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+            hdc_bloodoxygen_week.setPaintFlags(hdc_bloodoxygen_week.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_bloodoxygen_week.setTextColor(Color.parseColor("#323232"));
             hdc_bloodoxygen_month.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodoxygen_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+            hdc_bloodoxygen_month.setPaintFlags(hdc_bloodoxygen_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_bloodoxygen_year.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_bloodoxygen_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_bloodoxygen_year.setPaintFlags(hdc_bloodoxygen_year.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 
@@ -180,12 +179,12 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
                 // tab styling back to week.
                 hdc_linechar_bloodoxygen_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_bloodoxygen_graph.setVisibility(View.GONE);
-                hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                hdc_bloodoxygen_week.setPaintFlags(hdc_bloodoxygen_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 hdc_bloodoxygen_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_bloodoxygen_month.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodoxygen_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+                hdc_bloodoxygen_month.setPaintFlags(hdc_bloodoxygen_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 hdc_bloodoxygen_year.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodoxygen_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+                hdc_bloodoxygen_year.setPaintFlags(hdc_bloodoxygen_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             }
 
             @Override
@@ -193,12 +192,12 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
                 super.onMsgSuccess(data);
                 hdc_linechar_bloodoxygen_notice.setVisibility(View.GONE);
                 hdc_linechar_bloodoxygen_graph.setVisibility(View.VISIBLE);
-                hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                hdc_bloodoxygen_week.setPaintFlags(hdc_bloodoxygen_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 hdc_bloodoxygen_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_bloodoxygen_month.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodoxygen_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+                hdc_bloodoxygen_month.setPaintFlags(hdc_bloodoxygen_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 hdc_bloodoxygen_year.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodoxygen_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+                hdc_bloodoxygen_year.setPaintFlags(hdc_bloodoxygen_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 setWeekDataGraph(data);
 
 
