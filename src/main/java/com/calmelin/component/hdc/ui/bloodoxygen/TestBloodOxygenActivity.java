@@ -247,6 +247,7 @@ public class TestBloodOxygenActivity extends BaseTitleActivity implements View.O
         testIsAlarm = "";
         testTime = "";
         mod = null;
+        input_btn.setText("手工录入");
     }
 
     @Override
@@ -484,12 +485,12 @@ public class TestBloodOxygenActivity extends BaseTitleActivity implements View.O
 
         @Override
         public void onStopCheck(int healthType) {
-
+            testflag = false;
         }
 
         @Override
         public void onCheckError(int errType, int healthType) {
-
+            testflag = false;
         }
     }
 
