@@ -25,8 +25,8 @@ import java.util.List;
 public class BloodPressureDetailsFragment extends BaseFragment {
 
     /**
-     * Shared by the first-page query in initData and the pull-up paging. Only a pull-up raises it,
-     * and it is incremented before its request is sent.
+     * The last page loaded. The first-page query in initData resets it, and the pull-up paging
+     * requests the page after it. It is raised only after a pull-up page arrives.
      */
     private int page_number = 1;//第几页
     private final int page_count = 10;//每页几个数据
@@ -72,7 +72,6 @@ public class BloodPressureDetailsFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page_number++;
                 getBloodPressureDataByPage();
             }
         });
@@ -134,7 +133,7 @@ public class BloodPressureDetailsFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        HdcBloodPressureTask.queryBloodPressureByPage(page_number, page_count, sysmax_value, sysmin_value, diamax_value, diamin_value, new ApiCallBack2<BloodPressureListBean>(this) {
+        HdcBloodPressureTask.queryBloodPressureByPage(1, page_count, sysmax_value, sysmin_value, diamax_value, diamin_value, new ApiCallBack2<BloodPressureListBean>(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -154,6 +153,8 @@ public class BloodPressureDetailsFragment extends BaseFragment {
                 // in place.
                 BloodPressureListBean = bloodPressureListBean.getList();
                 if (BloodPressureListBean.size() > 0) {
+                    page_number = 1;
+                    plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     adapter = new BloodPressureDetailsAdapter(getActivity(), BloodPressureListBean);
                     lv.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -163,7 +164,7 @@ public class BloodPressureDetailsFragment extends BaseFragment {
     }
 
     private void getBloodPressureDataByPage() {
-        HdcBloodPressureTask.queryBloodPressureByPullPage(page_number, page_count, sysmax_value, sysmin_value, diamax_value, diamin_value, new ApiCallBack2<BloodPressureListBean>(this) {
+        HdcBloodPressureTask.queryBloodPressureByPullPage(page_number + 1, page_count, sysmax_value, sysmin_value, diamax_value, diamin_value, new ApiCallBack2<BloodPressureListBean>(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -190,6 +191,7 @@ public class BloodPressureDetailsFragment extends BaseFragment {
                     return;
                 }
 
+                page_number++;
                 if (adapter == null) {
                     adapter = new BloodPressureDetailsAdapter(getActivity(), new java.util.ArrayList<BloodPressureListBean.ListBean>());
                     lv.setAdapter(adapter);
