@@ -236,6 +236,7 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
         testTime = "";
         // Clearing mod makes commit and back treat the screen as having no reading.
         mod = null;
+        input_btn.setText("手工录入");
     }
 
     // 设置监听函数
