@@ -64,9 +64,8 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is advanced before the request, so the query asks for the next
-                // page.
-                page_number++;
+                // The query asks for the page after the last loaded one; the page number only
+                // advances once that page arrives.
                 getHeartRateDataByPage();
             }
         });
@@ -112,7 +111,7 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
     private void initdata() {
         // Argument order is max before min. Each success with rows replaces the adapter; an empty
         // result leaves the previous list on screen.
-        HdcEletrocridoTask.queryHeartRateByPage(page_number, page_count, max_value, min_value, new ApiCallBack2<HeartRateListBean>(this) {
+        HdcEletrocridoTask.queryHeartRateByPage(1, page_count, max_value, min_value, new ApiCallBack2<HeartRateListBean>(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -130,6 +129,8 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
                 super.onMsgSuccess(result);
                 HeartRateListBean = result.getList();
                 if (HeartRateListBean.size() > 0) {
+                    page_number = 1;
+                    plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     adapter = new ElectrocardioDetailsAdapter(getActivity(), HeartRateListBean);
                     lv.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -140,7 +141,7 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
 
     //上拉刷新
     private void getHeartRateDataByPage() {
-        HdcEletrocridoTask.queryHeartRateByPullPage(page_number, page_count, max_value, min_value, new ApiCallBack2<HeartRateListBean>(this) {
+        HdcEletrocridoTask.queryHeartRateByPullPage(page_number + 1, page_count, max_value, min_value, new ApiCallBack2<HeartRateListBean>(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -161,10 +162,11 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
                 List<HeartRateListBean.ListBean> list = result.getList();
                 if (list.size() <= 0) {
                     PopupUtil.toast("没有更多数据");
-                    // An empty page switches pulling off; nothing here switches it back on.
+                    // An empty page switches pulling off; the next first-page load switches it back on.
                     plv.setMode(PullToRefreshBase.Mode.DISABLED);
                     return;
                 }
+                page_number++;
                 if (adapter == null) {
                     adapter = new ElectrocardioDetailsAdapter(getActivity(), new java.util.ArrayList<HeartRateListBean.ListBean>());
                     lv.setAdapter(adapter);
