@@ -165,6 +165,12 @@ public class TestEcgActivity extends BaseTitleActivity implements View.OnClickLi
         // falling between two ranges (say 59.5 when 稍慢 ends at 59 and 正常 starts at 60) matches
         // none, so the label and colour from the previous call or from setInitValue stay on
         // screen.
+        if (guomanhigh == null || shaomanlow == null || shaomanhigh == null || zhengchanglow == null
+                || zhengchanghigh == null || shaokuailow == null || shaokuaihigh == null
+                || colorguoman == null || colorshaoman == null || colorzhengchang == null
+                || colorshaokuai == null || colorguokuai == null) {
+            return;
+        }
         if (Double.parseDouble(Pulse) <= Double.parseDouble(guomanhigh)) {
             BP_judge_tv.setText("过慢");
             BP_judge_tv.setTextColor(Color.parseColor(colorguoman));
