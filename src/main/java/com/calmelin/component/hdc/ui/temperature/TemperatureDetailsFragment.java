@@ -59,9 +59,8 @@ public class TemperatureDetailsFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is advanced before the request, so the query asks for the
-                // following page.
-                page_number += 1;
+                // The query asks for the following page; the page number advances only once
+                // that page arrives.
                 getTemperatureDataByPage();
             }
         });
@@ -100,8 +99,10 @@ public class TemperatureDetailsFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // This queries the page at the current page_number using the configured bounds, and
+        // This queries the first page using the configured bounds, and
         // replaces the list with that result.
+        page_number = 1;
+        plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         HdcTemperatureTask.queryBloodPressureByPage(page_number, page_count, max_value, min_value, new ApiCallBack2<TemperatureListBean>(this) {
             @Override
             public void onStart() {
@@ -130,7 +131,7 @@ public class TemperatureDetailsFragment extends BaseFragment {
     }
 
     private void getTemperatureDataByPage() {
-        HdcTemperatureTask.queryBloodPressureByPullPage(page_number, page_count, max_value, min_value, new ApiCallBack2<TemperatureListBean>(this) {
+        HdcTemperatureTask.queryBloodPressureByPullPage(page_number + 1, page_count, max_value, min_value, new ApiCallBack2<TemperatureListBean>(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -160,6 +161,7 @@ public class TemperatureDetailsFragment extends BaseFragment {
                         adapter = new TemperatureDetailsAdapter(getActivity(), new java.util.ArrayList<TemperatureListBean.ListBean>());
                         lv.setAdapter(adapter);
                     }
+                    page_number += 1;
                     adapter.addAll(list);
                     lv.setSelection(list.size() - page_count);               // 定位
                     // This overrides the line above. With 30 rows and a page_count of 10, it
