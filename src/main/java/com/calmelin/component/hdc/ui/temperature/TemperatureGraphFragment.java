@@ -54,6 +54,10 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
      */
     private String count;
     private String type;
+    /**
+     * Incremented by each request; a response whose number no longer matches is ignored.
+     */
+    private int requestId;
 
     @Override
     public void onStart() {
@@ -159,6 +163,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
      * 请求数据
      */
     private void mInitData() {
+        final int id = ++requestId;
         HdcTemperatureTask.queryTemperatureByHistory(type, count, new ApiCallBack2<List<QueryTemperatureByHistory>>(this) {
             @Override
             public void onStart() {
@@ -175,6 +180,9 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<QueryTemperatureByHistory>> result) {
                 super.onResultNullOrEmptyList(result);
+                if (id != requestId) {
+                    return;
+                }
                 hdc_linechar_temperature_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_temperature_graph.setVisibility(View.GONE);
                 // This callback always highlights the week tab, which fits because only week
@@ -191,6 +199,9 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
             @Override
             public void onMsgSuccess(List<QueryTemperatureByHistory> temperatureByHistoryList) {
                 super.onMsgSuccess(temperatureByHistoryList);
+                if (id != requestId) {
+                    return;
+                }
                 hdc_linechar_temperature_notice.setVisibility(View.GONE);
                 hdc_linechar_temperature_graph.setVisibility(View.VISIBLE);
                 hdc_temperature_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -208,6 +219,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
      * 请求数据
      */
     private void InitData() {
+        final int id = ++requestId;
         HdcTemperatureTask.queryTemperatureByHistory(type, count, new ApiCallBack2<List<QueryTemperatureByHistory>>(this) {
             @Override
             public void onStart() {
@@ -224,6 +236,9 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<QueryTemperatureByHistory>> result) {
                 super.onResultNullOrEmptyList(result);
+                if (id != requestId) {
+                    return;
+                }
                 // Unlike mInitData, the tab style is left alone here, as onClick has already set
                 // it for the month or year tab.
                 hdc_linechar_temperature_notice.setVisibility(View.VISIBLE);
@@ -233,6 +248,9 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
             @Override
             public void onMsgSuccess(List<QueryTemperatureByHistory> temperatureByHistoryList) {
                 super.onMsgSuccess(temperatureByHistoryList);
+                if (id != requestId) {
+                    return;
+                }
                 hdc_linechar_temperature_notice.setVisibility(View.GONE);
                 hdc_linechar_temperature_graph.setVisibility(View.VISIBLE);
                 // Only month and year clicks reach this switch, so "day" here means the 30-day
