@@ -225,6 +225,7 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
         testTime = "";
         BP_time_tv.setText("");
         mod = null;
+        input_btn.setText("手工录入");
     }
 
 
@@ -310,6 +311,10 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
      * 提交数据
      */
     private void submitData() {
+            if ("L".equals(mod.getTem()) || "H".equals(mod.getTem())) {
+                PopupUtil.toast("异常数据，请重新测量");
+                return;
+            }
             // testTime has the form yyyy-MM-dd HH:mm, so ":00" is appended to give a full seconds
             // field.
             HdcTemperatureTask.SubmitTemperatureData(Double.parseDouble(mod.getTem()), testTime + ":00", 1, callBack2);
