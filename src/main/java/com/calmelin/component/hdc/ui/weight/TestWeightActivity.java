@@ -145,8 +145,10 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
         Calendar now = Calendar.getInstance();
         // The birth date is built from age alone as January 1 of the birth year. For example, an
         // age of 30 read in year Y gives "(Y-30)0101".
-        int birthYear = now.get(Calendar.YEAR) - Integer.valueOf(age);
-        birth = birthYear + "0101";
+        if (age != null) {
+            int birthYear = now.get(Calendar.YEAR) - Integer.valueOf(age);
+            birth = birthYear + "0101";
+        }
         // Only the exact value "男" maps to "1". Every other value, including a missing sex, maps
         // to "0".
         if ("男".equals(gender)) {
@@ -199,6 +201,9 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
         Visceral_tv.setText(mod.getVisceral() + " 级");
         Bmr_tv.setText(mod.getBmr() + " 卡路里");
         Time_tv.setText(testTime);
+        if (guoqinghigh == null) {
+            return;
+        }
         // The bands are tested in order and the first match wins. The thresholds come from
         // getSysWeightConfigInfo. A BMI that falls in no band leaves Judge_tv with its previous
         // text, which is "未判定" after setInitValue.
