@@ -59,9 +59,8 @@ public class WeightDetailsFragment extends BaseFragment {
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is raised before the request, so the first pull-up asks for page
-                // 2.
-                page_number ++;
+                // The next page is requested and the page number is raised once it arrives, so the
+                // first pull-up asks for page 2.
                 getWeightDataByPage();
             }
         });
@@ -96,6 +95,7 @@ public class WeightDetailsFragment extends BaseFragment {
     @Override
     public void requestDataFromNet() {
         super.requestDataFromNet();
+        page_number = 1;
         initdata();
     }
 
@@ -119,6 +119,7 @@ public class WeightDetailsFragment extends BaseFragment {
                 WeightListBean = response.getList();
                 // An empty result keeps whatever adapter and rows are already shown.
                 if (WeightListBean.size()>0) {
+                    plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     adapter = new WeightDetailsAdapter(getActivity(), WeightListBean);
                     lv.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -153,6 +154,7 @@ public class WeightDetailsFragment extends BaseFragment {
                     PopupUtil.toast("没有更多数据");
                     plv.setMode(PullToRefreshBase.Mode.DISABLED);
                 } else {
+                    page_number ++;
                     if (adapter == null) {
                         adapter = new WeightDetailsAdapter(getActivity(), new java.util.ArrayList<WeightListBean.ListBean>());
                         lv.setAdapter(adapter);
@@ -165,6 +167,6 @@ public class WeightDetailsFragment extends BaseFragment {
                 }
             }
         };
-        HdcWeightTask.queryWeightByPullPage(page_number, page_count,max_value,min_value, callBack2);
+        HdcWeightTask.queryWeightByPullPage(page_number + 1, page_count,max_value,min_value, callBack2);
     }
 }
