@@ -93,6 +93,9 @@ public final class GaugeView extends View implements ValueListener {
      * degree runs from -90 to 90. Past ±30 the pointer is nudged 5 px back towards the centre.
      */
     private void updateMatrix() {
+        if (pointerBitmap == null) {
+            return;
+        }
         float f1 = pointerBitmap.getWidth() * 0.5f;
         float f2 = pointerBitmap.getHeight() * 0.93333334f;
         matrix.setRotate(degree, f1, f2);
@@ -153,7 +156,7 @@ public final class GaugeView extends View implements ValueListener {
     protected final void onLayout(boolean flag, int i, int j, int k, int l) {
         super.onLayout(flag, i, j, k, l);
         // Only recomputes placement when size or position changed.
-        if (flag) {
+        if (flag && dialBitmap != null && pointerBitmap != null) {
             bounds.set(0, 0, getWidth(), getHeight());
             int h1 = (getWidth() - dialBitmap.getWidth()) / 2;
             int i2 = (getHeight() - dialBitmap.getHeight()) / 2;
