@@ -134,8 +134,11 @@ public final class HeartRateClassifier {
         // Starts at 1, so the first beat is never coded. Beats after the last baseline are
         // skipped.
         for (int j = 1; j < samples.size(); j++) {
-            if (((Beat) samples.get(j)).position >= intervalMinutes * 60 * i
-                    || i > minuteBaselines.size()) {
+            while (i <= minuteBaselines.size()
+                    && ((Beat) samples.get(j)).position >= intervalMinutes * 60 * i) {
+                i++;
+            }
+            if (i > minuteBaselines.size()) {
                 continue;
             }
             final float f =
