@@ -169,7 +169,7 @@ public final class HeartRateRecording extends EcgFileReader {
             infoRecord.count = header.counts[blockIndex];
             infoRecord.sampleRateCode = header.sampleRateCodes[blockIndex];
         }
-        sampleRate = sampleRateForType(infoRecord.sampleRateCode);
+        sampleRate = infoRecord == null ? sampleRate : sampleRateForType(infoRecord.sampleRateCode);
         final short totalSeconds = ecgFile.duration;
         this.totalSeconds = totalSeconds;
         // Up to 60 s is read once. Under 600 s it is read per minute with RR intervals kept. From
@@ -211,7 +211,9 @@ public final class HeartRateRecording extends EcgFileReader {
                 readRange((short) (i3 * 60), (short) 60);
                 // The final partial minute is read but neither averaged nor counted.
                 if (i3 != totalSeconds / 60) {
-                    averageSegment(currentSegment);
+                    if (currentSegment.size() > 0) {
+                        averageSegment(currentSegment);
+                    }
                     rawIntervals.add(sampleIndex + 1);
                 }
                 sampleIndex = 0;
@@ -233,10 +235,10 @@ public final class HeartRateRecording extends EcgFileReader {
     }
 
     /**
-     * Over 600 s, heartRates becomes the same list as rawIntervals, with no conversion.
+     * From 600 s up, heartRates becomes the same list as rawIntervals, with no conversion.
      */
     private void smoothRates() {
-        if (totalSeconds > 600) {
+        if (totalSeconds >= 600) {
             heartRates = rawIntervals;
             return;
         } else if (rawIntervals.size() >= 2 * 3 + 1) {
