@@ -30,10 +30,10 @@ final class EcgDataListener implements FileWriter.SampleListener {
         // record starts.
         if (client.sampling.get()) {
             client.sampleCount++;
-            // tickCounter counts calls, not samples. It resets once it exceeds sampleRate, and
+            // tickCounter counts calls, not samples. It resets once it reaches sampleRate, and
             // each reset adds one to elapsedSeconds.
             client.tickCounter++;
-            if (client.tickCounter > client.sampleRate) {
+            if (client.tickCounter >= client.sampleRate) {
                 client.tickCounter = 0;
                 client.elapsedSeconds++;
                 int seconds = client.elapsedSeconds;
