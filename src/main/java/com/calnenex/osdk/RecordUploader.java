@@ -477,29 +477,33 @@ public final class RecordUploader {
             DataFile writer = new DataFile();
             // Written in order: duration as int, entry count as short, then the raw index bytes.
             writer.open(file);
-            writer.writeInt(duration);
-            writer.writeShort(interval);
+            try {
+                writer.writeInt(duration);
+                writer.writeShort(interval);
 
-            DataFile indexReader = new DataFile();
-            indexReader.open(indexFile);
-            long length = indexReader.length();
-            long temp = 0;
-            // Copies in 1024-byte chunks until the length read at the start is reached or the
-            // stream ends.
-            while (temp < length) {
-                byte[] buffer = new byte[1024];
-                int len = indexReader.read(buffer);
-                if (len == -1)
-                    break;
-                temp += len;
-                writer.write(buffer, len);
-                writer.flush();
+                DataFile indexReader = new DataFile();
+                indexReader.open(indexFile);
+                try {
+                    long length = indexReader.length();
+                    long temp = 0;
+                    // Copies in 1024-byte chunks until the length read at the start is reached or the
+                    // stream ends.
+                    while (temp < length) {
+                        byte[] buffer = new byte[1024];
+                        int len = indexReader.read(buffer);
+                        if (len == -1)
+                            break;
+                        temp += len;
+                        writer.write(buffer, len);
+                        writer.flush();
+                    }
+                } finally {
+                    indexReader.close();
+                    indexReader.release();
+                }
+            } finally {
+                writer.close();
             }
-
-            indexReader.close();
-            indexReader.release();
-
-            writer.close();
         } catch (EcgFormatException e) {
             e.printStackTrace();
         } catch (EcgDataException e) {
@@ -515,15 +519,18 @@ public final class RecordUploader {
         try {
             EcgFileReader reader = new EcgFileReader();
             reader.open(recordFile);
-            EcgFileHeader header = reader.readHeader();
-            record.serial = header.serial + "";
-            record.startDate = DateUtil.format(header.startTime + "");
-            short format = reader.format;
-            long interval = reader.getInterval();
-            record.format = String.valueOf(format);
-            record.interval = String.valueOf(interval);
-            record.uploadState = STATUS_UPLOADED;
-            reader.close();
+            try {
+                EcgFileHeader header = reader.readHeader();
+                record.serial = header.serial + "";
+                record.startDate = DateUtil.format(header.startTime + "");
+                short format = reader.format;
+                long interval = reader.getInterval();
+                record.format = String.valueOf(format);
+                record.interval = String.valueOf(interval);
+                record.uploadState = STATUS_UPLOADED;
+            } finally {
+                reader.close();
+            }
         } catch (EcgFormatException e) {
             e.printStackTrace();
         } catch (EcgDataException e) {
