@@ -320,8 +320,11 @@ public class DataRecorder extends BaseRecorder {
             }
             synchronized (logger.lock) {
                 try {
-                    logger.stream.flush();
-                    logger.stream.close();
+                    try {
+                        logger.stream.flush();
+                    } finally {
+                        logger.stream.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
