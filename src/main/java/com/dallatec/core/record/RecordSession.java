@@ -123,7 +123,7 @@ public final class RecordSession implements RecordContract.SessionCallback {
     private byte[] getFactoryId() throws IllegalArgumentException {
         byte[] bs = new byte[12];
         String factoryId = this.deviceInfo.factoryId;
-        if (factoryId.equals("")) {
+        if (factoryId == null || factoryId.equals("")) {
             factoryId = "A07130601001";
         }
         if (factoryId == null || factoryId.equals("")) {
