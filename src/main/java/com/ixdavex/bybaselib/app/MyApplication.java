@@ -118,6 +118,7 @@ public class MyApplication extends MultiDexApplication {
             ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
             try {
                 if (info.pid == pID) {
+                    processName = info.processName;
                     pm.getApplicationLabel(pm.getApplicationInfo(info.processName, PackageManager.GET_META_DATA));
                     return info.processName;
                 }
