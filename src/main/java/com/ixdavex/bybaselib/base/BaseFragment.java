@@ -128,7 +128,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,BaseF
 
 		if (mToast == null) {
 
-			mToast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
 
 			mToast.setText(msg);
