@@ -58,6 +58,13 @@ public class BaseTitleActivity extends BaseActivity implements  BaseActivityInte
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		myProgressDialog = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public void setContentView(int layoutResID) {
 		// The real content view is the title frame, and the requested layout is inflated into
 		// content_rv. This means findViewById works for both the title views and the subclass
