@@ -265,7 +265,7 @@ public abstract class MyBaseAdapter<Bean, Holder> extends BaseAdapter {
   public void addAll(Collection<Bean> itemList,int index) {
     list.addAll(index,itemList);
     if (backup != null)
-      backup.addAll(index,itemList);
+      backup.addAll(backupIndexOf(index + itemList.size()),itemList);
     notifyDataSetChanged();
   }
 
@@ -283,16 +283,20 @@ public abstract class MyBaseAdapter<Bean, Holder> extends BaseAdapter {
     notifyDataSetChanged();
   }
   public void remove(int position) {
-    list.remove(position);
+    Bean removed = list.remove(position);
     if (backup != null)
-      backup.remove(position);
+      backup.remove(removed);
     notifyDataSetChanged();
   }
   public void add(int position, Bean item) {
     list.add(position, item);
     if (backup != null)
-      backup.add(position, item);
+      backup.add(backupIndexOf(position + 1), item);
     notifyDataSetChanged();
+  }
+
+  private int backupIndexOf(int position) {
+    return position < list.size() ? backup.indexOf(list.get(position)) : backup.size();
   }
   public void remove(Bean item) {
     list.remove(item);
