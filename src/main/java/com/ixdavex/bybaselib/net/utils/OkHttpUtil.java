@@ -25,11 +25,13 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -175,7 +177,7 @@ public class OkHttpUtil {
             // Only the throw is governed by this if. The two indented lines after it run on every
             // successful response, whatever their indentation suggests.
             if (!response.isSuccessful())
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
                 // string() reads the whole body into memory and can be called only once per
                 // response.
                 result = response.body().string();
@@ -232,7 +234,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
             String result;
             if (!response.isSuccessful())
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
                 result = response.body().string();
                 Logger.i("result:" + result);
             return result;
@@ -315,7 +317,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
             String result;
             if (!response.isSuccessful())
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             result = response.body().string();
             Logger.i("result:" + result);
             if (AppConstants.isEncrypt) {
@@ -357,7 +359,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
             String result;
             if (!response.isSuccessful())
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             result = response.body().string();
             Logger.i("result:" + result);
             return result;
@@ -395,7 +397,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
             String result;
             if (!response.isSuccessful())
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             result = response.body().string();
             Logger.i("result:" + result);
             return result;
@@ -419,7 +421,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
             String result;
             if (!response.isSuccessful())
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             result = response.body().string();
             Logger.i("result:" + result);
             return result;
@@ -461,7 +463,7 @@ public class OkHttpUtil {
             String result;
             if (!response.isSuccessful()) {
                 Logger.i("Test", "response:" + response.code() + "  " + response.toString());
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             }
             result = response.body().string();
             if (AppConstants.isEncrypt) {
@@ -500,7 +502,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
                 Logger.i("Test", "response:" + response.code() + "  " + response.toString());
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             }
             return response.body().string();
         } catch (Exception e) {
@@ -538,7 +540,7 @@ public class OkHttpUtil {
             String result;
             if (!response.isSuccessful()) {
                 Logger.i("Test", "response:" + response.code() + "  " + response.toString());
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             }
             result = response.body().string();
             Logger.i("result:" + result);
@@ -575,7 +577,7 @@ public class OkHttpUtil {
             String result;
             if (!response.isSuccessful()) {
                 Logger.i("Test", "response:" + response.code() + "  " + response.toString());
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             }
             result = response.body().string();
             if (AppConstants.isEncrypt) {
@@ -613,7 +615,7 @@ public class OkHttpUtil {
             String result;
             if (!response.isSuccessful()) {
                 Logger.i("Test", "response:" + response.code() + "  " + response.toString());
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             }
             result = response.body().string();
             if (AppConstants.isEncrypt) {
@@ -641,6 +643,7 @@ public class OkHttpUtil {
             Logger.i("url:" + url);
 
             MultipartBuilder MbBuilder = new MultipartBuilder().type(MultipartBuilder.FORM);
+            List<File> compressedFiles = new ArrayList<File>();
 
             for (String path : imagePath) {
                 Logger.i("param:  value:" + path);
@@ -659,6 +662,7 @@ public class OkHttpUtil {
                     String imagePathAfterCompass = AppConstants.SDFILE_IMAGE_TEMP_PATH + file.getName();
                     Logger.i("压缩文件：imagePathAfterCompass:" + imagePathAfterCompass);
                     File compressedFile = new File(imagePathAfterCompass);
+                    compressedFiles.add(compressedFile);
                     boolean isWriteSuccess = ImageUtils.compressImageAndSaveToFile(path, compressedFile, 150);
                     // When compression reports failure, this image is left out without any error.
                     // The request still goes ahead with the remaining parts.
@@ -680,10 +684,13 @@ public class OkHttpUtil {
                     .headers(getHeader()).post(requestBody).tag(tag)
                     .build();
             Response response = client.newCall(request).execute();
+            for (File compressedFile : compressedFiles) {
+                compressedFile.delete();
+            }
             String result;
             if (!response.isSuccessful()) {
                 Logger.e("Error ResponseCode()" + response.code());
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             }
             result = response.body().string();
             if (AppConstants.isEncrypt) {
@@ -727,7 +734,7 @@ public class OkHttpUtil {
             String result;
             if (!response.isSuccessful()) {
                 Logger.i("Test", "response:" + response.code() + "  " + response.toString());
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             }
             result = response.body().string();
             Logger.i("Test", "result:" + result);
@@ -762,7 +769,7 @@ public class OkHttpUtil {
             String result;
             if (!response.isSuccessful()) {
                 Logger.i("Test", "response:" + response.code() + "  " + response.toString());
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             }
 
             result = response.body().string();
@@ -808,7 +815,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
             String result;
             if (!response.isSuccessful())
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             result = response.body().string();
 
             Logger.i("result:" + result);
@@ -826,7 +833,7 @@ public class OkHttpUtil {
      * 提交form表单、文件等数据。
      * json 表单参数
      * file 参数使用文件图片的绝对路径列表，大于300K的视为大文件，压缩后保存在临时目录中。
-     * 请求完成后，会清空临时文件夹
+     * 请求完成后，会删除本次生成的临时文件
      *
      * @param url
      * @param json
@@ -846,6 +853,7 @@ public class OkHttpUtil {
                 Logger.i("param: key" + parms.getKey() + " value:" + parms.getValue());
                 MbBuilder.addFormDataPart(parms.getKey(), parms.getValue());
             }
+            List<File> compressedFiles = new ArrayList<File>();
             for (String path : imagePath) {
                 Logger.i("param:  value:" + path);
                 File file = new File(path);
@@ -859,6 +867,7 @@ public class OkHttpUtil {
                     String imagePathAfterCompass = AppConstants.SDFILE_IMAGE_TEMP_PATH + file.getName();
                     Logger.i("压缩文件：imagePathAfterCompass:" + imagePathAfterCompass);
                     File compressedFile = new File(imagePathAfterCompass);
+                    compressedFiles.add(compressedFile);
                     boolean isWriteSuccess = ImageUtils.compressImageAndSaveToFile(path, compressedFile, 150);
                     if (isWriteSuccess) {
                         RequestBody fileBody = RequestBody.create(MediaType.parse(getMimeType(compressedFile)), compressedFile);
@@ -876,14 +885,16 @@ public class OkHttpUtil {
                     .build();
 
             Response response = client.newCall(request).execute();
-            // The temp directory is emptied as soon as execute returns, before the status check,
-            // so it is cleared on HTTP errors too. If execute throws, this line is skipped and the
-            // compressed copies stay behind. The whole directory is cleared, including copies
-            // another upload using the same path may still be sending.
-            FileUtil.clearFileWithPath(AppConstants.SDFILE_IMAGE_TEMP_PATH);
+            // This call's compressed copies are deleted as soon as execute returns, before the
+            // status check, so they are deleted on HTTP errors too. If execute throws, this loop is
+            // skipped and the compressed copies stay behind. Other files in the directory are left
+            // alone.
+            for (File compressedFile : compressedFiles) {
+                compressedFile.delete();
+            }
             String result;
             if (!response.isSuccessful())
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             result = response.body().string();
             Logger.i("result:" + result);
             return result;
@@ -947,11 +958,13 @@ public class OkHttpUtil {
                     .build();
 
             Response response = client.newCall(request).execute();
-            FileUtil.clearFileWithPath(AppConstants.SDFILE_IMAGE_TEMP_PATH);
+            if (file.length() > 150 * 2 * 1024) {
+                new File(AppConstants.SDFILE_IMAGE_TEMP_PATH + file.getName()).delete();
+            }
             String result;
             if (!response.isSuccessful()) {
                 Logger.i("exception response.code():" + response.code());
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             }
             result = response.body().string();
             Logger.i("result:" + result);
@@ -988,7 +1001,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
             String result;
             if (!response.isSuccessful())
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             result = response.body().string();
 
             Logger.i("result:" + result);
@@ -1014,7 +1027,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
             String result;
             if (!response.isSuccessful())
-                throw MyException.exception(response.code());
+                throw MyException.exception(closeBody(response));
             result = response.body().string();
             Logger.i("result:" + result);
             return result;
@@ -1040,6 +1053,14 @@ public class OkHttpUtil {
     }
 
     /**
+     * Closes the unread body of a failed response and returns its status code.
+     */
+    private static int closeBody(Response response) throws IOException {
+        response.body().close();
+        return response.code();
+    }
+
+    /**
      * 取消任务
      */
     public static void cancel(final Object tag) {
@@ -1060,6 +1081,9 @@ public class OkHttpUtil {
     public static String getMimeType(File file) {
         String suffix = getExtension(file);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix);
+        if (type == null) {
+            type = "application/octet-stream";
+        }
         return type;
     }
 
