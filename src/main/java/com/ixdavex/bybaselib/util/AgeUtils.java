@@ -92,7 +92,7 @@ public class AgeUtils {
 
     public static int getAgeByBirthday(Date birthday) {
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthday)) {
+        if (cal.getTime().before(birthday)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
 
