@@ -432,7 +432,8 @@ public class StringUtils {
 
         ClipboardManager clipboard = (ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getText().toString().trim();
+        CharSequence text = clipboard.getText();
+        return text == null ? "" : text.toString().trim();
 
     }
 
@@ -462,7 +463,7 @@ public class StringUtils {
 
     public static boolean isName(String str) {
 
-        String regex = "^[\u4E00-\u9FFF^ A-Za-z]{2,10}";
+        String regex = "^[\u4E00-\u9FFF A-Za-z]{2,10}";
         return str.matches(regex);
 
     }
