@@ -74,7 +74,7 @@ public class ViewUtils {
         int top = c.getTop();
         int height = 0;
         for (int i = 0; i < firstVisiblePosition; i++) {
-            height += listView.getChildAt(i).getHeight();
+            height += c.getHeight();
         }
         return height - top;
     }
