@@ -166,6 +166,8 @@ public class MyPopWindow extends PopupWindow {
                 if (item.mDrawable != null) {
                     textView.setCompoundDrawablePadding(5);
                     textView.setCompoundDrawablesWithIntrinsicBounds(item.mDrawable, null, null, null);
+                } else {
+                    textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
 
                 return textView;
@@ -220,6 +222,7 @@ public class MyPopWindow extends PopupWindow {
         // An index out of range is ignored.
         if (index >= 0 && index < mActionItems.size()) {
             mActionItems.remove(index);
+            mIsDirty = true;
         }
     }
 
