@@ -82,9 +82,9 @@ public class DoctorYyAdapter extends MyBaseAdapter<DoctorListBean,DoctorYyAdapte
                 holder.regviewbgtitle.setVisibility(View.GONE);
             }else{
                 // Rows with equal sources must be adjacent for this to group them. Example:
-                // sources A, A, B show headers on rows 0 and 2 only. The previous item's source is
-                // dereferenced, so it must not be null.
-                if(getItemAt(position - 1).getNumberSource().equals(item.getNumberSource())){
+                // sources A, A, B show headers on rows 0 and 2 only. The current item's source is
+                // dereferenced, and it is non-blank here; the previous one may be null.
+                if(item.getNumberSource().equals(getItemAt(position - 1).getNumberSource())){
                     holder.regtvname.setVisibility(View.GONE);
                     holder.regviewbgtitle.setVisibility(View.GONE);
                 }else{
