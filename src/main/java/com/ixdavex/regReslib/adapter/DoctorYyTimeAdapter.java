@@ -104,9 +104,9 @@ public class DoctorYyTimeAdapter extends MyBaseAdapter<RegDoctorBean,DoctorYyTim
                 holder.regtvname.setVisibility(View.VISIBLE);
                 holder.regviewbgtitle.setVisibility(View.GONE);
             }else{
-                // Same grouping rule as the doctor list: the previous item's source must be
-                // non-null, and equal adjacent sources share one header.
-                if(getItemAt(position - 1).getNumberSource().equals(item.getNumberSource())){
+                // Same grouping rule as the doctor list: equal adjacent sources share one
+                // header.
+                if(item.getNumberSource().equals(getItemAt(position - 1).getNumberSource())){
                     holder.regtvname.setVisibility(View.GONE);
                     holder.regviewbgtitle.setVisibility(View.GONE);
                 }else{
