@@ -83,13 +83,13 @@ public class FragmentPagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // After remove or clear the pager can ask to destroy a position that no longer exists in
-        // the list.
-        if (position >= getCount()) {
+        // After remove or clear the pager can ask to destroy a fragment that is no longer in the
+        // list.
+        if (!fragmentList.contains(object)) {
             return;
         }
 
-        Fragment fragment = fragmentList.get(position);
+        Fragment fragment = (Fragment) object;
         FragmentTransaction transaction = manager.beginTransaction();
 
         transaction.hide(fragment);
