@@ -55,7 +55,7 @@ public class RegisterTask {
                     map.put("hospitalId", hospitalId);
                     object.put("yq", yq);
                     return OkHttpUtil.postSyncRegister(url, map, object.toString(), callBack.getCalBackContext());
-                } catch (Exception e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
