@@ -205,7 +205,7 @@ public class RegisterDetailActivity extends BaseTitleActivity implements View.On
 					// The first 5 characters of the time slot are taken as the start time, e.g.
 					// "08:30-11:30" gives "08:30". A null or shorter slot throws and falls through
 					// to the catch.
-					s = DateUtil.StringToString(DateUtil.StringToString(bean.getScheduleDate(), "yyyy-MM-dd", "yyyy-MM-dd") + " " + bean.getTimeslot().substring(0, 5), "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss");
+					s = DateUtil.StringToString(DateUtil.StringToString(bean.getScheduleDate(), "yyyy-MM-dd", "yyyy-MM-dd") + " " + bean.getTimeslot().substring(0, 5), "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss");
 				} catch (Exception e) {
 					s = DateUtil.StringToString(bean.getScheduleDate(), "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss");
 				}
