@@ -50,7 +50,7 @@ public class YindaoActivity extends BaseActivity implements View.OnClickListener
         // On the first image the back key advances to the second and is consumed; on the second it
         // is not consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            return isCosumenBackKey();
+            return isCosumenBackKey() || super.onKeyDown(keyCode, event);
         }
         return false;
     }
