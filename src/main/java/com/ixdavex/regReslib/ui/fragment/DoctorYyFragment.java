@@ -106,6 +106,9 @@ public class DoctorYyFragment extends BaseFragment {
             public void onMsgFailure(String msg) {
                 super.onMsgFailure(msg);
                 doctorYyAdapter.clear();
+                if (regMypulllistview == null || getActivity() == null) {
+                    return;
+                }
                 regMypulllistview.setShowContent(EmptyModelType.SERVICE_ERROR, getResources().getString(R.string.error_view_no_data), R.drawable.reg_icon_doctor_neterror);
             }
 
