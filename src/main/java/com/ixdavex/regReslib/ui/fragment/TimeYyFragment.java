@@ -215,8 +215,11 @@ public class TimeYyFragment extends BaseFragment {
                 // stored.
                 weekmap = new HashMap<>();
                 for (RegDoctorBean regDoctorBean : result) {
-                    // Each doctor is filed under the appointment day of its first schedule entry,
-                    // so the schedule list must not be empty.
+                    // Each doctor is filed under the appointment day of its first schedule entry;
+                    // doctors with an empty schedule list are skipped.
+                    if (regDoctorBean.getMesScheduleResponse().isEmpty()) {
+                        continue;
+                    }
                     if (weekmap.containsKey(regDoctorBean.getMesScheduleResponse().get(0).getAppointmentDay())) {
                         List<RegDoctorBean> value = weekmap.get(regDoctorBean.getMesScheduleResponse().get(0).getAppointmentDay());
                         value.add(regDoctorBean);
