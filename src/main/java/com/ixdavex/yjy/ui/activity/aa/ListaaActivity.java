@@ -21,8 +21,8 @@ public class ListaaActivity extends BaseTitleActivity {
     private ListaaAdapter mAdapter;
 
     /**
-     * Static, so the list outlives this activity, and each onCreate appends one more seed row to
-     * whatever entries are already here.
+     * Static, so the list outlives this activity; a fresh start clears it, and the seed row is only
+     * added when the list is empty.
      */
     public static List<ListDataBean> mDataList = new ArrayList<>();
 
@@ -34,11 +34,16 @@ public class ListaaActivity extends BaseTitleActivity {
         add = (Button) findViewById(R.id.add);
         btn_get = (Button) findViewById(R.id.btn_get);
 
-        ListDataBean mListDataBean = new ListDataBean();
-        mListDataBean.setJian("");
-        mListDataBean.setMan("");
-        mListDataBean.setName("集合");
-        mDataList.add(mListDataBean);
+        if (savedInstanceState == null) {
+            mDataList.clear();
+        }
+        if (mDataList.isEmpty()) {
+            ListDataBean mListDataBean = new ListDataBean();
+            mListDataBean.setJian("");
+            mListDataBean.setMan("");
+            mListDataBean.setName("集合");
+            mDataList.add(mListDataBean);
+        }
         // The adapter keeps this same list object, so rows it adds, removes or edits show up
         // directly in mDataList.
         mAdapter = new ListaaAdapter(mDataList, this);
