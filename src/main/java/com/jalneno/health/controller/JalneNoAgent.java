@@ -269,6 +269,7 @@ public class JalneNoAgent {
         } else {
             //"设备不支持蓝牙！"
             cnnectDeviceCallback.onException(8);
+            return;
         }
 
         // 获取已经配对过的蓝牙
@@ -315,6 +316,7 @@ public class JalneNoAgent {
                 if (bluetoothManager.isConnectBT())
                     bluetoothManager.stopBTAffair();
             }
+            mContext.unregisterReceiver(mReceiver);
 
         } catch (Exception e) {
             Log.e(TAG, e.toString());
@@ -508,7 +510,7 @@ public class JalneNoAgent {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e(TAG, "onReceive---------");
-            if (intent.getAction().equals(BluetoothAdapter.STATE_ON)) {
+            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
                 isConnected = true;
             }
         }
