@@ -257,8 +257,7 @@ public class HealthDataDB extends SQLiteOpenHelper {
         // This removes every row with exactly this time string, not just one.
         db = getWritableDatabase();
         //通过delete删除表数据
-        db.delete(GROUP_TABLE, "health_time=?", new String[]{health_time});
-        return true;
+        return db.delete(GROUP_TABLE, "health_time=?", new String[]{health_time}) > 0;
     }
 
 }
