@@ -19,4 +19,7 @@ public class ECG {
 
     public void Continue() {
     }
+
+    public void Stop() {
+    }
 }

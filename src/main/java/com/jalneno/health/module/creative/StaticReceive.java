@@ -34,8 +34,10 @@ import com.jalneno.health.utils.RsLog;
 import java.io.Serializable;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 public class StaticReceive {
@@ -165,6 +167,7 @@ public class StaticReceive {
 										insertDataToDB(record, grade, time) ;
 									}
 								});
+						oxygenModel = null;
 
 					}else {
 						if (oxygenModel != null) {
@@ -412,7 +415,9 @@ public class StaticReceive {
 					int nHR = data.getInt("nHR");
 					RsLog.d("","ecgResult===" + nResult);
 					RsLog.d("","ecgPulse===" + nHR);
-					EcgTestFinishData(nResult, nHR);
+					if (rsCheckDataCallback != null) {
+						EcgTestFinishData(nResult, nHR);
+					}
 					break;
 
 				default:
@@ -469,6 +474,10 @@ public class StaticReceive {
 		if (spotCheck != null) {
 			spotCheck.Stop();
 			spotCheck = null;
+		}
+		if (ecg != null) {
+			ecg.Stop();
+			ecg = null;
 		}
 		ALMinor = 0;
 		ALMajor = 0;
@@ -663,7 +672,7 @@ public class StaticReceive {
 			Bundle data = new Bundle();
 			data.putBoolean("bLeadoff", bLeadoff);
 			data.putInt("nHR", nHR);
-			data.putSerializable("ecgData", (Serializable) list);
+			data.putSerializable("ecgData", (Serializable) new ArrayList<String>(list));
 			msg.setData(data);
 			mHandler.sendMessage(msg);
 		}
@@ -749,7 +758,7 @@ public class StaticReceive {
 
 		/**
 		 * As in SpotCallBack, this list is only appended to, so each wave message carries all
-		 * samples so far.
+		 * samples of the current measurement so far; a result starts a new list.
 		 */
 		List<String> list = new ArrayList<String>();
 
@@ -781,6 +790,7 @@ public class StaticReceive {
 		public void OnGetRealTimeResult(String time, int nTransMode,
 				int nResult, int nHR) {
 			RsLog.d("", "测量结果");
+			list = new ArrayList<String>();
 			// arg1 tells the handler which PC80B stage this is: 4 prepare, 5 live wave, 6 result,
 			// 7 request, MSG_DATA_TIMEOUT for a timeout; the handler acts only on 5 and 6.
 			Message msg = mHandler.obtainMessage(MSG_DATA_ECG_STATUS_CH_PC80B);
@@ -865,7 +875,7 @@ public class StaticReceive {
 	 * 得到浮点型保留一位小数（四舍五入）
 	 */
 	public static float getFloatHALF_UP(float f) {
-		DecimalFormat df = new DecimalFormat();
+		DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
 		df.setMaximumFractionDigits(1);
 		// Grouping size 0 keeps separators out of the text parsed back by Float.valueOf; e.g.
 		// 37.25 rounds half up to 37.3.
