@@ -129,6 +129,7 @@ public final class ChunkedBuffer implements ByteSink {
         synchronized (this.lock) {
             if (this.running) {
                 this.chunks.clear();
+                this.currentLength = 0;
                 this.totalBytes = 0;
                 this.running = false;
             }
