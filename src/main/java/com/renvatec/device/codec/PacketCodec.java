@@ -115,9 +115,11 @@ public final class PacketCodec {
                 payload[i + 1] = toSignedByte(data[i]);
             }
             float val = data[20] / 1000f;
-            payload[21] = encodeRounded(val)[0];
+            byte[] rounded = encodeRounded(val);
+            payload[21] = rounded[0];
+            payload[22] = rounded[1];
             for (int i = 0; i < 12; i++) {
-                payload[22 + i] = (byte) data[21 + i];
+                payload[23 + i] = (byte) data[21 + i];
             }
             return buildPacket25(payload);
         }
