@@ -73,7 +73,7 @@ public class AppointMyDoctorAdapter extends MyBaseAdapter<CustomDoctorBean,Appoi
         if (StringUtils.isNotBlank(customDoctorBean.getDoctorName())) {
             holder.tvName.setText(customDoctorBean.getDoctorName());
         }
-        if(StringUtils.isNotBlank()) {
+        if(StringUtils.isNotBlank(customDoctorBean.getTitleName())) {
             holder.tvProfessional.setText(customDoctorBean.getTitleName());
         }
         holder.tvFansCount.setText(customDoctorBean.getFansCount());
