@@ -66,7 +66,7 @@ public class ChufangAdapter extends MyBaseAdapter<PrescriptionListBean, ChufangA
 		}
 
 		// Each known status maps to a label, a text colour and a background. A status outside
-		// these values changes nothing here, so the badge keeps whatever it already showed.
+		// these values clears the badge text and background.
 		if ("有效".equals(data.getStatus()) || "未取药".equals(data.getStatus())) {
 			holder.tvstatus.setText("待取药");
 			holder.tvstatus.setTextColor(context.getResources().getColor(R.color.chufang_status_yellow));
@@ -101,6 +101,9 @@ public class ChufangAdapter extends MyBaseAdapter<PrescriptionListBean, ChufangA
 			holder.tvstatus.setText("申请中");
 			holder.tvstatus.setTextColor(context.getResources().getColor(R.color.chufang_status_orange));
 			holder.tvstatus.setBackgroundResource(R.drawable.chufang_status_orange_bg);
+		} else {
+			holder.tvstatus.setText("");
+			holder.tvstatus.setBackgroundResource(0);
 		}
 
 		// A non-blank order status replaces the badge text from the chain above, always in orange.
