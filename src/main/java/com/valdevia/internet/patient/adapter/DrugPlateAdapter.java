@@ -128,24 +128,27 @@ public class DrugPlateAdapter extends BaseAdapter {
 		viewHolder.et_amount.setText(list.get(position).getAmount());
 
 		// Text that parses to zero or less is reset to "1", so a typed "0" becomes "1".
-		viewHolder.et_amount.addTextChangedListener(new TextWatcher() {
+		if (!viewHolder.amountWatched) {
+			viewHolder.amountWatched = true;
+			viewHolder.et_amount.addTextChangedListener(new TextWatcher() {
 
-			public void onTextChanged(CharSequence s, int start, int before,
-					int count) {
-				int num_total = StringUtils.toInt(viewHolder.et_amount.getText().toString().trim(), 1);
-				if (num_total <= 0) {
-					viewHolder.et_amount.setText("1");
+				public void onTextChanged(CharSequence s, int start, int before,
+						int count) {
+					int num_total = StringUtils.toInt(viewHolder.et_amount.getText().toString().trim(), 1);
+					if (num_total <= 0) {
+						viewHolder.et_amount.setText("1");
+					}
 				}
-			}
 
-			public void beforeTextChanged(CharSequence s, int start, int count,
-					int after) {
+				public void beforeTextChanged(CharSequence s, int start, int count,
+						int after) {
 
-			}
+				}
 
-			public void afterTextChanged(Editable s) {
-			}
-		});
+				public void afterTextChanged(Editable s) {
+				}
+			});
+		}
 
 		viewHolder.tv_count_jian.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -324,6 +327,7 @@ public class DrugPlateAdapter extends BaseAdapter {
 		EditText et_amount;
 		TextView tv_count_jia;
 		TextView tv_delete;
+		boolean amountWatched;
 	}
 
 }
