@@ -110,6 +110,12 @@ public class VideoRecordAdapter  extends MyBaseAdapter<VideoRecordBean, VideoRec
 				h.tvstatus.setTextColor(context.getResources().getColor(R.color.text_video_blue));
 				h.tvbtn.setText("进入诊室");
 				h.tvbtn.setOnClickListener(new EnterConsultingRoomListener(obj,h,position));
+			} else {
+				h.lltitleb.setBackground(context.getResources().getDrawable(R.drawable.video_title_gray_bg));
+				h.tvstatus.setText("已过期");
+				h.tvstatus.setTextColor(context.getResources().getColor(R.color.bg_video_gray));
+				h.tvbtn.setText("再次预约");
+				h.tvbtn.setOnClickListener(new ReAppointmentListener(obj,h,position));
 			}
 
 		} else if("5".equals(obj.getPayStatus())){
