@@ -51,9 +51,8 @@ public class YingYangPinAdapter extends MyBaseAdapter<HealthStoreTuiJianBean, Yi
 		h.title.setText(obj.getGoodsName());
 		h.tvmoneynew.setText(StringUtils.getMoneyType(obj.getGoodsPrice()));
 		h.tvmoneyold.setText(StringUtils.getMoneyType(obj.getMarketPrice()));
-		// Set again on every bind. setFlags replaces the paint's whole flag set instead of adding
-		// to it.
-		h.tvmoneyold.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Set again on every bind; the strike-through is added to the paint's existing flags.
+		h.tvmoneyold.getPaint().setFlags(h.tvmoneyold.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		h.tvcontent.setText("本商品由"+obj.getShopName()+"提供");
 	}
