@@ -77,6 +77,9 @@ public class ZhongYaoChuFangAdapter extends MyBaseAdapter<PrescriptionListBean, 
 			h.tvstatus.setText("申请中");
 			h.tvstatus.setTextColor(context.getResources().getColor(R.color.chufang_status_orange));
 			h.tvstatus.setBackgroundResource(R.drawable.chufang_status_orange_bg);
+		} else {
+			h.tvstatus.setText("");
+			h.tvstatus.setBackgroundResource(0);
 		}
 
 		// A non-blank order status overrides whichever badge was set above and is always drawn
