@@ -99,27 +99,28 @@ public class ZiXunAdapter extends MyBaseAdapter<LiuYanListBean, ZiXunAdapter.Vie
             return;
         }
         holder.ll.setVisibility(View.VISIBLE);
+        holder.tv_name.setText("");
         if(mapMessagePic != null){
-            // The map is keyed by sender id; a null map or a missing id leaves name and head
-            // unchanged.
+            // The map is keyed by sender id; a null map or a missing id leaves the name blank and
+            // the default head.
             MemberListEntity memberListEntity = mapMessagePic.get(bean.getSend_byyy_id());
             if(memberListEntity != null){
                 holder.tv_name.setText(memberListEntity.getMember_name());
                 imageLoader.displayImage(memberListEntity.getMember_head_pic(), holder.cimg, options_head);
-                // Messages sent by the current user get white text on a green bubble, others black
-                // text on a white bubble.
-                if (bean.getSend_byyy_id().equals(UserDao.getIxdavexID())){
-                    holder.tv_content.setTextColor(context.getResources().getColor(R.color.white));
-                    holder.tv_content.setBackgroundResource(R.drawable.chat_green_left);
-
-                    holder.ll_iv.setBackgroundResource(R.drawable.chat_green_left);
-                }else {
-                    holder.tv_content.setTextColor(context.getResources().getColor(R.color.txt_black));
-                    holder.tv_content.setBackgroundResource(R.drawable.chat_white_left);
-
-                    holder.ll_iv.setBackgroundResource(R.drawable.chat_white_left);
-                }
             }
+        }
+        // Messages sent by the current user get white text on a green bubble, others black
+        // text on a white bubble.
+        if (bean.getSend_byyy_id() != null && bean.getSend_byyy_id().equals(UserDao.getIxdavexID())){
+            holder.tv_content.setTextColor(context.getResources().getColor(R.color.white));
+            holder.tv_content.setBackgroundResource(R.drawable.chat_green_left);
+
+            holder.ll_iv.setBackgroundResource(R.drawable.chat_green_left);
+        }else {
+            holder.tv_content.setTextColor(context.getResources().getColor(R.color.txt_black));
+            holder.tv_content.setBackgroundResource(R.drawable.chat_white_left);
+
+            holder.ll_iv.setBackgroundResource(R.drawable.chat_white_left);
         }
         holder.ll.setVisibility(View.VISIBLE);
         // The row is hidden only when both ids are blank, yet the steps below still bind it.
