@@ -31,10 +31,9 @@ public class AreaDao {
 
         // If opening or reading the asset throws, this empty list is returned.
         List<Country> countries = new ArrayList<>();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context
+        try (InputStreamReader inputReader = new InputStreamReader(context
                     .getResources().getAssets().open("country_dail_code.json"));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             StringBuilder Result = new StringBuilder("");
             // readLine strips line breaks, so lines are joined without separators; the JSON parse
