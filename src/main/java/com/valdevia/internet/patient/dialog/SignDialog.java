@@ -46,7 +46,8 @@ public class SignDialog {
         }
         tQiandaoContent.setText(content);
         //去除背景部分
-        dialog = new Dialog(context,R.style.dialog);
+        final Dialog shown = new Dialog(context,R.style.dialog);
+        dialog = shown;
         //设置宽度
         SScreen instance = SScreen.getInstance();
         // Popup width is 80% of the screen width, for example 864 px on a 1080 px wide screen. The
@@ -58,8 +59,8 @@ public class SignDialog {
         llBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the background closes only the most recently built dialog.
-                dismissMydialog();
+                // Tapping the background closes the dialog this view belongs to.
+                shown.dismiss();
             }
         });
 
