@@ -110,22 +110,24 @@ public class MessageTask {
                         // returned and nothing is uploaded.
                         if (FileUtil.fileIsExists(model.content)) {
                             File file = new File(model.content);
+                            File cmpFile = null;
+                            boolean isCmp = false;
                             try {
                             // The temp name is the user id, then the current milliseconds, then
                             // ".jpg". The parent folder is created before compression so the
                             // compressor has a directory to write into.
-                            File cmpFile=new File(AppConstants.SDFILE_IMAGE_TEMP_PATH,  UserDao.getUserId()+System.currentTimeMillis() + ".jpg");
+                            cmpFile=new File(AppConstants.SDFILE_IMAGE_TEMP_PATH,  UserDao.getUserId()+System.currentTimeMillis() + ".jpg");
                                 cmpFile.getParentFile().mkdirs();
                                 // If compression returns false, or anything in this block throws,
                                 // the original file is uploaded instead. For this type, content
                                 // still holds the local path inside the JSON.
-                                boolean isCmp=ImageUtils.compressImageAndSaveToFile(model.content,cmpFile,200);
-                                if(isCmp){
-                                    return OkHttpUtil.postSyncFile(url2, cmpFile, GsonUtil.toJson(mMessageModel));
-                                }else {
-                                    return OkHttpUtil.postSyncFile(url2, file, GsonUtil.toJson(mMessageModel));
-                                }
+                                isCmp=ImageUtils.compressImageAndSaveToFile(model.content,cmpFile,200);
                             }catch (Exception e){
+                                isCmp = false;
+                            }
+                            if(isCmp){
+                                return OkHttpUtil.postSyncFile(url2, cmpFile, GsonUtil.toJson(mMessageModel));
+                            }else {
                                 return OkHttpUtil.postSyncFile(url2, file, GsonUtil.toJson(mMessageModel));
                             }
                         }
