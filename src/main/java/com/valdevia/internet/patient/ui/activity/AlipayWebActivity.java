@@ -86,7 +86,7 @@ public class AlipayWebActivity extends BaseTitleActivity {
 		settings.setLoadWithOverviewMode(true); //缩放至屏幕的大小
 		settings.setDomStorageEnabled(true);//设置适应Html5的一些方法
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-			settings.setMixedContentMode(0);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		mWebView.loadUrl(url);
@@ -117,9 +117,10 @@ public class AlipayWebActivity extends BaseTitleActivity {
 
 				Logger.i(TAG,"URL : "+url);
 				Logger.i(TAG,"URL : "+url.contains("bestyoochongzhi"));
-				// This is reassigned on every intercepted URL, so a later non-success URL clears
-				// an earlier success.
-				isPaySuccess=url.contains("/paysuccess.html");
+				// This is set once a success URL is intercepted, and later URLs do not clear it.
+				if (url.contains("/paysuccess.html")) {
+					isPaySuccess=true;
+				}
 				// The callback URL ends the flow as success whether or not a success page was
 				// seen.
 				if (url.contains("meap://callbackHomepage")) {
@@ -133,6 +134,7 @@ public class AlipayWebActivity extends BaseTitleActivity {
 					} else {
 						showToast("没有安装支付宝");
 					}
+					return true;
 				} else if (url.contains("platformapi/startApp")) {
 					Logger.i("platformapi/startApp:安装支付宝启动");
 
@@ -152,7 +154,8 @@ public class AlipayWebActivity extends BaseTitleActivity {
 						}
 						return true;
 					} catch (Exception e) {
-
+						showToast("没有安装支付宝");
+						return true;
 					}
 				}else if(url.startsWith("weixin://wap/pay?")){
 					try{
