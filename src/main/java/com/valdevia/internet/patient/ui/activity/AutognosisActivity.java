@@ -188,6 +188,7 @@ public class AutognosisActivity extends BaseTitleActivity {
     }
 
     public void getSymptomByBodyPart() {
+        contentAdapter.clear();
 
         // A blank sex flag falls back to "2"; otherwise the "1" or "0" from start() is sent.
         AutognosisTask.getSymptomByBodyPart(bodyPartBean.getPartId(), StringUtils.isNotBlank(sextype) ? sextype : "2", new ApiCallBack2<List<SymptomBean>>(this) {
