@@ -328,7 +328,7 @@ public class HealthArchivesActivity extends BaseTitleActivity {
                     if (StringUtils.isNotBlank(queryHealthDataBean.getMesBloodSugarData().getMonitor_datetime())) {
                         String mType = queryHealthDataBean.getMesBloodSugarData().getType();
                         // unknown type codes are shown as they are
-                        String aftermeaText = mType;
+                        String aftermeaText = mType != null ? mType : "";
                         if (StringUtils.isNotBlank(mType)) {
                             switch (mType) {
                                 case "1":
