@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity {
             case R.id.iv_pwd_status:// 密码可见状态
                 if (!isVisible) {
                     ivPwdStatus.setSelected(true);
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     isVisible = true;
                 } else {
                     ivPwdStatus.setSelected(false);
