@@ -99,6 +99,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     int versionCode;
     private MustUpdataDialog mustUpdataDialog;// 必须更新
     private UpdataDialog dialog;// 自愿更新
+    private TIMMessageListener timMessageListener;
 
     /*********获取权限 ***********/
     private static final int PERMISSON_REQUESTCODE = 0;
@@ -136,12 +137,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         /* 避免fragment重叠，让已加载的Fragment全部隐藏 采用remove */
         FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : menuFragments) {
-            mFragmentTransaction.remove(fragment);
+            if (fragment != null) {
+                mFragmentTransaction.remove(fragment);
+            }
         }
+        mFragmentTransaction.commitAllowingStateLoss();
+        curFragment = null;
         /* 初始化Fragment的实例等 */
         initFragment();
         /* 控制底部菜单 */
         ((RadioButton) radioGroup.findViewById(R.id.rb_main)).setChecked(true);
+        switchFragment(menuFragments[0]);
 
         //获取数据
         initLogin();
@@ -316,6 +322,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         logoutTIM();
+        if (timMessageListener != null) {
+            TIMManager.getInstance().removeMessageListener(timMessageListener);
+        }
         IsChatingDao.clear();
         FileUtil.clearFileWithPath(AppConstants.SDFILE_IMAGE_TEMP_PATH);
     }
@@ -488,9 +497,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         super.onMsgSuccess(loginBean);
                                         UserDao.cleaAllLogininfo();
                                         AppManager.getAppManager().finishOldActivity();
-                                        Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
-                                        MainActivity.this.startActivity(intent);
-                                        MainActivity.this.finish();
+                                        if (!MainActivity.this.isFinishing()) {
+                                            Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                                            MainActivity.this.startActivity(intent);
+                                            MainActivity.this.finish();
+                                        }
                                     }
 
                                     @Override
@@ -561,7 +572,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void setTIMMessageListener() {
         //设置消息监听器，收到新消息时，通过此监听器回调
-        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+        if (timMessageListener != null) {
+            TIMManager.getInstance().removeMessageListener(timMessageListener);
+        }
+        timMessageListener = new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> msgs) {
                 Logger.e("****收到新消息：" + GsonUtil.toJson(msgs));
@@ -572,7 +586,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         try {
                             MessageElemBean messageElemBean = GsonUtil.fromJson(GsonUtil.toJson(element), MessageElemBean.class);
                             if (messageElemBean == null || StringUtils.isBlank(messageElemBean.getText())) {
-                                return true;
+                                continue;
                             }
                             MessageChatBean messageChatBean = GsonUtil.fromJson(URLDecoder.decode(messageElemBean.getText(), "utf-8"), MessageChatBean.class);
                             Logger.e("****消息内容解码：" + GsonUtil.toJson(messageChatBean));
@@ -648,7 +662,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 //不会再通知其他消息监听器
                 return true;
             }
-        });
+        };
+        TIMManager.getInstance().addMessageListener(timMessageListener);
     }
 
     private ChatMessage toChatMessage(MessageChatBean message) {
