@@ -36,6 +36,8 @@ public class StartActivity extends InstrumentedActivity {
     private static final String TAG = StartActivity.class.getName();
     private final boolean isAppUpdate = false;
     private boolean isReflashTokenSuccess = false;   //刷新token结果
+    private boolean isRefreshing = false;   //token是否正在刷新
+    private boolean isDelayFinished = false;   //启动延迟是否结束
 
 
     private Timer timer = null;
@@ -96,7 +98,10 @@ public class StartActivity extends InstrumentedActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    redirectTo();
+                    isDelayFinished = true;
+                    if (!isRefreshing) {
+                        redirectTo();
+                    }
                 }
             }, 1500);
         }
@@ -173,6 +178,7 @@ public class StartActivity extends InstrumentedActivity {
      * 刷新token
      */
     private void refreshToken() {
+        isRefreshing = true;
         LoginTask.refresh(TAG, new ApiCallBack2<LoginResult>(this) {
             @Override
             public void onMsgFailure(String msg) {
@@ -198,6 +204,15 @@ public class StartActivity extends InstrumentedActivity {
                 UserDaoUtil.saveData(data);
                 setUserInfoData(data);
 
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                isRefreshing = false;
+                if (isDelayFinished) {
+                    redirectTo();
+                }
             }
         });
     }
