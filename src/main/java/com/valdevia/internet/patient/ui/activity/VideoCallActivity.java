@@ -67,6 +67,11 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private String toChatUserid;
     private String toChatUsername;
     private boolean needCheckBackLocation = false;
+    /**
+     * True while the runtime permission dialog is showing, so that the pause it causes is not
+     * taken as refusing the call.
+     */
+    private boolean requestingPermissions = false;
 
     // 权限检测
     protected String[] needPermissions = new String[]{
@@ -254,17 +259,18 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Leaving with the back key is treated as refusing. The screen closes only after the
         // refusal message succeeds.
-        ivRefuse.performClick();
+        if (ivRefuse.isEnabled()) {
+            ivRefuse.performClick();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Covers the screen being left any other way, for example by switching apps.
-        if (ifPauseFinish) {
+        if (ifPauseFinish && !requestingPermissions && ivRefuse.isEnabled()) {
             // 拒绝
             ivRefuse.performClick();
         }
@@ -365,6 +371,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                     // ignored, so the screen carries on without asking.
                     Method method = getClass().getMethod("requestPermissions", new Class[]{String[].class, int.class});
                     method.invoke(this, array, PERMISSON_REQUESTCODE);
+                    requestingPermissions = true;
                 }
             }
         } catch (Throwable e) {
@@ -424,6 +431,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSON_REQUESTCODE) {
+            requestingPermissions = false;
             // The result is not used; the call continues whether or not the permissions were
             // granted.
             verifyPermissions(grantResults);
