@@ -77,7 +77,10 @@ public class VideoChatActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        findViewById(R.id.btn_hang_up).performClick();
+        View hangUp = findViewById(R.id.btn_hang_up);
+        if (hangUp.isEnabled()) {
+            hangUp.performClick();
+        }
     }
 
     @Subscribe
