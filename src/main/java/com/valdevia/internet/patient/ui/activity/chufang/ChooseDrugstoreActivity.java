@@ -405,6 +405,20 @@ public class ChooseDrugstoreActivity extends BaseTitleActivity
 
     }
 
+    @Override
+    public void onClick(View v) {
+        if (v == ivDelete) {
+            flDialog.setVisibility(View.GONE);
+        } else if (v == tvPhone) {
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tvPhone.getText().toString()));
+            startActivity(intent);
+        } else if (v == ivQuzheli) {
+            // The card is hidden while the map sheet is open; onItemClick shows it again.
+            flDialog.setVisibility(View.GONE);
+            showActionSheet();
+        }
+    }
+
     private void showActionSheet() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("高德网页地图");
