@@ -31,6 +31,10 @@ public class ChuFangListActivity extends BaseTitleActivity {
         super.initData();
         // Hosted in R.id.fl from activity_fragment, which must be set in onCreate before initData
         // adds the fragment.
+        fragment = (ChufangListFragment) getSupportFragmentManager().findFragmentById(R.id.fl);
+        if (fragment != null) {
+            return;
+        }
         fragment = new ChufangListFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fl, fragment);
