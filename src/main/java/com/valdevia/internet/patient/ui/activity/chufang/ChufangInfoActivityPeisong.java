@@ -108,7 +108,7 @@ public class ChufangInfoActivityPeisong extends BaseTitleActivity implements Vie
         tvQuyaoCode.setText(infoBean.getCaptcha());
         // The pickup code stays visible but is drawn struck through, because this screen covers
         // orders in delivery or already delivered.
-        tvQuyaoCode.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvQuyaoCode.getPaint().setFlags(tvQuyaoCode.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Status text comes straight from the server, unlike the fixed text on the pending screen.
         tvStatus.setText(infoBean.getOrderStatus());
         // Orange is the fallback. Only the two listed statuses switch it to green; any other text
