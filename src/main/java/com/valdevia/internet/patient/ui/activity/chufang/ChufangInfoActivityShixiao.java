@@ -105,7 +105,7 @@ public class ChufangInfoActivityShixiao extends BaseTitleActivity implements Vie
         tvQuyaoCode.setText(infoBean.getCaptcha());
         // The code is shown struck through because this screen covers void or expired
         // prescriptions.
-        tvQuyaoCode.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvQuyaoCode.getPaint().setFlags(tvQuyaoCode.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Matches the raw status. 作废 also reveals the void notice block, and 失效 hides it. Any
         // other value leaves both the status text and the block as the layout set them.
         if ("作废".equals(infoBean.getStatus())) {
