@@ -330,6 +330,9 @@ public class DeptForDoctorSearchActivity extends BaseActivity implements View.On
                     public void onResultNullOrEmptyList(ApiResult<List<SearchDoctorBeanV2>> model) {
                         super.onResultNullOrEmptyList(model);
                         plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        if (1 == adapter.getPageIndex()) {
+                            adapter.reset();
+                        }
                         // The no-data view appears only when nothing is on screen. An empty later
                         // page only turns off pull-up and keeps the rows already loaded.
                         if (adapter.getCount() == 0) {
@@ -404,8 +407,8 @@ public class DeptForDoctorSearchActivity extends BaseActivity implements View.On
                 tvHospital.setText("医院");
                 tvHospital.setTextColor(getResources().getColor(R.color.text_color_value));
                 pickView.dismiss();
-                // Setting page 1 is enough here because the success callback resets the adapter
-                // for page 1.
+                // Setting page 1 is enough here because the success and empty-result callbacks
+                // reset the adapter for page 1.
                 adapter.setPageIndex(1);
                 getDoctorList();
             }
