@@ -258,11 +258,9 @@ public class DoctorSearchActivity extends BaseTitleActivity {
                 // "不限" restores the default label and colour. The returned id is stored either
                 // way.
                 if (data.getStringExtra("doctor_title_name").equals("不限")) {
-                    sortType = "";
                     titlename = "职称";
                     tvtitle.setTextColor(getResources().getColor(R.color.text_color_value));
                 } else {
-                    sortType = "1";
                     titlename = data.getStringExtra("doctor_title_name");
                     tvtitle.setTextColor(getResources().getColor(R.color.theme_color));
                 }
@@ -278,11 +276,9 @@ public class DoctorSearchActivity extends BaseTitleActivity {
             if (requestCode == REQUEST_CODE_SELECT_OFFICE) {
                 deptid = data.getStringExtra("department_id");
                 if (data.getStringExtra("department_name").equals("不限")) {
-                    sortType = "";
                     deptname = "科室";
                     tvdept.setTextColor(getResources().getColor(R.color.text_color_value));
                 } else {
-                    sortType = "1";
                     deptname = data.getStringExtra("department_name");
                     tvdept.setTextColor(getResources().getColor(R.color.theme_color));
                 }
