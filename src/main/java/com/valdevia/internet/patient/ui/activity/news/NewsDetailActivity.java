@@ -99,8 +99,8 @@ public class NewsDetailActivity extends BaseTitleActivity implements View.OnClic
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            //允许加载混合内容
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //只允许加载被动混合内容（图片），阻止脚本
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         webView.loadUrl(getURLWithTokenAndPatientId(web_url));
@@ -174,12 +174,17 @@ public class NewsDetailActivity extends BaseTitleActivity implements View.OnClic
                             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                             intent.addCategory("android.intent.category.BROWSABLE");
                             intent.setComponent(null);
+                            intent.setSelector(null);
+                            intent.setPackage("com.eg.android.AlipayGphone");
                             startActivity(intent);
                         } else {
                             showToast("没有安装支付宝");
                         }
                         return true;
                     } catch (Exception e) {
+                        Logger.i("platformapi/startApp:" + e.getMessage());
+                        showToast("无法打开支付宝");
+                        return true;
                     }
                 }
                 return super.shouldOverrideUrlLoading(view, url);
