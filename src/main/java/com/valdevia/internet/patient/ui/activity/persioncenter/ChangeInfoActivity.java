@@ -285,7 +285,7 @@ public class ChangeInfoActivity extends BaseTitleActivity {
         // CJK block U+4E00 to U+9FFF, Latin letters or spaces, e.g. a three-character Chinese
         // name. pattern2 allows 2 to 10 Latin letters or spaces, e.g. "Tom Lee" at 7. The
         // 10-character input filter on name fields matches pattern2's upper bound.
-        String pattern1 = "^[\u4E00-\u9FFF^ A-Za-z]{2,5}";
+        String pattern1 = "^[\u4E00-\u9FFF A-Za-z]{2,5}";
         String pattern2 = "^[ A-Za-z]{2,10}";
 
         return chineseName.matches(pattern1) || chineseName.matches(pattern2);
@@ -298,6 +298,6 @@ public class ChangeInfoActivity extends BaseTitleActivity {
      * @return true：合法
      */
     private boolean checkNumber(String cardNumber) {
-        return cardNumber.length() < 18;
+        return cardNumber.length() <= 18;
     }
 }
