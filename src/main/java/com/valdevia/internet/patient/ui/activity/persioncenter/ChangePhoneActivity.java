@@ -295,6 +295,18 @@ public class ChangePhoneActivity extends BaseTitleActivity {
                 //获取验证码
                 getCaptCha(areaCode, phone);
             }
+
+            @Override
+            public void onMsgFailure(String msg) {
+                super.onMsgFailure(msg);
+                resetButton();
+            }
+
+            @Override
+            public void onError2(MyException e) {
+                super.onError2(e);
+                resetButton();
+            }
         });
     }
 
@@ -330,6 +342,13 @@ public class ChangePhoneActivity extends BaseTitleActivity {
             public void onMsgFailure(String msg) {
                 super.onMsgFailure(msg);
                 // A failed request restores the button so another code can be requested.
+                recycleTimer();
+                resetButton();
+            }
+
+            @Override
+            public void onError2(MyException e) {
+                super.onError2(e);
                 recycleTimer();
                 resetButton();
             }
@@ -393,6 +412,7 @@ public class ChangePhoneActivity extends BaseTitleActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        recycleTimer();
                         resetButton();
                     }
                 });
