@@ -245,6 +245,9 @@ public class DepartmentListActivity extends BaseTitleActivity {
             public void onResultNullOrEmptyList(ApiResult<List<DepartmentModel>> departmentModels) {
                 super.onResultNullOrEmptyList(departmentModels);
                 listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 // An empty later page keeps the rows already shown and only disables pull-up.
                 if (adapter.getCount() == 0) {
                     listview.setShowContent(EmptyModelType.NODATA, getResources().getString(R.string.empty_view_search), R.drawable.icon_app_nodata);
