@@ -251,6 +251,9 @@ public class HospitalListActivity extends BaseTitleActivity {
                 // An empty result ends paging. The empty view shows only if no rows are loaded, so
                 // an empty later page keeps the existing rows.
                 listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) {
                     listview.setShowContent(EmptyModelType.NODATA, getResources().getString(R.string.empty_view_search), R.drawable.icon_app_nodata);
                 }
