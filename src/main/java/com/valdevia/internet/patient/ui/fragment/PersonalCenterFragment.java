@@ -164,6 +164,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             intent.putExtra("phone_number", UserDao.getLoginId());
             intent.putExtra("type", 1);
             intent.putExtra("title", "修改密码");
+            intent.putExtra(RetrieveGetCodeActivity.EXTRA_AREA_CODE, UserDao.getAreaCode());
             startActivity(intent);
         }else if(v.getId() == R.id.layout_feedback){
             startActivity(new Intent(mContext, FeedBackActivity.class));

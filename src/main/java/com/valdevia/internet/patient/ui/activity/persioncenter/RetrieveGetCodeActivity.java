@@ -38,6 +38,7 @@ public class RetrieveGetCodeActivity extends BaseTitleActivity {
     private Context mContext;
     private String phone;
     private String title;
+    private String areaCode;
     private int type;
 
 
@@ -61,7 +62,7 @@ public class RetrieveGetCodeActivity extends BaseTitleActivity {
         phone = getIntent().getStringExtra(EXTRA_PHONE);
         type = getIntent().getIntExtra(EXTRA_TYPE, TYPE_REFOUND_PASSWORD);
         title = getIntent().getStringExtra(EXTRA_TITLE);
-        getIntent().getStringExtra(EXTRA_AREA_CODE);
+        areaCode = getIntent().getStringExtra(EXTRA_AREA_CODE);
     }
 
     @Override
@@ -72,6 +73,9 @@ public class RetrieveGetCodeActivity extends BaseTitleActivity {
         setTopTxt(title);
 
         tvRegionCode = (TextView) findViewById(R.id.tv_region_code);
+        if (StringUtils.isNotBlank(areaCode)) {
+            tvRegionCode.setText(areaCode);
+        }
         etPhone = (TextView) findViewById(R.id.et_phone);
 
         etCode = (TextView) findViewById(R.id.et_code);
@@ -198,6 +202,7 @@ public class RetrieveGetCodeActivity extends BaseTitleActivity {
                     @Override
                     public void run() {
                         resetButton();
+                        recycleTimer();
                     }
                 });
             } else {
