@@ -146,10 +146,12 @@ public class UserInfoActivity extends BaseTitleActivity implements PopupPickDate
     private boolean isNeedCheck = false;// 是否需要检查信息状态
 
     /**
-     * 打开网页页面，type 与 requestCode 未使用
+     * 打开个人资料页面，type 作为 EXTRA_TYPE 传入，结果按 requestCode 返回
      */
     public static void start(Activity activity, int type, int requestCode) {
-        activity.startActivity(new Intent(activity, WebViewActivity.class));
+        Intent intent = new Intent(activity, UserInfoActivity.class);
+        intent.putExtra(EXTRA_TYPE, type);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
