@@ -203,6 +203,7 @@ public class ReviewFillInfoActivity extends BaseTitleActivity implements View.On
             public void onMsgSuccess(List<PictureBean> list) {
                 super.onMsgSuccess(list);
                 // fileSeq is the position in the upload reply, so 3 returned URLs get 0, 1, 2.
+                pictures.clear();
                 for (int i = 0; i < list.size(); i++) {
                     UpdatePictureBean updatePictureBean = new UpdatePictureBean();
                     updatePictureBean.setFileUrl(list.get(i).getUrl());
