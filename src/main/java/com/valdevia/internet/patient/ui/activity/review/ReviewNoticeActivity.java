@@ -84,15 +84,15 @@ public class ReviewNoticeActivity extends BaseTitleActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.e("shouldOverrideUrlLoading:" + url);
-                // Matching is by substring, so the marker can sit anywhere in the URL. The call
-                // still falls through to the default, so the WebView keeps handling the link.
+                // Matching is by substring, so the marker can sit anywhere in the URL. A matched
+                // link is consumed here; other links fall through to the default handling.
                 if (url.contains("ixdavex://GoReview")) {
                     if (isCheck) {
                         goReview();
                     } else {
                         finish();
                     }
-
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
