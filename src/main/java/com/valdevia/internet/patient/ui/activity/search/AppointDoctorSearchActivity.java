@@ -430,9 +430,9 @@ public class AppointDoctorSearchActivity extends BaseTitleActivity implements Po
                 tv_office.setText("科室");
                 tv_office.setTextColor(getResources().getColor(R.color.text_color_value));
                 pickView.dismiss();
-                // Only the page index is reset here. The page-1 branch in onMsgSuccess clears the
-                // old rows once the reply arrives.
-                adapter.setPageIndex(1);
+                // The adapter is reset here, so rows from the previous area filter are cleared
+                // before the reply arrives.
+                adapter.reset();
                 getDoctorList();
             }
         });
