@@ -218,6 +218,9 @@ public class SearchDrugstoreActivity extends BaseActivity implements View.OnClic
             public void onResultNullOrEmptyList(ApiResult<List<DrugStoreInfo>> result) {
                 super.onResultNullOrEmptyList(result);
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 // An empty later page only stops paging. The no-data view shows only when nothing
                 // at all is listed.
                 if (adapter.getCount() == 0) {
