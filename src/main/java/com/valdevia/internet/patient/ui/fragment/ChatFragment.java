@@ -636,16 +636,23 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             // A missing source file does nothing and shows no message.
             if (oldfile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                // Copies in chunks of 1444 bytes; byteread is the count actually read, so a short
-                // last chunk is written exactly.
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPath);
+                    try {
+                        // Copies in chunks of 1444 bytes; byteread is the count actually read, so a short
+                        // last chunk is written exactly.
+                        byte[] buffer = new byte[1444];
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            bytesum += byteread; //字节数 文件大小
+                            System.out.println(bytesum);
+                            fs.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
             }
         } catch (Exception e) {
             Toast.makeText(getActivity(), "保存文件出错", Toast.LENGTH_LONG).show();
@@ -722,7 +729,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     /**
      * Blocks a second call while either request is in flight; each request sets it in onStart and
-     * clears it in onFinish.
+     * it is cleared in onFinish once no request remains in flight.
      */
     boolean isCalling=false;
     private void startVideoCall() {
@@ -731,6 +738,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         }
 
         MessageTask.getUserSig(UserDao.getPatientId(), new ApiCallBack2<String>(getContext()) {
+            private boolean sending = false;
+
             @Override
             public void onMsgSuccess(String data3) {
                 super.onMsgSuccess(data3);
@@ -755,6 +764,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 }
                 model.setDuration("");
 
+                sending = true;
                 MessageTask.sendMsg(model, new ApiCallBack2<Object>(getContext()) {
                     @Override
                     public void onMsgSuccess(Object data) {
@@ -798,8 +808,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             @Override
             public void onFinish() {
                 super.onFinish();
-                WaitDialog.hide(getContext());
-                isCalling=false;
+                if (!sending) {
+                    WaitDialog.hide(getContext());
+                    isCalling=false;
+                }
             }
         });
     }
