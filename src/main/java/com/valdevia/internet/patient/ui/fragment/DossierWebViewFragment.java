@@ -81,7 +81,7 @@ public class DossierWebViewFragment extends BaseFragment implements View.OnClick
         webSettings.setBuiltInZoomControls(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.addJavascriptInterface(new AndroidForJavaScript(
@@ -136,6 +136,7 @@ public class DossierWebViewFragment extends BaseFragment implements View.OnClick
                 if (url.contains("com/user/center/from/med")){
                     needClearHistory = true;
                     mWebView.loadUrl(webUrl);
+                    return true;
                 }
 
                 return super.shouldOverrideUrlLoading(view, url);
