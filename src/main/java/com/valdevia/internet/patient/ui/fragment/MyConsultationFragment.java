@@ -163,6 +163,9 @@ public class MyConsultationFragment extends BaseFragment {
                 // An empty page stops further pull-up. The no-data view is shown only if nothing
                 // is listed yet.
                 ptr_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) {
                     ptr_listview.setShowContent(EmptyModelType.NODATA, getResources().getString(R.string.empty_view_consult), R.drawable.icon_app_nodata);
                 }
