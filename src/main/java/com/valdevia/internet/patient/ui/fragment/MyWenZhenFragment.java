@@ -97,9 +97,20 @@ public class MyWenZhenFragment extends BaseFragment implements View.OnClickListe
 
         // All three children must exist before switchTopMenu(0), because switchFragment
         // dereferences its argument.
-        menuFragments[0] = new MyConsultationFragment();
-        menuFragments[1] = new ChufangListFragment();
-        menuFragments[2] = new MyDoctorFragment();
+        Fragment restored0 = getChildFragmentManager().findFragmentByTag(MyConsultationFragment.class.getName());
+        Fragment restored1 = getChildFragmentManager().findFragmentByTag(ChufangListFragment.class.getName());
+        Fragment restored2 = getChildFragmentManager().findFragmentByTag(MyDoctorFragment.class.getName());
+        menuFragments[0] = restored0 != null ? restored0 : new MyConsultationFragment();
+        menuFragments[1] = restored1 != null ? restored1 : new ChufangListFragment();
+        menuFragments[2] = restored2 != null ? restored2 : new MyDoctorFragment();
+        FragmentTransaction hideRestored = getChildFragmentManager().beginTransaction();
+        for (Fragment menuFragment : menuFragments) {
+            if (menuFragment.isAdded()) {
+                hideRestored.hide(menuFragment);
+            }
+        }
+        hideRestored.commitAllowingStateLoss();
+        curFragment = null;
         switchTopMenu(0);
 
 
@@ -171,7 +182,7 @@ public class MyWenZhenFragment extends BaseFragment implements View.OnClickListe
         if (to.isAdded()) {
             transaction.show(to);
         } else {
-            transaction.add(R.id.rl_bottom, to);
+            transaction.add(R.id.rl_bottom, to, to.getClass().getName());
         }
         // On the first switch there is no current child to hide.
         if (curFragment != null) {
