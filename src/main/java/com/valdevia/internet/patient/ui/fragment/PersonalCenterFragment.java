@@ -99,7 +99,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         super.onResume();
         // The name is rewritten on every resume. The full refresh below runs only while
         // ifRefreshData is set, and loginStatusData clears it.
-        tvNickName.setText(UserDao.getPatientName());
+        tvNickName.setText(StringUtils.isNotBlank(UserDao.getPatientName()) ? UserDao.getPatientName() : UserDao.getLoginId());
         if (ifRefreshData){
             loginStatusData();
         }
