@@ -1,5 +1,6 @@
 package com.valdevia.internet.patient.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -119,7 +120,11 @@ public class WebViewFragment extends BaseFragment{
                     // needed.
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.i("no dialer:" + url);
+                    }
                     return true;
 
                 }else if (url.contains("/jianfei/info")){
