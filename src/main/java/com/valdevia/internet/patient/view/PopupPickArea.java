@@ -150,7 +150,13 @@ public class PopupPickArea extends PopupWindow {
         if (provinces.size() > 0) {
             this.provinces.addAll(provinces);
             pick1.setAdapter(new ArrayWheelAdapter<String>(getProvinceName()));
-            pick2.setAdapter(new ArrayWheelAdapter<String>(getCityName(0)));
+            ArrayList<String> cityName = getCityName(0);
+            if (cityName != null) {
+                pick2.setVisibility(View.VISIBLE);
+                pick2.setAdapter(new ArrayWheelAdapter<String>(cityName));
+            } else {
+                pick2.setVisibility(View.GONE);
+            }
 
             initListener();
         }
@@ -169,6 +175,7 @@ public class PopupPickArea extends PopupWindow {
                     citys = provinces.get(i).getCitys();
                     provinceIndex = i;
                     if (citys != null && citys.size() > 0) {
+                        pick2.setVisibility(View.VISIBLE);
                         pick2.setAdapter(new ArrayWheelAdapter<>(getCityName(i)));
                     } else {
                         pick2.setVisibility(View.GONE);
