@@ -132,7 +132,9 @@ public class PopupPickValue extends PopupWindow {
         super.setOnDismissListener(onDismissListener);
         // Registering a dismiss listener empties values, so setCurrentValue matches nothing until
         // initData runs again.
-        values.clear();
+        if (values != null) {
+            values.clear();
+        }
     }
 
     /**
