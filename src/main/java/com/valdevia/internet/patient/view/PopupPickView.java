@@ -207,8 +207,15 @@ public class PopupPickView extends PopupWindow {
         if (listDatas.size() > 0) {
             provinces.addAll(listDatas);
             pick1.setAdapter(new ArrayWheelAdapter(getProvinceName()));
-            pick2.setAdapter(new ArrayWheelAdapter(getCityName(0)));
-            pick3.setAdapter(new ArrayWheelAdapter(getRegionName(listDatas.get(0).getCitys(), 0)));
+            if (getCityName(0) != null) {
+                pick2.setAdapter(new ArrayWheelAdapter(getCityName(0)));
+                pick3.setAdapter(new ArrayWheelAdapter(getRegionName(listDatas.get(0).getCitys(), 0)));
+            } else {
+                pick2.setAdapter(null);
+                pick2.setVisibility(View.GONE);
+                pick3.setAdapter(null);
+                pick3.setVisibility(View.GONE);
+            }
             initListener();
         }
 
@@ -238,6 +245,7 @@ public class PopupPickView extends PopupWindow {
                     // Updated so OK and the pick2 handler read the restored province.
                     provinceIndex = i;
                     if (citys.size() > 0) {
+                        pick2.setVisibility(View.VISIBLE);
                         pick2.setAdapter(new ArrayWheelAdapter(getCityName(i)));
                     } else {
                         // Hides both lower wheels when the matched province has no cities.
@@ -260,6 +268,7 @@ public class PopupPickView extends PopupWindow {
                         pick2.setCurrentItem(i);
                         regions = citys.get(i).getRegions();
                         if (regions.size() > 0) {
+                            pick3.setVisibility(View.VISIBLE);
                             pick3.setAdapter(new ArrayWheelAdapter(getRegionName(citys, i)));
                         } else {
                             pick3.setVisibility(View.GONE);
