@@ -99,7 +99,12 @@ public final class UsbDeviceHelper
                         claimedInterface.usbInterface = usbdevice.getInterface(i);
                         // With force set to false, a kernel driver stays attached and the claim
                         // fails instead of detaching it.
-                        boolean claimSucceeded = usbmanager.openDevice(usbdevice).claimInterface(claimedInterface.usbInterface, false);
+                        UsbDeviceConnection usbdeviceconnection = usbmanager.openDevice(usbdevice);
+                        boolean claimSucceeded = usbdeviceconnection.claimInterface(claimedInterface.usbInterface, false);
+                        if(!claimSucceeded)
+                        {
+                            usbdeviceconnection.close();
+                        }
                         if(claimSucceeded)
                         {
                             (new StringBuilder("---usbDevice---")).append(usbdevice.toString());
@@ -139,16 +144,16 @@ public final class UsbDeviceHelper
                         claimedInterface.connection = connection;
                         claimedInterface.device = usbdevice;
                         claimedInterface.usbInterface = usbdevice.getInterface(i);
-                        // Each interface opens its own device connection. Only connections whose
-                        // claim succeeded are released and closed here.
+                        // Each interface opens its own device connection. Successful claims are
+                        // released, and every connection is closed here.
                         UsbDeviceConnection usbdeviceconnection = usbmanager.openDevice(usbdevice);
                         boolean claimSucceeded = usbdeviceconnection.claimInterface(claimedInterface.usbInterface, false);
                         if(claimSucceeded)
                         {
                             usbdeviceconnection.releaseInterface(claimedInterface.usbInterface);
-                            usbdeviceconnection.close();
                         }
-                        claimedInterface.claimed = !claimSucceeded;
+                        usbdeviceconnection.close();
+                        claimedInterface.claimed = claimSucceeded;
                         list.add(claimedInterface);
                     }
                 }
