@@ -1,6 +1,7 @@
 package com.valdevia.internet.patient.ui.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -176,7 +177,7 @@ public class WebViewActivityToTitle extends BaseTitleActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
         if (StringUtils.isNotNull(myurl)) {
@@ -278,7 +279,11 @@ public class WebViewActivityToTitle extends BaseTitleActivity {
                     return true;
                 } else if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.i("no dialer:" + url);
+                    }
                     return true;
                 } else if (url.contains(".mp4")) {
                     //点击播放视频  非wifi模式下  提供弹框提醒
@@ -310,12 +315,16 @@ public class WebViewActivityToTitle extends BaseTitleActivity {
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setComponent(null);
                             intent.setSelector(null);
+                            intent.setPackage("com.eg.android.AlipayGphone");
                             startActivity(intent);
                         } else {
                             showToast("没有安装支付宝");
                         }
                         return true;
                     } catch (Exception e) {
+                        Logger.i("platformapi/startApp:" + e.getMessage());
+                        showToast("无法打开支付宝");
+                        return true;
                     }
                 } else if (url.contains("ixdavex://OpenSelectImage#paperpres")) {
                     //选择处方单图片

@@ -1,6 +1,7 @@
 package com.valdevia.internet.patient.ui.activity.news;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -146,7 +147,11 @@ public class NewsDetailActivity extends BaseTitleActivity implements View.OnClic
                     return true;
                 } else if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.i("no dialer:" + url);
+                    }
                     return true;
                 } else if (url.contains(".mp4")) {
                     if (!TDevice.isWifi(NewsDetailActivity.this)) {
