@@ -147,7 +147,7 @@ public class BaseTitleActivity extends BaseActivity implements  BaseActivityInte
 	}
 
 	public void setTopStyle_xiahuaxian() {
-		topTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		topTxt.setPaintFlags(topTxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 	}
 
 	public void hideBackBtn() {

@@ -84,7 +84,8 @@ public abstract class HistoryGraphFragment<H> extends BaseFragment implements Vi
 
     private void select(int index) {
         for (int i = 0; i < tabs.length; i++) {
-            tabs[i].getPaint().setFlags(i == index ? Paint.UNDERLINE_TEXT_FLAG : 0);
+            tabs[i].setPaintFlags(i == index ? tabs[i].getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG
+                    : tabs[i].getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             tabs[i].setTextColor(Color.parseColor(i == index ? "#0cc7b4" : "#323232"));
         }
     }

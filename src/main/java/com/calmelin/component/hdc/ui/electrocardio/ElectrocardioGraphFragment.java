@@ -79,7 +79,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
         hdc_electrocardio_month=(TextView) rootView.findViewById(R.id.hdc_electrocardio_month);
         hdc_electrocardio_year=(TextView) rootView.findViewById(R.id.hdc_electrocardio_year);
 
-        hdc_electrocardio_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);   //下划线
+        hdc_electrocardio_week.setPaintFlags(hdc_electrocardio_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);   //下划线
         hdc_electrocardio_week.setTextColor(Color.parseColor("#0cc7b4"));
         hdc_electrocardio_week.setOnClickListener(this);
         hdc_electrocardio_month.setOnClickListener(this);
@@ -130,26 +130,26 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
     //控制按钮点击时文本的样式
     private void setHdcBloodpressureTv(int id) {
         if(id == R.id.hdc_electrocardio_week){
-            hdc_electrocardio_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+            hdc_electrocardio_week.setPaintFlags(hdc_electrocardio_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
             hdc_electrocardio_week.setTextColor(Color.parseColor("#0cc7b4"));
             hdc_electrocardio_month.setTextColor(Color.parseColor("#323232"));
-            hdc_electrocardio_month.getPaint().setFlags(0);
+            hdc_electrocardio_month.setPaintFlags(hdc_electrocardio_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_electrocardio_year.setTextColor(Color.parseColor("#323232"));
-            hdc_electrocardio_year.getPaint().setFlags(0);
+            hdc_electrocardio_year.setPaintFlags(hdc_electrocardio_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }else if(id == R.id.hdc_electrocardio_month){
-            hdc_electrocardio_week.getPaint().setFlags(0);
+            hdc_electrocardio_week.setPaintFlags(hdc_electrocardio_week.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_electrocardio_week.setTextColor(Color.parseColor("#323232"));
             hdc_electrocardio_month.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_electrocardio_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_electrocardio_month.setPaintFlags(hdc_electrocardio_month.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             hdc_electrocardio_year.setTextColor(Color.parseColor("#323232"));
-            hdc_electrocardio_year.getPaint().setFlags(0);
+            hdc_electrocardio_year.setPaintFlags(hdc_electrocardio_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }else if(id == R.id.hdc_electrocardio_year){
-            hdc_electrocardio_week.getPaint().setFlags(0);
+            hdc_electrocardio_week.setPaintFlags(hdc_electrocardio_week.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_electrocardio_week.setTextColor(Color.parseColor("#323232"));
             hdc_electrocardio_month.setTextColor(Color.parseColor("#323232"));
-            hdc_electrocardio_month.getPaint().setFlags(0);
+            hdc_electrocardio_month.setPaintFlags(hdc_electrocardio_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_electrocardio_year.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_electrocardio_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_electrocardio_year.setPaintFlags(hdc_electrocardio_year.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 
@@ -181,12 +181,12 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
                 hdc_linechar_electrocardio_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_electrocardio_graph.setVisibility(View.GONE);
                 //前面点击的是 本周 这些样式保持不变
-                hdc_electrocardio_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+                hdc_electrocardio_week.setPaintFlags(hdc_electrocardio_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
                 hdc_electrocardio_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_electrocardio_month.setTextColor(Color.parseColor("#323232"));
-                hdc_electrocardio_month.getPaint().setFlags(0);
+                hdc_electrocardio_month.setPaintFlags(hdc_electrocardio_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 hdc_electrocardio_year.setTextColor(Color.parseColor("#323232"));
-                hdc_electrocardio_year.getPaint().setFlags(0);
+                hdc_electrocardio_year.setPaintFlags(hdc_electrocardio_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             }
 
             //请求成功
@@ -196,12 +196,12 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
                 hdc_linechar_electrocardio_notice.setVisibility(View.GONE);
                 hdc_linechar_electrocardio_graph.setVisibility(View.VISIBLE);
                 //前面点击的是 本周 这些样式保持不变
-                hdc_electrocardio_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+                hdc_electrocardio_week.setPaintFlags(hdc_electrocardio_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
                 hdc_electrocardio_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_electrocardio_month.setTextColor(Color.parseColor("#323232"));
-                hdc_electrocardio_month.getPaint().setFlags(0);
+                hdc_electrocardio_month.setPaintFlags(hdc_electrocardio_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 hdc_electrocardio_year.setTextColor(Color.parseColor("#323232"));
-                hdc_electrocardio_year.getPaint().setFlags(0);
+                hdc_electrocardio_year.setPaintFlags(hdc_electrocardio_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
                 //设置展示数据
                 setWeekDataGraph(queryHeartRateByHistorieList);

@@ -80,7 +80,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
         hdc_temperature_month = (TextView) view.findViewById(R.id.hdc_temperature_month);
         hdc_temperature_year = (TextView) view.findViewById(R.id.hdc_temperature_year);
         // The week tab starts selected to match the 7-day request made in onStart.
-        hdc_temperature_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        hdc_temperature_week.setPaintFlags(hdc_temperature_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         hdc_temperature_week.setTextColor(Color.parseColor("#0cc7b4"));
         hdc_temperature_week.setOnClickListener(this);
         hdc_temperature_month.setOnClickListener(this);
@@ -134,28 +134,28 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
      */
     private void setHdctemperatureTv(int i) {
         if (i == R.id.hdc_temperature_week) {
-            hdc_temperature_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_temperature_week.setPaintFlags(hdc_temperature_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             hdc_temperature_week.setTextColor(Color.parseColor("#0cc7b4"));
             hdc_temperature_month.setTextColor(Color.parseColor("#323232"));
             // setFlags replaces the whole flag set, so 0 clears the underline along with every
             // other Paint flag on that view.
-            hdc_temperature_month.getPaint().setFlags(0);
+            hdc_temperature_month.setPaintFlags(hdc_temperature_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_temperature_year.setTextColor(Color.parseColor("#323232"));
-            hdc_temperature_year.getPaint().setFlags(0);
+            hdc_temperature_year.setPaintFlags(hdc_temperature_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         } else if (i == R.id.hdc_temperature_month) {
-            hdc_temperature_week.getPaint().setFlags(0);
+            hdc_temperature_week.setPaintFlags(hdc_temperature_week.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_temperature_week.setTextColor(Color.parseColor("#323232"));
             hdc_temperature_month.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_temperature_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_temperature_month.setPaintFlags(hdc_temperature_month.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             hdc_temperature_year.setTextColor(Color.parseColor("#323232"));
-            hdc_temperature_year.getPaint().setFlags(0);
+            hdc_temperature_year.setPaintFlags(hdc_temperature_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         } else if (i == R.id.hdc_temperature_year) {
-            hdc_temperature_week.getPaint().setFlags(0);
+            hdc_temperature_week.setPaintFlags(hdc_temperature_week.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_temperature_week.setTextColor(Color.parseColor("#323232"));
             hdc_temperature_month.setTextColor(Color.parseColor("#323232"));
-            hdc_temperature_month.getPaint().setFlags(0);
+            hdc_temperature_month.setPaintFlags(hdc_temperature_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_temperature_year.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_temperature_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_temperature_year.setPaintFlags(hdc_temperature_year.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 
@@ -187,12 +187,12 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                 hdc_linechar_temperature_graph.setVisibility(View.GONE);
                 // This callback always highlights the week tab, which fits because only week
                 // requests go through mInitData.
-                hdc_temperature_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                hdc_temperature_week.setPaintFlags(hdc_temperature_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 hdc_temperature_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_temperature_month.setTextColor(Color.parseColor("#323232"));
-                hdc_temperature_month.getPaint().setFlags(0);
+                hdc_temperature_month.setPaintFlags(hdc_temperature_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 hdc_temperature_year.setTextColor(Color.parseColor("#323232"));
-                hdc_temperature_year.getPaint().setFlags(0);
+                hdc_temperature_year.setPaintFlags(hdc_temperature_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
             }
 
@@ -204,12 +204,12 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                 }
                 hdc_linechar_temperature_notice.setVisibility(View.GONE);
                 hdc_linechar_temperature_graph.setVisibility(View.VISIBLE);
-                hdc_temperature_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                hdc_temperature_week.setPaintFlags(hdc_temperature_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 hdc_temperature_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_temperature_month.setTextColor(Color.parseColor("#323232"));
-                hdc_temperature_month.getPaint().setFlags(0);
+                hdc_temperature_month.setPaintFlags(hdc_temperature_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 hdc_temperature_year.setTextColor(Color.parseColor("#323232"));
-                hdc_temperature_year.getPaint().setFlags(0);
+                hdc_temperature_year.setPaintFlags(hdc_temperature_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 setWeekDataGraph(temperatureByHistoryList);
             }
         });
