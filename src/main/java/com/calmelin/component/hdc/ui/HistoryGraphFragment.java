@@ -36,6 +36,10 @@ public abstract class HistoryGraphFragment<H> extends BaseFragment implements Vi
     private TextView[] tabs;
     private String type = "day";
     private String count = "7";
+    /**
+     * Incremented by each request; a response whose number no longer matches is ignored.
+     */
+    private int requestId;
 
     protected abstract void query(String type, String count, ApiCallBack2<List<H>> callBack);
 
@@ -91,6 +95,7 @@ public abstract class HistoryGraphFragment<H> extends BaseFragment implements Vi
     }
 
     private void load() {
+        final int id = ++requestId;
         query(type, count, new ApiCallBack2<List<H>>(this) {
             @Override
             public void onStart() {
@@ -107,6 +112,9 @@ public abstract class HistoryGraphFragment<H> extends BaseFragment implements Vi
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<H>> result) {
                 super.onResultNullOrEmptyList(result);
+                if (id != requestId) {
+                    return;
+                }
                 notice.setVisibility(View.VISIBLE);
                 chart.setVisibility(View.GONE);
             }
@@ -114,6 +122,9 @@ public abstract class HistoryGraphFragment<H> extends BaseFragment implements Vi
             @Override
             public void onMsgSuccess(List<H> records) {
                 super.onMsgSuccess(records);
+                if (id != requestId) {
+                    return;
+                }
                 notice.setVisibility(View.GONE);
                 draw(records);
             }

@@ -53,6 +53,10 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
      * Period unit sent with count. It also decides which chart InitData draws.
      */
     private String type;
+    /**
+     * Incremented by each request; a response whose number no longer matches is ignored.
+     */
+    private int requestId;
     String[] date = new String[30];
 
 
@@ -159,6 +163,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
      * both success and an empty result restyle the week tab as selected.
      */
     private void mInitData() {
+        final int id = ++requestId;
         HdcBloodOxygenTask.queryOxygenByHistory(type, count, new ApiCallBack2<List<QueryOxygenByHistory>>(this) {
             @Override
             public void onStart() {
@@ -175,6 +180,9 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<QueryOxygenByHistory>> result) {
                 super.onResultNullOrEmptyList(result);
+                if (id != requestId) {
+                    return;
+                }
                 // An empty result hides the chart and shows the notice. This path also puts the
                 // tab styling back to week.
                 hdc_linechar_bloodoxygen_notice.setVisibility(View.VISIBLE);
@@ -190,6 +198,9 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
             @Override
             public void onMsgSuccess(List<QueryOxygenByHistory> data) {
                 super.onMsgSuccess(data);
+                if (id != requestId) {
+                    return;
+                }
                 hdc_linechar_bloodoxygen_notice.setVisibility(View.GONE);
                 hdc_linechar_bloodoxygen_graph.setVisibility(View.VISIBLE);
                 hdc_bloodoxygen_week.setPaintFlags(hdc_bloodoxygen_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -211,6 +222,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
      * 30-day view because the week tab goes through mInitData.
      */
     private void InitData() {
+        final int id = ++requestId;
 
         HdcBloodOxygenTask.queryOxygenByHistory(type, count, new ApiCallBack2<List<QueryOxygenByHistory>>(this) {
             @Override
@@ -229,6 +241,9 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<QueryOxygenByHistory>> result) {
                 super.onResultNullOrEmptyList(result);
+                if (id != requestId) {
+                    return;
+                }
                 // Unlike the week fetch, the tab styling is left as the click set it.
                 hdc_linechar_bloodoxygen_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_bloodoxygen_graph.setVisibility(View.GONE);
@@ -237,6 +252,9 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
             @Override
             public void onMsgSuccess(List<QueryOxygenByHistory> date) {
                 super.onMsgSuccess(date);
+                if (id != requestId) {
+                    return;
+                }
                 hdc_linechar_bloodoxygen_notice.setVisibility(View.GONE);
                 hdc_linechar_bloodoxygen_graph.setVisibility(View.VISIBLE);
                 // "day" and "month" are the only types set by the tab handlers, so the default

@@ -54,6 +54,10 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
 
     private String type;
     private String count;
+    /**
+     * Incremented by each request; a response whose number no longer matches is ignored.
+     */
+    private int requestId;
 
     @Override
     public void onStart() {
@@ -156,6 +160,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
 
     //下载数据
     private void mInitData() {
+        final int id = ++requestId;
         //请求数据
         HdcEletrocridoTask.queryHeartRateByHistory(type, count, new ApiCallBack2<List<QueryHeartRateByHistory>>(this) {
             //开始请求
@@ -176,6 +181,9 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<QueryHeartRateByHistory>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
+                if (id != requestId) {
+                    return;
+                }
                 // An empty or null result hides the chart and shows the notice text instead, so a
                 // chart from an earlier range is never left on screen.
                 hdc_linechar_electrocardio_notice.setVisibility(View.VISIBLE);
@@ -193,6 +201,9 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
             @Override
             public void onMsgSuccess(List<QueryHeartRateByHistory> queryHeartRateByHistorieList) {
                 super.onMsgSuccess(queryHeartRateByHistorieList);
+                if (id != requestId) {
+                    return;
+                }
                 hdc_linechar_electrocardio_notice.setVisibility(View.GONE);
                 hdc_linechar_electrocardio_graph.setVisibility(View.VISIBLE);
                 //前面点击的是 本周 这些样式保持不变
@@ -213,6 +224,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
 
     //月、年的数据
     private void InitData() {
+        final int id = ++requestId;
         //请求数据
         HdcEletrocridoTask.queryHeartRateByHistory(type, count,new ApiCallBack2<List<QueryHeartRateByHistory>>(this) {
 
@@ -234,6 +246,9 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<QueryHeartRateByHistory>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
+                if (id != requestId) {
+                    return;
+                }
                 hdc_linechar_electrocardio_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_electrocardio_graph.setVisibility(View.GONE);
             }
@@ -242,6 +257,9 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
             @Override
             public void onMsgSuccess(List<QueryHeartRateByHistory> queryHeartRateByHistorieList) {
                 super.onMsgSuccess(queryHeartRateByHistorieList);
+                if (id != requestId) {
+                    return;
+                }
                 hdc_linechar_electrocardio_notice.setVisibility(View.GONE);
                 hdc_linechar_electrocardio_graph.setVisibility(View.VISIBLE);
 
