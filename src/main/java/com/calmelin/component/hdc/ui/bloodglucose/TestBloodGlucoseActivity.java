@@ -544,6 +544,7 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
 
         @Override
         public void onCheckError(int arg0, int arg1) {
+            testflag = false;
         }
 
         @Override
@@ -569,6 +570,7 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
 
         @Override
         public void onStopCheck(int arg0) {
+            testflag = false;
         }
     }
 

@@ -476,6 +476,7 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
         @SuppressLint("SetTextI18n")
         @Override
         public void onCheckError(int status, int errorType) {
+            testflag = false;
         }
 
         @Override

@@ -460,7 +460,7 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
 
         @Override
         public void onCheckError(int errorType, int deviceType) {
-
+            testflag = false;
         }
 
         /**
@@ -486,7 +486,7 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
 
         @Override
         public void onStopCheck(int deviceType) {
-
+            testflag = false;
         }
     }
 

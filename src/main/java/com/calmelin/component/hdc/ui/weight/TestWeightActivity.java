@@ -321,6 +321,7 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
         Judge_tv.setTextColor(getResources().getColor(R.color.txt_judge));
         testTime = "";
         mod = null;
+        input_btn.setText("手工录入");
     }
 
     @Override
@@ -602,10 +603,12 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
 
         @Override
         public void onCheckError(int code, int type) {
+            testflag = false;
         }
 
         @Override
         public void onStopCheck(int type) {
+            testflag = false;
         }
     }
 
