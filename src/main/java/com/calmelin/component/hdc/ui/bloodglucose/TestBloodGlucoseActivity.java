@@ -147,7 +147,7 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
     private void JudgeBloodGlucose() {
         // Thresholds are read from the config again on every judgement and are only used when the
         // config entry has the expected name. Otherwise the fields keep their earlier values or
-        // stay null, and Double.valueOf(null) throws.
+        // stay null, and a reading is then left unjudged.
         if (ComponentDao.getBloodglucoseNonEConfigInfo().getValues().size() > 0
                 && "非空腹".equals(ComponentDao.getBloodglucoseNonEConfigInfo().getName())) {
             for (QueryAppConfigBean.ItemsBean.SubItemsBean.ValuesBean item : ComponentDao.getBloodglucoseNonEConfigInfo()
@@ -194,6 +194,10 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
                 // 偏低, 3.9 also gives 偏低 because this branch is tested first, 5.0 gives 正常 and 7.2
                 // gives 偏高. A value above the 偏低 high but below the 正常 low matches no branch, and
                 // the label stays as it was.
+                if (ehigh == null || ezhengchanglow == null || ezhengchanghigh == null
+                        || ecolorlow == null || ecolorzhengchanghigh == null || ecolorpiangao == null) {
+                    return;
+                }
                 if (Double.valueOf(mod.getBloodSugar()) <= Double.valueOf(ehigh)) {
                     BP_judge_tv.setText("偏低");
                     // Color.parseColor throws on a null or malformed string, so each configured
@@ -208,6 +212,10 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
                     BP_judge_tv.setTextColor(Color.parseColor(ecolorpiangao));
                 }
             } else {
+                if (nonEpiandihigh == null || nonEzhengchanglow == null || nonEzhengchanghigh == null
+                        || nonEcolorlow == null || nonEcolorzhengchang == null || colorguozhong == null) {
+                    return;
+                }
                 if (Double.valueOf(mod.getBloodSugar()) <= Double.valueOf(nonEpiandihigh)) {
                     BP_judge_tv.setText("偏低");
                     BP_judge_tv.setTextColor(Color.parseColor(nonEcolorlow));

@@ -172,6 +172,10 @@ public class TestBloodOxygenActivity extends BaseTitleActivity implements View.O
         // Normal is tested first, so a value on a shared boundary (normal high equal to high low)
         // is judged normal. A value between bands matches no branch and keeps the previous
         // judgement text.
+        if (zhengchanglow == null || zhengchanghigh == null || high == null || dihigh == null
+                || colorzhengchang == null || colorhigh == null || colorlow == null) {
+            return;
+        }
         if (Double.parseDouble(str) >= Double.parseDouble(zhengchanglow) && Double.parseDouble(str) <= Double.parseDouble(zhengchanghigh)) {
             BP_judge_tv.setText("正常");
             BP_judge_tv.setTextColor(Color.parseColor(colorzhengchang));

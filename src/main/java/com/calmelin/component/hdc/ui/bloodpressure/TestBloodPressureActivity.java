@@ -120,6 +120,11 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
         // inside (normal, normal-high]. High needs either value above normal-high, and anything
         // else is low. With sys thresholds 90/120/139 and dia 60/80/89, 118/85 is normal-high and
         // 85/70 is low.
+        if (sysvaluelow == null || sysvaluezhengchang == null || sysvaluezhengchanghigh == null
+                || diavaluelow == null || diavaluezhengchang == null || diavaluezhengchanghigh == null
+                || colorzhengchang == null || colorzhengchanghigh == null || colorhigh == null || colorlow == null) {
+            return;
+        }
         if ((Double.valueOf(mod.getSys()) > Double.valueOf(sysvaluelow)
                 && Double.valueOf(mod.getSys()) <= Double.valueOf(sysvaluezhengchang))
                 && (Double.valueOf(mod.getDia()) > Double.valueOf(diavaluelow)

@@ -146,6 +146,11 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
         // The branches run in order and the first matching band wins. A reading in a gap between
         // bands matches none and leaves the judgement text unchanged. With 偏低 high 35.9 and 正常 low
         // 36.0, a reading of 35.95 is such a gap.
+        if (piandihigh == null || zhengchanglow == null || zhengchanghigh == null || direlow == null
+                || direhigh == null || zhongdurelow == null || zhongdurehigh == null || colorlow == null
+                || colorzhengchang == null || colordire == null || colorzhongdure == null || colorgaore == null) {
+            return;
+        }
         if (Double.parseDouble(tem) <= Double.parseDouble(piandihigh) ) {
             BP_judge_tv.setText("低");
             BP_judge_tv.setTextColor(Color.parseColor(colorlow));
