@@ -19,6 +19,6 @@ public class CommonUtils {
         }
     }
     public static boolean isName(String name){
-        return (name.matches("^[\u4E00-\u9FFF^ A-Za-z]{2,5}") || name.matches("^[ A-Za-z]{2,10}")) ? true : false;
+        return (name.matches("^[\u4E00-\u9FFF A-Za-z]{2,5}") || name.matches("^[ A-Za-z]{2,10}")) ? true : false;
     }
 }
