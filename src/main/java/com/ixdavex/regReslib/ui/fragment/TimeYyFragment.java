@@ -205,6 +205,9 @@ public class TimeYyFragment extends BaseFragment {
             public void onMsgFailure(String msg) {
                 super.onMsgFailure(msg);
                 doctorYyTimeAdapter.clear();
+                if (regMypulllistview == null || getActivity() == null) {
+                    return;
+                }
                 regMypulllistview.setShowContent(EmptyModelType.SERVICE_ERROR, getResources().getString(R.string.error_view_no_data), R.drawable.reg_icon_doctor_neterror);
             }
 
@@ -280,7 +283,7 @@ public class TimeYyFragment extends BaseFragment {
             public void onError2(MyException e) {
                 super.onError2(e);
                 // A response arriving after the view is gone is dropped.
-                if (regMypulllistview == null) {
+                if (regMypulllistview == null || getActivity() == null) {
                     return;
                 }
                 regMypulllistview.setShowContent(EmptyModelType.NETWORK_ERROR, getResources().getString(R.string.error_view_network_error), R.drawable.reg_icon_doctor_neterror);
