@@ -513,7 +513,7 @@ public class StaticReceive {
 	private static class SpotCallBack implements ISpotCheckCallBack {
 		/**
 		 * Shown code only ever appends to this list, so each wave message carries every sample
-		 * this callback has received so far.
+		 * of the current measurement so far; a result starts a new list.
 		 */
 		List<String> list = new ArrayList<String>();
 		private final int baseNum = 128;
@@ -696,6 +696,7 @@ public class StaticReceive {
 
 		@Override
 		public void OnGetECGResult(int nResult, int nHR) {
+			list = new ArrayList<String>();
 			mHandler.obtainMessage(MSG_DATA_ECG_STATUS_CH, 2, nResult, nHR)
 					.sendToTarget();
 		}
@@ -817,7 +818,7 @@ public class StaticReceive {
 				int vaule = data.data.get(i).data;
 				list.add(vaule + "");
 			}
-			bundle.putSerializable("ecgData", (Serializable) list);
+			bundle.putSerializable("ecgData", (Serializable) new ArrayList<String>(list));
 			bundle.putBoolean("bLeadoff", bLeadoff);
 			bundle.putInt("nTransMode", nTransMode);
 			bundle.putInt("nHR", nHR);
