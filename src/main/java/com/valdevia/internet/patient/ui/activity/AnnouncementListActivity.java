@@ -142,6 +142,9 @@ public class AnnouncementListActivity extends BaseTitleActivity {
                 // An empty reply stops further paging. The no-data view appears only when no rows
                 // are shown.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) {
                     plv.setShowContent(EmptyModelType.NODATA, getResources().getString(R.string.empty_view_default), R.drawable.icon_app_nodata);
                 }

@@ -128,6 +128,9 @@ public class RemindListActivity extends BaseTitleActivity {
             public void onResultNullOrEmptyList(ApiResult<List<MainRemindBean>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) {
                     plv.setShowContent(EmptyModelType.NODATA, getResources().getString(R.string.empty_view_default), R.drawable.icon_app_nodata);
                 }

@@ -145,6 +145,9 @@ public class TypeListActivity extends BaseTitleActivity {
             public void onResultNullOrEmptyList(ApiResult<List<BindTypesBean>> result) {
                 super.onResultNullOrEmptyList(result);
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 // An empty result keeps the rows already loaded. The no-data view appears only
                 // when the list is empty.
                 if (adapter.getCount() == 0) {

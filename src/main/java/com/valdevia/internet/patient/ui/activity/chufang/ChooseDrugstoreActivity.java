@@ -368,6 +368,9 @@ public class ChooseDrugstoreActivity extends BaseTitleActivity
                 // An empty or null result means nothing more to load. The empty view only replaces
                 // the list when no rows exist yet.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) {
                     plv.setShowContent(EmptyModelType.NODATA, getResources().getString(R.string.empty_view_default), R.drawable.icon_app_nodata);
                 }

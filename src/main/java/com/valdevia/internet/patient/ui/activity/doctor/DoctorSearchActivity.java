@@ -343,6 +343,9 @@ public class DoctorSearchActivity extends BaseTitleActivity {
                         // appears only when the list is empty, so an empty later page keeps the
                         // rows already shown.
                         listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        if (1 == adapter.getPageIndex()) {
+                            adapter.reset();
+                        }
                         if (adapter.getCount() == 0) {
 
                             listview.setShowContent(

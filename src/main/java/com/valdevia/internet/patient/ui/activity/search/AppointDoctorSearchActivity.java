@@ -310,6 +310,9 @@ public class AppointDoctorSearchActivity extends BaseTitleActivity implements Po
                         // nothing is loaded yet, so an empty later page leaves the existing rows
                         // visible.
                         listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        if (1 == adapter.getPageIndex()) {
+                            adapter.reset();
+                        }
                         if (adapter.getCount() == 0) {
                             listview.setShowContent(EmptyModelType.NODATA,
                                     AppointDoctorSearchActivity.this.getResources().getString(R.string.empty_view_search), R.drawable.icon_app_searchnodata);
