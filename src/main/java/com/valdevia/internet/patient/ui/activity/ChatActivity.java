@@ -29,9 +29,11 @@ public class ChatActivity extends BaseActivity {
                     public void onMsgSuccess(ReviewGetConId conversation) {
                         super.onMsgSuccess(conversation);
                         EaseUI.getInstance().setCurrentConversationId(conversation.getConversationId());
-                        ChatFragment fragment = new ChatFragment();
-                        fragment.setArguments(new Bundle(getIntent().getExtras()));
-                        getSupportFragmentManager().beginTransaction().add(R.id.fl_chat, fragment).commitAllowingStateLoss();
+                        if (getSupportFragmentManager().findFragmentById(R.id.fl_chat) == null) {
+                            ChatFragment fragment = new ChatFragment();
+                            fragment.setArguments(new Bundle(getIntent().getExtras()));
+                            getSupportFragmentManager().beginTransaction().add(R.id.fl_chat, fragment).commitAllowingStateLoss();
+                        }
                     }
 
                     @Override

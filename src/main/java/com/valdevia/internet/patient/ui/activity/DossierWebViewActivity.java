@@ -25,8 +25,11 @@ public class DossierWebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dossier_web_view);
-        fragment = DossierWebViewFragment.newFragment(getIntent().getStringExtra("web_title"), getIntent().getStringExtra("web_url"));
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_dossier, fragment).commit();
+        fragment = (DossierWebViewFragment) getSupportFragmentManager().findFragmentById(R.id.fl_dossier);
+        if (fragment == null) {
+            fragment = DossierWebViewFragment.newFragment(getIntent().getStringExtra("web_title"), getIntent().getStringExtra("web_url"));
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_dossier, fragment).commit();
+        }
     }
 
     @Override

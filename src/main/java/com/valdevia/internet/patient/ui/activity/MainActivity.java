@@ -119,6 +119,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        /* 避免fragment重叠，移除重建时恢复的Fragment */
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment != null) {
+                    restored.remove(fragment);
+                }
+            }
+            restored.commitNowAllowingStateLoss();
+        }
         setContentView(R.layout.activity_main);
         IsChatingDao.clear();
         checkPermissions(needPermissions);
