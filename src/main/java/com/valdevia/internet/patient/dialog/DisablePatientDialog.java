@@ -221,6 +221,7 @@ public class DisablePatientDialog extends Dialog {
                      * 倒计时结束，恢复获取验证码按钮
                      */
                     resetButton();
+                    recycleTimer();
                     break;
             }
         }

@@ -227,6 +227,7 @@ public class RegisterActivity extends BaseTitleActivity {
                     @Override
                     public void run() {
                         resetButton();
+                        recycleTimer();
                     }
                 });
             } else {
