@@ -320,7 +320,7 @@ public final class EcgClient {
         ++this.sampleCount;
         EcgOpenApiCallback.RecordCallback recordCallback = this.recordCallback;
         ++this.tickCounter;
-        if (this.tickCounter > this.sampleRate) {
+        if (this.tickCounter >= this.sampleRate) {
             this.tickCounter = 0;
             ++elapsedSeconds;
             recordCallback = getRecordCallback(this);
@@ -344,7 +344,7 @@ public final class EcgClient {
         }
         ++client.sampleCount;
         ++client.tickCounter;
-        if (client.tickCounter > client.sampleRate) {
+        if (client.tickCounter >= client.sampleRate) {
             client.tickCounter = 0;
             ++client.elapsedSeconds;
             EcgOpenApiCallback.RecordCallback recordCallback = client.recordCallback;
