@@ -58,8 +58,7 @@ public class AreaDao {
      */
     public static String readTxtFile(Context context, String fileName) {
         String result = "";
-        try {
-            InputStream is = context.getAssets().open(fileName);
+        try (InputStream is = context.getAssets().open(fileName)) {
             if (is != null) {
                 InputStreamReader read = new InputStreamReader(is);
                 BufferedReader reader = new BufferedReader(read);
@@ -67,7 +66,6 @@ public class AreaDao {
                 while ((line = reader.readLine()) != null) {
                     result += line + "\n";
                 }
-                is.close();
                 return result;
             }
         } catch (final IOException e) {
