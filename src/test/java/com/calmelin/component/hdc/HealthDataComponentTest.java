@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calmelin.component.hdc.interfaces.AskDoctorListener;
+import com.calmelin.component.hdc.bean.QueryAppConfigBean;
 import com.calmelin.component.hdc.model.ComponentDao;
 import com.calmelin.component.hdc.net.HdcMainTask;
 import com.calmelin.component.hdc.ui.HealthDataCollectionMainActivity;
@@ -28,6 +29,7 @@ import com.calmelin.component.hdc.ui.weight.WeightMainActivity;
 import com.google.gson.JsonObject;
 import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.util.DateUtil;
+import com.ixdavex.bybaselib.util.GsonUtil;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.jalneno.health.module.creative.service.ReceiveService;
 
@@ -90,6 +92,20 @@ public class HealthDataComponentTest {
             grid.performItemClick(null, i, i);
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void homeWithoutConfigPromptsForEachKindNotYetRecorded() {
+        ComponentDao.setAppConfigInfo(GsonUtil.fromJson("{\"items\":[]}", QueryAppConfigBean.class));
+        ComponentDao.clearToolBoxMenu();
+        reading("hdcTemperature", 0, "temperature", 36.8);
+        reading("hdcBloodSugar", 0, "blood_sugar", 5.6);
+        HealthDataCollectionMainActivity home = open(new Intent(host, HealthDataCollectionMainActivity.class));
+        GridView grid = home.findViewById(R.id.hdc_main_gridview);
+        Net.until(() -> grid.getAdapter() != null);
+        assertEquals("请先记录血压", tile(grid, 0).getText());
+        assertEquals("5.6mmol/L", tile(grid, 2).getText());
+        assertEquals("体温 36.8°C", tile(grid, 3).getText());
     }
 
     @Test
@@ -180,6 +196,10 @@ public class HealthDataComponentTest {
             stopsAtLicence(screen);
             handsOnToManualEntry(screen, (String) s[1]);
         }
+        ComponentHdcApi.LoadUIAssemblyListener(host, 13, () -> { });
+        Activity weighing = open(shadowOf(host).getNextStartedActivity());
+        stopsAtLicence(weighing);
+        handsOnToManualEntry(weighing, "weight");
     }
 
     @Test

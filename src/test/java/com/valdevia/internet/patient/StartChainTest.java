@@ -29,9 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
+import backend.Backend;
 import support.Net;
 import support.Session;
 
@@ -75,6 +79,27 @@ public class StartChainTest {
         UserDao.setFirstStart(1);
         Session.signInSeedPatient();
         started(launch(), MainActivity.class);
+
+        Map<String, Backend.Endpoint> routes = ReflectionHelpers.getField(Net.BACKEND, "routes");
+        Backend.Endpoint refresh = routes.get("/patient/refresh");
+        CountDownLatch answer = new CountDownLatch(1);
+        Net.BACKEND.route("/patient/refresh", call -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return refresh.answer(call);
+        });
+        try {   // the token is refreshed only after the splash has run out
+            StartActivity slow = start(StartActivity.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+            answer.countDown();
+            Net.settle();
+            started(slow, MainActivity.class);
+        } finally {
+            Net.BACKEND.route("/patient/refresh", refresh);
+        }
 
         Session.signIn(text(account(), "phoneNo"));
         Intent form = started(launch(), UserInfoActivity.class);

@@ -195,6 +195,7 @@ public class DiagnosisScreensTest {
         AlipayWebActivity paid = open(AlipayWebActivity.class, start);
         web = paid.findViewById(R.id.web_view);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Backend.start().url() + "/pay/paysuccess.html");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page);   // a page after the success page
         paid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
     }

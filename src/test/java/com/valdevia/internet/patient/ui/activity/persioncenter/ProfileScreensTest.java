@@ -354,6 +354,17 @@ public class ProfileScreensTest {
     }
 
     @Test
+    public void insuranceCardNumberOfFullLengthIsHandedBack() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangeInfoActivity.startChangeInfo(host, "医保卡号", "请输入医保卡号", "", 3008);
+        ChangeInfoActivity a = open(ChangeInfoActivity.class, started(host, ChangeInfoActivity.class));
+        type(a, R.id.et_content, "123456789012345678");
+        click(a, R.id.btn_save);
+        assertTrue(a.isFinishing());
+        assertEquals("123456789012345678", shadowOf(a).getResultIntent().getStringExtra(ChangeInfoActivity.EXTRA_TEXT));
+    }
+
+    @Test
     public void nameFieldDropsSpacesAndWantsARealName() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChangeInfoActivity.startChangeInfo(host, "姓名", "请输入姓名", "", 3001);
