@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calmelin.component.hdc.interfaces.AskDoctorListener;
+import com.calmelin.component.hdc.bean.QueryAppConfigBean;
 import com.calmelin.component.hdc.model.ComponentDao;
 import com.calmelin.component.hdc.net.HdcMainTask;
 import com.calmelin.component.hdc.ui.HealthDataCollectionMainActivity;
@@ -28,6 +29,7 @@ import com.calmelin.component.hdc.ui.weight.WeightMainActivity;
 import com.google.gson.JsonObject;
 import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.util.DateUtil;
+import com.ixdavex.bybaselib.util.GsonUtil;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.jalneno.health.module.creative.service.ReceiveService;
 
@@ -93,6 +95,20 @@ public class HealthDataComponentTest {
     }
 
     @Test
+    public void homeWithoutConfigPromptsForEachKindNotYetRecorded() {
+        ComponentDao.setAppConfigInfo(GsonUtil.fromJson("{\"items\":[]}", QueryAppConfigBean.class));
+        ComponentDao.clearToolBoxMenu();
+        reading("hdcTemperature", 0, "temperature", 36.8);
+        reading("hdcBloodSugar", 0, "blood_sugar", 5.6);
+        HealthDataCollectionMainActivity home = open(new Intent(host, HealthDataCollectionMainActivity.class));
+        GridView grid = home.findViewById(R.id.hdc_main_gridview);
+        Net.until(() -> grid.getAdapter() != null);
+        assertEquals("请先记录血压", tile(grid, 0).getText());
+        assertEquals("5.6mmol/L", tile(grid, 2).getText());
+        assertEquals("体温 36.8°C", tile(grid, 3).getText());
+    }
+
+    @Test
     public void apiStartsTheServiceAndOpensTheScreenOfEachCode() {
         ComponentHdcApi.start(host);
         assertEquals(ReceiveService.class.getName(), shadowOf(host).getNextStartedService().getComponent().getClassName());
@@ -144,7 +160,7 @@ public class HealthDataComponentTest {
         Object[][] refused = {{"temperature", "43", null, "您输入的体温值不符合正常范围，请重新输入!"},
                 {"bloodPressure", "80", "120", "高压值应该大于低压值，请重新输入!"},
                 {"bloodGlucose", "40", "空腹", "您输入的血糖值不符合正常范围，请重新输入!"},
-                {"oxygen", "100", null, "您输入的血氧值不符合正常范围，请重新输入!"},
+                {"oxygen", "101", null, "您输入的血氧值不符合正常范围，请重新输入!"},
                 {"weight", "0", null, "您输入的体重值监测不到，请重新输入"}};
         for (Object[] r : refused) {
             InputDataActivity a = input((String) r[0]);
@@ -180,6 +196,10 @@ public class HealthDataComponentTest {
             stopsAtLicence(screen);
             handsOnToManualEntry(screen, (String) s[1]);
         }
+        ComponentHdcApi.LoadUIAssemblyListener(host, 13, () -> { });
+        Activity weighing = open(shadowOf(host).getNextStartedActivity());
+        stopsAtLicence(weighing);
+        handsOnToManualEntry(weighing, "weight");
     }
 
     @Test

@@ -36,6 +36,10 @@ public abstract class HistoryGraphFragment<H> extends BaseFragment implements Vi
     private TextView[] tabs;
     private String type = "day";
     private String count = "7";
+    /**
+     * Incremented by each request; a response whose number no longer matches is ignored.
+     */
+    private int requestId;
 
     protected abstract void query(String type, String count, ApiCallBack2<List<H>> callBack);
 
@@ -84,12 +88,14 @@ public abstract class HistoryGraphFragment<H> extends BaseFragment implements Vi
 
     private void select(int index) {
         for (int i = 0; i < tabs.length; i++) {
-            tabs[i].getPaint().setFlags(i == index ? Paint.UNDERLINE_TEXT_FLAG : 0);
+            tabs[i].setPaintFlags(i == index ? tabs[i].getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG
+                    : tabs[i].getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             tabs[i].setTextColor(Color.parseColor(i == index ? "#0cc7b4" : "#323232"));
         }
     }
 
     private void load() {
+        final int id = ++requestId;
         query(type, count, new ApiCallBack2<List<H>>(this) {
             @Override
             public void onStart() {
@@ -106,6 +112,9 @@ public abstract class HistoryGraphFragment<H> extends BaseFragment implements Vi
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<H>> result) {
                 super.onResultNullOrEmptyList(result);
+                if (id != requestId) {
+                    return;
+                }
                 notice.setVisibility(View.VISIBLE);
                 chart.setVisibility(View.GONE);
             }
@@ -113,6 +122,9 @@ public abstract class HistoryGraphFragment<H> extends BaseFragment implements Vi
             @Override
             public void onMsgSuccess(List<H> records) {
                 super.onMsgSuccess(records);
+                if (id != requestId) {
+                    return;
+                }
                 notice.setVisibility(View.GONE);
                 draw(records);
             }

@@ -205,6 +205,9 @@ public class TimeYyFragment extends BaseFragment {
             public void onMsgFailure(String msg) {
                 super.onMsgFailure(msg);
                 doctorYyTimeAdapter.clear();
+                if (regMypulllistview == null || getActivity() == null) {
+                    return;
+                }
                 regMypulllistview.setShowContent(EmptyModelType.SERVICE_ERROR, getResources().getString(R.string.error_view_no_data), R.drawable.reg_icon_doctor_neterror);
             }
 
@@ -215,8 +218,11 @@ public class TimeYyFragment extends BaseFragment {
                 // stored.
                 weekmap = new HashMap<>();
                 for (RegDoctorBean regDoctorBean : result) {
-                    // Each doctor is filed under the appointment day of its first schedule entry,
-                    // so the schedule list must not be empty.
+                    // Each doctor is filed under the appointment day of its first schedule entry;
+                    // doctors with an empty schedule list are skipped.
+                    if (regDoctorBean.getMesScheduleResponse().isEmpty()) {
+                        continue;
+                    }
                     if (weekmap.containsKey(regDoctorBean.getMesScheduleResponse().get(0).getAppointmentDay())) {
                         List<RegDoctorBean> value = weekmap.get(regDoctorBean.getMesScheduleResponse().get(0).getAppointmentDay());
                         value.add(regDoctorBean);
@@ -277,7 +283,7 @@ public class TimeYyFragment extends BaseFragment {
             public void onError2(MyException e) {
                 super.onError2(e);
                 // A response arriving after the view is gone is dropped.
-                if (regMypulllistview == null) {
+                if (regMypulllistview == null || getActivity() == null) {
                     return;
                 }
                 regMypulllistview.setShowContent(EmptyModelType.NETWORK_ERROR, getResources().getString(R.string.error_view_network_error), R.drawable.reg_icon_doctor_neterror);

@@ -31,10 +31,9 @@ public class AreaDao {
 
         // If opening or reading the asset throws, this empty list is returned.
         List<Country> countries = new ArrayList<>();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context
+        try (InputStreamReader inputReader = new InputStreamReader(context
                     .getResources().getAssets().open("country_dail_code.json"));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             StringBuilder Result = new StringBuilder("");
             // readLine strips line breaks, so lines are joined without separators; the JSON parse
@@ -59,8 +58,7 @@ public class AreaDao {
      */
     public static String readTxtFile(Context context, String fileName) {
         String result = "";
-        try {
-            InputStream is = context.getAssets().open(fileName);
+        try (InputStream is = context.getAssets().open(fileName)) {
             if (is != null) {
                 InputStreamReader read = new InputStreamReader(is);
                 BufferedReader reader = new BufferedReader(read);
@@ -68,7 +66,6 @@ public class AreaDao {
                 while ((line = reader.readLine()) != null) {
                     result += line + "\n";
                 }
-                is.close();
                 return result;
             }
         } catch (final IOException e) {

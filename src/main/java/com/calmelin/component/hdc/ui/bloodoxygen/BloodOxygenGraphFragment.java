@@ -53,6 +53,10 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
      * Period unit sent with count. It also decides which chart InitData draws.
      */
     private String type;
+    /**
+     * Incremented by each request; a response whose number no longer matches is ignored.
+     */
+    private int requestId;
     String[] date = new String[30];
 
 
@@ -76,7 +80,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
         hdc_bloodoxygen_month = mView.findViewById(R.id.hdc_bloodoxygen_month);
         hdc_bloodoxygen_year = mView.findViewById(R.id.hdc_bloodoxygen_year);
         // Week is the default tab, so it starts underlined and highlighted.
-        hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        hdc_bloodoxygen_week.setPaintFlags(hdc_bloodoxygen_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         hdc_bloodoxygen_week.setTextColor(Color.parseColor("#0cc7b4"));
         hdc_bloodoxygen_week.setOnClickListener(this);
         hdc_bloodoxygen_month.setOnClickListener(this);
@@ -127,30 +131,29 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
     private void setHdcbloodoxygenTv(int id) {
         if (id == R.id.hdc_bloodoxygen_week) {
 
-            hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_bloodoxygen_week.setPaintFlags(hdc_bloodoxygen_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             hdc_bloodoxygen_week.setTextColor(Color.parseColor("#0cc7b4"));
             hdc_bloodoxygen_month.setTextColor(Color.parseColor("#323232"));
-            // UNDERLINE_TEXT_FLAG & 0 is always 0, so this call clears every flag on the paint,
-            // not only the underline. Likewise setFlags(UNDERLINE_TEXT_FLAG) replaces all flags
-            // with the underline alone.
-            hdc_bloodoxygen_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+            // Only the underline bit is toggled; the other paint flags, such as anti-aliasing,
+            // are kept.
+            hdc_bloodoxygen_month.setPaintFlags(hdc_bloodoxygen_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_bloodoxygen_year.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodoxygen_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+            hdc_bloodoxygen_year.setPaintFlags(hdc_bloodoxygen_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         } else if (id == R.id.hdc_bloodoxygen_month) {
 
-            hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+            hdc_bloodoxygen_week.setPaintFlags(hdc_bloodoxygen_week.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_bloodoxygen_week.setTextColor(Color.parseColor("#323232"));
             hdc_bloodoxygen_month.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_bloodoxygen_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_bloodoxygen_month.setPaintFlags(hdc_bloodoxygen_month.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             hdc_bloodoxygen_year.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodoxygen_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+            hdc_bloodoxygen_year.setPaintFlags(hdc_bloodoxygen_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         } else if (id == R.id.hdc_bloodoxygen_year) {
-            hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+            hdc_bloodoxygen_week.setPaintFlags(hdc_bloodoxygen_week.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_bloodoxygen_week.setTextColor(Color.parseColor("#323232"));
             hdc_bloodoxygen_month.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodoxygen_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+            hdc_bloodoxygen_month.setPaintFlags(hdc_bloodoxygen_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_bloodoxygen_year.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_bloodoxygen_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_bloodoxygen_year.setPaintFlags(hdc_bloodoxygen_year.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 
@@ -160,6 +163,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
      * both success and an empty result restyle the week tab as selected.
      */
     private void mInitData() {
+        final int id = ++requestId;
         HdcBloodOxygenTask.queryOxygenByHistory(type, count, new ApiCallBack2<List<QueryOxygenByHistory>>(this) {
             @Override
             public void onStart() {
@@ -176,29 +180,35 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<QueryOxygenByHistory>> result) {
                 super.onResultNullOrEmptyList(result);
+                if (id != requestId) {
+                    return;
+                }
                 // An empty result hides the chart and shows the notice. This path also puts the
                 // tab styling back to week.
                 hdc_linechar_bloodoxygen_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_bloodoxygen_graph.setVisibility(View.GONE);
-                hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                hdc_bloodoxygen_week.setPaintFlags(hdc_bloodoxygen_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 hdc_bloodoxygen_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_bloodoxygen_month.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodoxygen_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+                hdc_bloodoxygen_month.setPaintFlags(hdc_bloodoxygen_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 hdc_bloodoxygen_year.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodoxygen_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+                hdc_bloodoxygen_year.setPaintFlags(hdc_bloodoxygen_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             }
 
             @Override
             public void onMsgSuccess(List<QueryOxygenByHistory> data) {
                 super.onMsgSuccess(data);
+                if (id != requestId) {
+                    return;
+                }
                 hdc_linechar_bloodoxygen_notice.setVisibility(View.GONE);
                 hdc_linechar_bloodoxygen_graph.setVisibility(View.VISIBLE);
-                hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                hdc_bloodoxygen_week.setPaintFlags(hdc_bloodoxygen_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 hdc_bloodoxygen_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_bloodoxygen_month.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodoxygen_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+                hdc_bloodoxygen_month.setPaintFlags(hdc_bloodoxygen_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 hdc_bloodoxygen_year.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodoxygen_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG&0);
+                hdc_bloodoxygen_year.setPaintFlags(hdc_bloodoxygen_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 setWeekDataGraph(data);
 
 
@@ -212,6 +222,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
      * 30-day view because the week tab goes through mInitData.
      */
     private void InitData() {
+        final int id = ++requestId;
 
         HdcBloodOxygenTask.queryOxygenByHistory(type, count, new ApiCallBack2<List<QueryOxygenByHistory>>(this) {
             @Override
@@ -230,6 +241,9 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<QueryOxygenByHistory>> result) {
                 super.onResultNullOrEmptyList(result);
+                if (id != requestId) {
+                    return;
+                }
                 // Unlike the week fetch, the tab styling is left as the click set it.
                 hdc_linechar_bloodoxygen_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_bloodoxygen_graph.setVisibility(View.GONE);
@@ -238,6 +252,9 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
             @Override
             public void onMsgSuccess(List<QueryOxygenByHistory> date) {
                 super.onMsgSuccess(date);
+                if (id != requestId) {
+                    return;
+                }
                 hdc_linechar_bloodoxygen_notice.setVisibility(View.GONE);
                 hdc_linechar_bloodoxygen_graph.setVisibility(View.VISIBLE);
                 // "day" and "month" are the only types set by the tab handlers, so the default

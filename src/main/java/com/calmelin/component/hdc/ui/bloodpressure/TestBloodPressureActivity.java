@@ -120,6 +120,11 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
         // inside (normal, normal-high]. High needs either value above normal-high, and anything
         // else is low. With sys thresholds 90/120/139 and dia 60/80/89, 118/85 is normal-high and
         // 85/70 is low.
+        if (sysvaluelow == null || sysvaluezhengchang == null || sysvaluezhengchanghigh == null
+                || diavaluelow == null || diavaluezhengchang == null || diavaluezhengchanghigh == null
+                || colorzhengchang == null || colorzhengchanghigh == null || colorhigh == null || colorlow == null) {
+            return;
+        }
         if ((Double.valueOf(mod.getSys()) > Double.valueOf(sysvaluelow)
                 && Double.valueOf(mod.getSys()) <= Double.valueOf(sysvaluezhengchang))
                 && (Double.valueOf(mod.getDia()) > Double.valueOf(diavaluelow)
@@ -236,6 +241,7 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
         testTime = "";
         // Clearing mod makes commit and back treat the screen as having no reading.
         mod = null;
+        input_btn.setText("手工录入");
     }
 
     // 设置监听函数
@@ -475,6 +481,7 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
         @SuppressLint("SetTextI18n")
         @Override
         public void onCheckError(int status, int errorType) {
+            testflag = false;
         }
 
         @Override

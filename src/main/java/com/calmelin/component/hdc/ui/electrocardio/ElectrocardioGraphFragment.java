@@ -54,6 +54,10 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
 
     private String type;
     private String count;
+    /**
+     * Incremented by each request; a response whose number no longer matches is ignored.
+     */
+    private int requestId;
 
     @Override
     public void onStart() {
@@ -79,7 +83,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
         hdc_electrocardio_month=(TextView) rootView.findViewById(R.id.hdc_electrocardio_month);
         hdc_electrocardio_year=(TextView) rootView.findViewById(R.id.hdc_electrocardio_year);
 
-        hdc_electrocardio_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);   //下划线
+        hdc_electrocardio_week.setPaintFlags(hdc_electrocardio_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);   //下划线
         hdc_electrocardio_week.setTextColor(Color.parseColor("#0cc7b4"));
         hdc_electrocardio_week.setOnClickListener(this);
         hdc_electrocardio_month.setOnClickListener(this);
@@ -130,32 +134,33 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
     //控制按钮点击时文本的样式
     private void setHdcBloodpressureTv(int id) {
         if(id == R.id.hdc_electrocardio_week){
-            hdc_electrocardio_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+            hdc_electrocardio_week.setPaintFlags(hdc_electrocardio_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
             hdc_electrocardio_week.setTextColor(Color.parseColor("#0cc7b4"));
             hdc_electrocardio_month.setTextColor(Color.parseColor("#323232"));
-            hdc_electrocardio_month.getPaint().setFlags(0);
+            hdc_electrocardio_month.setPaintFlags(hdc_electrocardio_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_electrocardio_year.setTextColor(Color.parseColor("#323232"));
-            hdc_electrocardio_year.getPaint().setFlags(0);
+            hdc_electrocardio_year.setPaintFlags(hdc_electrocardio_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }else if(id == R.id.hdc_electrocardio_month){
-            hdc_electrocardio_week.getPaint().setFlags(0);
+            hdc_electrocardio_week.setPaintFlags(hdc_electrocardio_week.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_electrocardio_week.setTextColor(Color.parseColor("#323232"));
             hdc_electrocardio_month.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_electrocardio_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_electrocardio_month.setPaintFlags(hdc_electrocardio_month.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             hdc_electrocardio_year.setTextColor(Color.parseColor("#323232"));
-            hdc_electrocardio_year.getPaint().setFlags(0);
+            hdc_electrocardio_year.setPaintFlags(hdc_electrocardio_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }else if(id == R.id.hdc_electrocardio_year){
-            hdc_electrocardio_week.getPaint().setFlags(0);
+            hdc_electrocardio_week.setPaintFlags(hdc_electrocardio_week.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_electrocardio_week.setTextColor(Color.parseColor("#323232"));
             hdc_electrocardio_month.setTextColor(Color.parseColor("#323232"));
-            hdc_electrocardio_month.getPaint().setFlags(0);
+            hdc_electrocardio_month.setPaintFlags(hdc_electrocardio_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             hdc_electrocardio_year.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_electrocardio_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_electrocardio_year.setPaintFlags(hdc_electrocardio_year.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 
 
     //下载数据
     private void mInitData() {
+        final int id = ++requestId;
         //请求数据
         HdcEletrocridoTask.queryHeartRateByHistory(type, count, new ApiCallBack2<List<QueryHeartRateByHistory>>(this) {
             //开始请求
@@ -176,32 +181,38 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<QueryHeartRateByHistory>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
+                if (id != requestId) {
+                    return;
+                }
                 // An empty or null result hides the chart and shows the notice text instead, so a
                 // chart from an earlier range is never left on screen.
                 hdc_linechar_electrocardio_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_electrocardio_graph.setVisibility(View.GONE);
                 //前面点击的是 本周 这些样式保持不变
-                hdc_electrocardio_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+                hdc_electrocardio_week.setPaintFlags(hdc_electrocardio_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
                 hdc_electrocardio_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_electrocardio_month.setTextColor(Color.parseColor("#323232"));
-                hdc_electrocardio_month.getPaint().setFlags(0);
+                hdc_electrocardio_month.setPaintFlags(hdc_electrocardio_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 hdc_electrocardio_year.setTextColor(Color.parseColor("#323232"));
-                hdc_electrocardio_year.getPaint().setFlags(0);
+                hdc_electrocardio_year.setPaintFlags(hdc_electrocardio_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             }
 
             //请求成功
             @Override
             public void onMsgSuccess(List<QueryHeartRateByHistory> queryHeartRateByHistorieList) {
                 super.onMsgSuccess(queryHeartRateByHistorieList);
+                if (id != requestId) {
+                    return;
+                }
                 hdc_linechar_electrocardio_notice.setVisibility(View.GONE);
                 hdc_linechar_electrocardio_graph.setVisibility(View.VISIBLE);
                 //前面点击的是 本周 这些样式保持不变
-                hdc_electrocardio_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+                hdc_electrocardio_week.setPaintFlags(hdc_electrocardio_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
                 hdc_electrocardio_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_electrocardio_month.setTextColor(Color.parseColor("#323232"));
-                hdc_electrocardio_month.getPaint().setFlags(0);
+                hdc_electrocardio_month.setPaintFlags(hdc_electrocardio_month.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 hdc_electrocardio_year.setTextColor(Color.parseColor("#323232"));
-                hdc_electrocardio_year.getPaint().setFlags(0);
+                hdc_electrocardio_year.setPaintFlags(hdc_electrocardio_year.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
                 //设置展示数据
                 setWeekDataGraph(queryHeartRateByHistorieList);
@@ -213,6 +224,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
 
     //月、年的数据
     private void InitData() {
+        final int id = ++requestId;
         //请求数据
         HdcEletrocridoTask.queryHeartRateByHistory(type, count,new ApiCallBack2<List<QueryHeartRateByHistory>>(this) {
 
@@ -234,6 +246,9 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<QueryHeartRateByHistory>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
+                if (id != requestId) {
+                    return;
+                }
                 hdc_linechar_electrocardio_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_electrocardio_graph.setVisibility(View.GONE);
             }
@@ -242,6 +257,9 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
             @Override
             public void onMsgSuccess(List<QueryHeartRateByHistory> queryHeartRateByHistorieList) {
                 super.onMsgSuccess(queryHeartRateByHistorieList);
+                if (id != requestId) {
+                    return;
+                }
                 hdc_linechar_electrocardio_notice.setVisibility(View.GONE);
                 hdc_linechar_electrocardio_graph.setVisibility(View.VISIBLE);
 

@@ -146,6 +146,11 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
         // The branches run in order and the first matching band wins. A reading in a gap between
         // bands matches none and leaves the judgement text unchanged. With 偏低 high 35.9 and 正常 low
         // 36.0, a reading of 35.95 is such a gap.
+        if (piandihigh == null || zhengchanglow == null || zhengchanghigh == null || direlow == null
+                || direhigh == null || zhongdurelow == null || zhongdurehigh == null || colorlow == null
+                || colorzhengchang == null || colordire == null || colorzhongdure == null || colorgaore == null) {
+            return;
+        }
         if (Double.parseDouble(tem) <= Double.parseDouble(piandihigh) ) {
             BP_judge_tv.setText("低");
             BP_judge_tv.setTextColor(Color.parseColor(colorlow));
@@ -225,6 +230,7 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
         testTime = "";
         BP_time_tv.setText("");
         mod = null;
+        input_btn.setText("手工录入");
     }
 
 
@@ -310,6 +316,10 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
      * 提交数据
      */
     private void submitData() {
+            if ("L".equals(mod.getTem()) || "H".equals(mod.getTem())) {
+                PopupUtil.toast("异常数据，请重新测量");
+                return;
+            }
             // testTime has the form yyyy-MM-dd HH:mm, so ":00" is appended to give a full seconds
             // field.
             HdcTemperatureTask.SubmitTemperatureData(Double.parseDouble(mod.getTem()), testTime + ":00", 1, callBack2);
@@ -455,7 +465,7 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
 
         @Override
         public void onCheckError(int errorType, int deviceType) {
-
+            testflag = false;
         }
 
         /**
@@ -481,7 +491,7 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
 
         @Override
         public void onStopCheck(int deviceType) {
-
+            testflag = false;
         }
     }
 

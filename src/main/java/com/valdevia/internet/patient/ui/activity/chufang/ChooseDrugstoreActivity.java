@@ -368,6 +368,9 @@ public class ChooseDrugstoreActivity extends BaseTitleActivity
                 // An empty or null result means nothing more to load. The empty view only replaces
                 // the list when no rows exist yet.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) {
                     plv.setShowContent(EmptyModelType.NODATA, getResources().getString(R.string.empty_view_default), R.drawable.icon_app_nodata);
                 }
@@ -403,6 +406,20 @@ public class ChooseDrugstoreActivity extends BaseTitleActivity
     @Override
     public void onDismiss(Object o) {
 
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == ivDelete) {
+            flDialog.setVisibility(View.GONE);
+        } else if (v == tvPhone) {
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tvPhone.getText().toString()));
+            startActivity(intent);
+        } else if (v == ivQuzheli) {
+            // The card is hidden while the map sheet is open; onItemClick shows it again.
+            flDialog.setVisibility(View.GONE);
+            showActionSheet();
+        }
     }
 
     private void showActionSheet() {

@@ -310,6 +310,9 @@ public class AppointDoctorSearchActivity extends BaseTitleActivity implements Po
                         // nothing is loaded yet, so an empty later page leaves the existing rows
                         // visible.
                         listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        if (1 == adapter.getPageIndex()) {
+                            adapter.reset();
+                        }
                         if (adapter.getCount() == 0) {
                             listview.setShowContent(EmptyModelType.NODATA,
                                     AppointDoctorSearchActivity.this.getResources().getString(R.string.empty_view_search), R.drawable.icon_app_searchnodata);
@@ -430,9 +433,9 @@ public class AppointDoctorSearchActivity extends BaseTitleActivity implements Po
                 tv_office.setText("科室");
                 tv_office.setTextColor(getResources().getColor(R.color.text_color_value));
                 pickView.dismiss();
-                // Only the page index is reset here. The page-1 branch in onMsgSuccess clears the
-                // old rows once the reply arrives.
-                adapter.setPageIndex(1);
+                // The adapter is reset here, so rows from the previous area filter are cleared
+                // before the reply arrives.
+                adapter.reset();
                 getDoctorList();
             }
         });
