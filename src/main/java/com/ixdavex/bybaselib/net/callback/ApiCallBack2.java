@@ -90,32 +90,32 @@ public class ApiCallBack2<T> implements ApiCallBack<T> {
         if (AppConstants.LOG_LEVEL == 6) {
 
             switch (error.getType()) {
-                case 1:
+                case MyException.TYPE_NETWORK:
                     PopupUtil.toast("网络不可用！请检查网络连接！");
                     break;
-                case 10:
+                case MyException.TYPE_TIMEOUT:
                     PopupUtil.toast("请求超时！请稍后再试！");
                     break;
-                case 11:
+                case MyException.TYPE_404:
                     PopupUtil.toast("服务接口不存在！请稍后再试！");
                     break;
-                case 12:
+                case MyException.TYPE_500:
                     PopupUtil.toast("服务异常");
                     break;
-                case 13:
+                case MyException.TYPE_NODATA:
                     PopupUtil.toast("返回数据为空！");
                     break;
-                case 14:
+                case MyException.TYPE_400:
                     PopupUtil.toast("连接服务器失败！请稍后再试！");
                     break;
-                // Types 14 and 6 show the same message.
-                case 6:
+                // TYPE_400 and TYPE_IO show the same message.
+                case MyException.TYPE_IO:
                     PopupUtil.toast("连接服务器失败！请稍后再试！");
                     break;
-                case 7:
+                case MyException.TYPE_RUN:
                     PopupUtil.toast("其他异常！");
                     break;
-                case 8:
+                case MyException.TYPE_JSON:
                     PopupUtil.toast("返回数据解析错误！");
                     break;
                 default:
@@ -124,16 +124,16 @@ public class ApiCallBack2<T> implements ApiCallBack<T> {
             }
         } else {
             switch (error.getType()) {
-                case 1:
+                case MyException.TYPE_NETWORK:
                     PopupUtil.toast("貌似网络不太稳定，一会再试。");
                     break;
-                // In this branch types 13 and 8 share one message. Unlisted types, including 10,
-                // 11 and 12, fall to the default.
-                case 13:
-                case 8:
+                // In this branch TYPE_NODATA and TYPE_JSON share one message. Unlisted types, including
+                // TYPE_TIMEOUT, TYPE_404 and TYPE_500, fall to the default.
+                case MyException.TYPE_NODATA:
+                case MyException.TYPE_JSON:
                     PopupUtil.toast("貌似数据出了问题，开发哥哥正在加班加点解决。");
                     break;
-                case 7:
+                case MyException.TYPE_RUN:
                     PopupUtil.toast("异常情况，已经在处理，请耐心等待。");
                     break;
                 default:
