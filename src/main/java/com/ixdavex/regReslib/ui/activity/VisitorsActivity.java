@@ -98,7 +98,7 @@ public class VisitorsActivity extends BaseTitleActivity implements View.OnClickL
                 // Only in select mode; the chosen bean goes back under the "VisitorBean" extra.
                 if (isselect) {
                     Intent intent = new Intent();
-                    intent.putExtra("VisitorBean", (VisitorBean) visitorlistAdapter.getItemAt(id));
+                    intent.putExtra("VisitorBean", visitorlistAdapter.getItemAt(id));
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -129,7 +129,7 @@ public class VisitorsActivity extends BaseTitleActivity implements View.OnClickL
             public void onClick(int position) {
                 // Opens in view/edit mode with isfrist false, since an existing visitor's flag
                 // comes from its bean.
-                VisitorDetailActivity.startAct(VisitorsActivity.this, 1523, 1, (VisitorBean) visitorlistAdapter.getItemAt(position), false);
+                VisitorDetailActivity.startAct(VisitorsActivity.this, 1523, 1, visitorlistAdapter.getItemAt(position), false);
             }
         });
     }
