@@ -313,9 +313,7 @@ public class StringUtils {
 
             }
         }
-        String returnString = new String(c);
-
-        return returnString;
+        return new String(c);
     }
 
     /**
@@ -385,14 +383,12 @@ public class StringUtils {
 
     public static boolean isChinaorEnglish(String str) {
 
-        boolean istrue = false;
         /**
          * ^[\u4E00-\u9FA5]{1,}$ 汉字 ^[A-Za-z]+$ 26个字母 ^[0-9]*$ 数字
          */
         String regex = "^[a-zA-Z0-9\u4E00-\u9FA5]{2,30}+$";
         // Allows only 2 to 30 ASCII letters, digits or CJK characters from U+4E00 to U+9FA5.
-        istrue = str.matches(regex);
-        return istrue;
+        return str.matches(regex);
 
     }
 
@@ -579,8 +575,7 @@ public class StringUtils {
      * false：只有一个为空或内容不同
      */
     public static boolean isEqual(String str1, String str2) {
-        boolean result = !isNotEqual(str1, str2);
-        return result;
+        return !isNotEqual(str1, str2);
     }
 
     /**
