@@ -1048,8 +1048,7 @@ public class OkHttpUtil {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             requestBodyBuilder.add(entry.getKey(), entry.getValue());
         }
-        RequestBody body = requestBodyBuilder.build();
-        return body;
+        return requestBodyBuilder.build();
     }
 
     /**
@@ -1111,8 +1110,7 @@ public class OkHttpUtil {
      */
     public static boolean isNetworkOn() {
         ConnectivityManager connectivityManager = (ConnectivityManager) MyApplication.CONTEXT.getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean isNet = (connectivityManager.getActiveNetworkInfo() != null) && connectivityManager.getActiveNetworkInfo().isAvailable();
-        return isNet;
+        return (connectivityManager.getActiveNetworkInfo() != null) && connectivityManager.getActiveNetworkInfo().isAvailable();
     }
 
     /**
