@@ -14,8 +14,6 @@ import com.ixdavex.bybaselib.util.StringUtils;
 import com.ixdavex.regReslib.R;
 import com.ixdavex.regReslib.bean.MesScheduleResponseBean;
 
-import java.text.DecimalFormat;
-
 /**
  * Cell for one schedule slot; a slot with a blank appointment day is drawn gray with its content
  * hidden, any other slot green with status and fee.
@@ -44,7 +42,6 @@ public class APmAdapter extends MyBaseAdapter<MesScheduleResponseBean,APmAdapter
             holder.regflbg.setBackgroundColor(context.getResources().getColor(R.color.reg_green_l));
             holder.regllcontent.setVisibility(View.VISIBLE);
             holder.regtvstatus.setText(item.getStatus());
-            DecimalFormat   df   = new   DecimalFormat("#.##");
             // A null fee is treated as "0"; the first character of the formatted amount is dropped
             // and "元" is appended.
             holder.regtvmoney.setText(StringUtils.getMoneyType(StringUtils.nullStrTo0(item.getVisitFee())).substring(1)+"元");
