@@ -77,15 +77,15 @@ public class DoctorYyTimeAdapter extends MyBaseAdapter<RegDoctorBean,DoctorYyTim
         holder.regtvzhicheng.setText(item.getTitleName());
         List<MesScheduleResponseBean> mesScheduleResponse = item.getMesScheduleResponse();
         // Track the highest fee and which sessions (AM/PM) are offered
-        double msm = 0;
+        double maxFee = 0;
         // The schedule list must not be null; an empty list leaves both buttons hidden and the fee
         // at 0.
         for(MesScheduleResponseBean bean : mesScheduleResponse){
             // Fees that fail to parse count as 0. Example: fees "20", "35.5" and null give a
             // maximum of 35.5.
-            double temsm = StringUtils.toDouble(bean.getVisitFee(), 0);
-            if(msm < temsm){
-                msm = temsm;
+            double fee = StringUtils.toDouble(bean.getVisitFee(), 0);
+            if(maxFee < fee){
+                maxFee = fee;
             }
             // Session names are matched exactly; any other name only contributes its fee.
             if("上午".equals(bean.getSessionName())){
@@ -97,7 +97,7 @@ public class DoctorYyTimeAdapter extends MyBaseAdapter<RegDoctorBean,DoctorYyTim
         }
         // The double is turned into text before formatting, so 20 becomes "20.0" and 35.5 becomes
         // "35.5".
-        holder.regtvmoney.setText(StringUtils.getMoneyType(msm+""));
+        holder.regtvmoney.setText(StringUtils.getMoneyType(maxFee+""));
         if (StringUtils.isNotBlank(item.getNumberSource())) {
             if(position == 0){
                 holder.regtvname.setText(item.getNumberSource());
