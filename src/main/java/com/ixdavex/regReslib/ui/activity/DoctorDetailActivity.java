@@ -264,30 +264,30 @@ public class DoctorDetailActivity extends BaseTitleActivity implements
             int tsize = calanderWeekBeans.size();
 
             // one row per day: [0] morning, [1] afternoon
-            MesScheduleResponseBean[][] mmr = new MesScheduleResponseBean[calanderWeekBeans
+            MesScheduleResponseBean[][] daySessions = new MesScheduleResponseBean[calanderWeekBeans
                     .size()][2];
             for (int i = 0; i < tsize; i++) {
                 for (int j = 0; j < size; j++) {
                     if (DateUtil.DateCompare(calanderWeekBeans.get(i).getData(),
                             list.get(j).getAppointmentDay())) {
                         if ("上午".equals(list.get(j).getSessionName())) {
-                            mmr[i][0] = list.get(j);
+                            daySessions[i][0] = list.get(j);
                         } else if ("下午".equals(list.get(j).getSessionName())) {
-                            mmr[i][1] = list.get(j);
+                            daySessions[i][1] = list.get(j);
                         }
                     }
                 }
 
                 // Empty beans keep each column aligned with its day and carry a blank appointment
                 // day that the click handlers skip.
-                if (mmr[i][0] == null) {
-                    mmr[i][0] = new MesScheduleResponseBean();
+                if (daySessions[i][0] == null) {
+                    daySessions[i][0] = new MesScheduleResponseBean();
                 }
-                if (mmr[i][1] == null) {
-                    mmr[i][1] = new MesScheduleResponseBean();
+                if (daySessions[i][1] == null) {
+                    daySessions[i][1] = new MesScheduleResponseBean();
                 }
-                amAdapter.add(mmr[i][0]);
-                pmAdapter.add(mmr[i][1]);
+                amAdapter.add(daySessions[i][0]);
+                pmAdapter.add(daySessions[i][1]);
             }
         } catch (Exception e) {
             e.printStackTrace();
