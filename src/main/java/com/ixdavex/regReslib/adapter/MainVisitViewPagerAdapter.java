@@ -19,7 +19,7 @@ import java.util.List;
  * changes to it only show after notifyDataSetChanged.
  */
 public class MainVisitViewPagerAdapter extends PagerAdapter {
-    private final List<mesRegisterRecordResponsesBean> strs;
+    private final List<mesRegisterRecordResponsesBean> records;
     private final Context context;
     private AdapterListener onclick;
 
@@ -31,16 +31,16 @@ public class MainVisitViewPagerAdapter extends PagerAdapter {
         this.onclick = onclick;
     }
 
-    public MainVisitViewPagerAdapter(Context context, List<mesRegisterRecordResponsesBean> strs) {
+    public MainVisitViewPagerAdapter(Context context, List<mesRegisterRecordResponsesBean> records) {
         this.context = context;
-        this.strs = strs;
+        this.records = records;
     }
 
     @Override
     public int getCount() {
         // A null list counts as zero pages, so instantiateItem is never asked for a position and
         // never reads from it.
-        return strs != null ? strs.size() : 0;
+        return records != null ? records.size() : 0;
     }
 
     @Override
@@ -57,8 +57,8 @@ public class MainVisitViewPagerAdapter extends PagerAdapter {
         TextView tvpatientname = (TextView) view.findViewById(R.id.reg_tv_patientname);
         LinearLayout llbg = (LinearLayout) view.findViewById(R.id.reg_ll_bg);
 
-        tvhospitalname.setText(strs.get(position).getHospitalName() + "-" + strs.get(position).getSectionName());
-        tvpatientname.setText(strs.get(position).getJiuzhenrenName() + "  预约时间  " + strs.get(position).getScheduleTime());
+        tvhospitalname.setText(records.get(position).getHospitalName() + "-" + records.get(position).getSectionName());
+        tvpatientname.setText(records.get(position).getJiuzhenrenName() + "  预约时间  " + records.get(position).getScheduleTime());
         // The listener keeps the page position fixed at creation. Listeners receive that index
         // into the list, not the record.
         llbg.setOnClickListener(new ViewOnclickListener(position));
