@@ -44,12 +44,12 @@ public class SettingTask {
             public String onGetData() throws MyException {
                 TelephonyManager telephonyManager = (TelephonyManager) MyApplication.CONTEXT.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = "";
-                String mtype = "";
+                String phoneNo = "";
                 // Device id and line number are read only when READ_PHONE_STATE is granted;
                 // otherwise both stay empty strings and are still sent.
                 if (ActivityCompat.checkSelfPermission(MyApplication.CONTEXT, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     imei = telephonyManager.getDeviceId();
-                    mtype = telephonyManager.getLine1Number();
+                    phoneNo = telephonyManager.getLine1Number();
                 }
                 String url = AppConstants.HOST_URL + "/errlog/submitErrLog";
                 JSONObject json = new JSONObject();
@@ -65,7 +65,7 @@ public class SettingTask {
                     // getVersion never throws here, because it falls back to a placeholder string.
                     json.put("soft_version", SettingTask.getVersion());
                     json.put("soft_name", "android会员端");
-                    json.put("phone_no", mtype);
+                    json.put("phone_no", phoneNo);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
