@@ -232,17 +232,17 @@ public class ViewUtils {
      * 获取相匹配的listView
      *
      * @param target 目标对象
-     * @param pope   嵌套层级
+     * @param level  嵌套层级
      * @return 相匹的listView
      */
-    public static ListView getListViewParent(View target, int pope) {
-        // pope counts ListView ancestors from the nearest: 0 returns the nearest, 1 the next one
+    public static ListView getListViewParent(View target, int level) {
+        // level counts ListView ancestors from the nearest: 0 returns the nearest, 1 the next one
         // out. Returns null when there are not enough.
         View parent = (View) target.getParent();
         int i = 0;
         while (parent != null) {
             if (parent instanceof ListView) {
-                if (i == pope) {
+                if (i == level) {
                     return (ListView) parent;
                 }
                 ++i;
