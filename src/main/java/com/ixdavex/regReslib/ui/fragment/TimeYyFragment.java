@@ -241,21 +241,21 @@ public class TimeYyFragment extends BaseFragment {
                     // unspecified. Doctors sharing a number source stay adjacent and in response
                     // order.
                     List<RegDoctorBean> value = new ArrayList<>();
-                    Map<String, List<RegDoctorBean>> amPm = new HashMap<>();
+                    Map<String, List<RegDoctorBean>> bySource = new HashMap<>();
                     for (RegDoctorBean regDoctorBean : entry.getValue()) {
-                        if (amPm.containsKey(regDoctorBean.getNumberSource())) {
-                            List<RegDoctorBean> v = amPm.get(regDoctorBean.getNumberSource());
+                        if (bySource.containsKey(regDoctorBean.getNumberSource())) {
+                            List<RegDoctorBean> v = bySource.get(regDoctorBean.getNumberSource());
                             v.add(regDoctorBean);
-                            amPm.put(regDoctorBean.getNumberSource(), v);
+                            bySource.put(regDoctorBean.getNumberSource(), v);
                         } else {
                             List<RegDoctorBean> v = new ArrayList<>();
                             v.add(regDoctorBean);
-                            amPm.put(regDoctorBean.getNumberSource(), v);
+                            bySource.put(regDoctorBean.getNumberSource(), v);
                         }
 
                     }
-                    for (Map.Entry<String, List<RegDoctorBean>> cc : amPm.entrySet()) {
-                        value.addAll(cc.getValue());
+                    for (Map.Entry<String, List<RegDoctorBean>> group : bySource.entrySet()) {
+                        value.addAll(group.getValue());
                     }
                     // Replacing the value of an existing key is not a structural change, so
                     // iterating entrySet stays valid. Putting a new key here would throw
