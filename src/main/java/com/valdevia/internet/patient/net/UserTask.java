@@ -35,13 +35,13 @@ public class UserTask {
      * The status, systemType and deviceType values are fixed here as "1", "2" and "1". Only
      * versionType comes from the caller.
      */
-    public static void updateFeedback(List<UpdatePictureBean> pictureBeanList, String name, String userid, String shopid, String versionType, ApiCallBack2 callBack) {
-        updateFeedback(pictureBeanList,name,userid,shopid,"1","2","1",versionType,callBack);
+    public static void updateFeedback(List<UpdatePictureBean> pictureBeanList, String content, String accountId, String phoneNo, String versionType, ApiCallBack2 callBack) {
+        updateFeedback(pictureBeanList,content,accountId,phoneNo,"1","2","1",versionType,callBack);
     }
     /**
      * This overload is private, so the three fixed values above can be set from this class only.
      */
-    private static void updateFeedback(final List<UpdatePictureBean> pictureBeanList, final String name, final String userid, final String shopid, final String status, final String systemType, final String deviceType, final String versionType, final ApiCallBack2 callBack) {
+    private static void updateFeedback(final List<UpdatePictureBean> pictureBeanList, final String content, final String accountId, final String phoneNo, final String status, final String systemType, final String deviceType, final String versionType, final ApiCallBack2 callBack) {
         new AsyncTaskWrapper(callBack) {
 
             @Override
@@ -62,11 +62,9 @@ public class UserTask {
                         }
                     }
                     jsonObject.put("listFile", jsonArray);
-                    // Argument names differ from wire keys: name goes out as messageContent,
-                    // userid as accountId and shopid as phoneNo.
-                    jsonObject.put("messageContent", name);
-                    jsonObject.put("accountId", userid);
-                    jsonObject.put("phoneNo", shopid);
+                    jsonObject.put("messageContent", content);
+                    jsonObject.put("accountId", accountId);
+                    jsonObject.put("phoneNo", phoneNo);
                     jsonObject.put("status", status);
                     jsonObject.put("systemType", systemType);
                     jsonObject.put("deviceType", deviceType);
