@@ -118,8 +118,7 @@ public class SelectCityAdapter extends BaseAdapter {
                 }
 
                 //点击事件
-                RootOnClickListener rii = new RootOnClickListener(item, position);
-                holder.root.setOnClickListener(rii);
+                holder.root.setOnClickListener(new RootOnClickListener(item, position));
             }
         }
 
