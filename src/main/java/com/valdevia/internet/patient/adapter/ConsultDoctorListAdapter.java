@@ -58,8 +58,8 @@ public class ConsultDoctorListAdapter extends MyBaseAdapter<CustomMyDoctorChat, 
         // with a clock part still shows just the day.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date data1 = format.parse(t.getSendTime());
-            holder.tvDate.setText(DateUtil.DateToString(data1, DateStyle.YYYY_MM_DD));
+            Date sendDate = format.parse(t.getSendTime());
+            holder.tvDate.setText(DateUtil.DateToString(sendDate, DateStyle.YYYY_MM_DD));
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -75,9 +75,9 @@ public class ZiXunAdapter extends MyBaseAdapter<LiuYanListBean, ZiXunAdapter.Vie
                 .build();
 	}
 	@Override
-	public ViewHolderPair<ViewHolder> buildViewAndHolder(ViewGroup paramViewGroup, LayoutInflater paramLayoutInflater) {
+	public ViewHolderPair<ViewHolder> buildViewAndHolder(ViewGroup parent, LayoutInflater inflater) {
 		ViewHolder vh = new ViewHolder();
-		View view = paramLayoutInflater.inflate(R.layout.adapter_zixun, paramViewGroup, false);
+		View view = inflater.inflate(R.layout.adapter_zixun, parent, false);
 		vh.tv_name = (TextView) view.findViewById(R.id.tv_name);
 		vh.tv_content = (TextView) view.findViewById(R.id.tv_content);
 		vh.tv_time = (TextView) view.findViewById(R.id.tv_time);
