@@ -104,9 +104,9 @@ public class HealthNewsSendMessageDialog extends Dialog implements View.OnClickL
         super.onCreate(savedInstanceState);
         // Pins the dialog to the screen bottom and stretches it to the full display width.
         getWindow().setGravity(Gravity.BOTTOM);
-        Display winddow = getWindow().getWindowManager().getDefaultDisplay();
+        Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams par = getWindow().getAttributes();
-        par.width = winddow.getWidth();
+        par.width = display.getWidth();
         getWindow().setAttributes(par);
 
     }

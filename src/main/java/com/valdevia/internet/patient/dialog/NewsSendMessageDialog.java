@@ -104,9 +104,9 @@ public class NewsSendMessageDialog extends Dialog implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // Anchors the dialog at the bottom of the screen and widens it to the whole display width.
         getWindow().setGravity(Gravity.BOTTOM);
-        Display winddow = getWindow().getWindowManager().getDefaultDisplay();
+        Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams par = getWindow().getAttributes();
-        par.width = winddow.getWidth();
+        par.width = display.getWidth();
         getWindow().setAttributes(par);
 
     }
