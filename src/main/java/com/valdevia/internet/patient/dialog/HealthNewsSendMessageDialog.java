@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -86,9 +87,8 @@ public class HealthNewsSendMessageDialog extends Dialog implements View.OnClickL
         Animation ani_in = AnimationUtils.loadAnimation(getContext(), R.anim.push_bottom_out);
         ani_in.setInterpolator(new LinearInterpolator());
         popLayout.startAnimation(ani_in);
-        // 1 is Window.FEATURE_NO_TITLE. It has to come before setContentView or the platform
-        // throws.
-        requestWindowFeature(1);
+        // It has to come before setContentView or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.setContentView(view);
     }
 
