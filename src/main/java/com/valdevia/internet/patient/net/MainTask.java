@@ -222,7 +222,7 @@ public class MainTask {
      * @param filepath
      */
     public static void UploadingPicture(final String filepath, ApiCallBack2<List<PictureBean>> back){
-        AsyncTaskWrapper<List<PictureBean>> wrapper2 = new AsyncTaskWrapper<List<PictureBean>>(back) {
+        AsyncTaskWrapper<List<PictureBean>> wrapper = new AsyncTaskWrapper<List<PictureBean>>(back) {
             @Override
             public String onGetData() throws MyException {
                 if (FileUtil.fileIsExists(filepath)){
@@ -238,7 +238,7 @@ public class MainTask {
                 return ApiResult.createBySimpleMsgBean(jsonStr , new TypeToken<Msg<List<PictureBean>>>(){});
             }
         };
-        wrapper2.execute();
+        wrapper.execute();
     }
 
     /**
