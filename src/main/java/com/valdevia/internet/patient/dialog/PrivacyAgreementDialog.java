@@ -51,7 +51,7 @@ public class PrivacyAgreementDialog extends Dialog {
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);//允许js
         settings.setDomStorageEnabled(true);//设置适应Html5 重点是这个设置
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // Loaded from the app's assets, so it needs no network.
