@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.util.Logger;
 import com.ixdavex.bybaselib.util.PopupUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -53,19 +54,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         Logger.e("************onPayFinish, errCode = " + resp.errCode + "  resp.getType=" + resp.getType());
 
-        // 5: 微信支付的响应类型
-        if (resp.getType() == 5) {
+        // 微信支付的响应类型
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // Only errCode 0 posts a refresh event. Codes -1 and -2 show a toast without posting,
             // and any other code does nothing before finish.
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 PopupUtil.toast("支付成功");
                 Logger.e("************errCode：支付成功");
                 // 支付成功发送消息，刷新支付状态
                 EventBus.getDefault().post(new ReflashWechatPayEvent(true));
-            } else if (resp.errCode == -1) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
                 Toast.makeText(this, "支付失败!", Toast.LENGTH_SHORT).show();
 
-            } else if (resp.errCode == -2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 Toast.makeText(this, "取消支付!", Toast.LENGTH_SHORT).show();
 
             }
