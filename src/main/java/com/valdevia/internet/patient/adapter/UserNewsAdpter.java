@@ -85,7 +85,7 @@ public class UserNewsAdpter extends MyBaseAdapter<UserNewsBean, UserNewsAdpter.H
             Holder holder = (Holder) view.getTag();
             UserNewsBean item = (UserNewsBean) getItem(position);
             // The bean is always stored as "1", while the dot follows the status argument.
-            item.setIsStatus("1");
+            item.setIsStatus(STATUS_MSG_READ);
             setMsgStatus(status,holder);
         }
     }

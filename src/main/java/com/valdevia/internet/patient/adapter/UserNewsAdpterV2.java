@@ -99,7 +99,7 @@ public class UserNewsAdpterV2 extends MyBaseAdapter<MainRemindBean, UserNewsAdpt
             View view = listView.getChildAt(position - firstVisiblePos + 1);
             Holder holder = (Holder) view.getTag();
             UserNewsBean item = (UserNewsBean) getItem(position);
-            item.setIsStatus("1");
+            item.setIsStatus(STATUS_MSG_READ);
             setMsgStatus(status, holder);
         }
     }
