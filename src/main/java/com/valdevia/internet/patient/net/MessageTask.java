@@ -211,7 +211,7 @@ public class MessageTask {
                     obj.put("messageId", message.msgId);
                     obj.put("type", type);
                 }catch (JSONException e){
-                    Log.e("HuanxinMessageTask", e.toString());
+                    Log.e(TAG, e.toString());
                 }
                 return OkHttpUtil.postSync(TaskConstants.readAudioMsg, obj, callBack.getCalBackContext());
             }
@@ -237,7 +237,7 @@ public class MessageTask {
                     obj.put("receiverId", message.userId);//接收方ID（患者）
                     obj.put("systemType", "2");
                 }catch (JSONException e){
-                    Log.e("HuanxinMessageTask", e.toString());
+                    Log.e(TAG, e.toString());
                 }
                 return OkHttpUtil.postSync(TaskConstants.changeDoc2PatChatMsg2Read, obj, callBack.getCalBackContext());
             }
@@ -263,7 +263,7 @@ public class MessageTask {
                     obj.put("isInChatFrame", isInChatFrame);
                     obj.put("patientId", patientId);
                 }catch (JSONException e){
-                    Log.e("HuanxinMessageTask", e.toString());
+                    Log.e(TAG, e.toString());
                 }
                 return OkHttpUtil.postSync(TaskConstants.patientIsInChatFrameSetting, obj, callBack.getCalBackContext());
             }
@@ -288,7 +288,7 @@ public class MessageTask {
                 try {
                     obj.put("receiveUserId",receiveUserId);
                 }catch (JSONException e){
-                    Log.e("HuanxinMessageTask", e.toString());
+                    Log.e(TAG, e.toString());
                 }
                 return OkHttpUtil.postSync(TaskConstants.getMessageStatusToOneCount, obj, callBack.getCalBackContext());
             }
