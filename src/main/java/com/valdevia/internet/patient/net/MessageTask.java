@@ -105,7 +105,6 @@ public class MessageTask {
                     case 2:
                         // Types 2, 3 and 4 all upload to sendHuanxinPictureMsg, and only type 2 is
                         // compressed first.
-                        String url2=TaskConstants.sendHuanxinPictureMsg;
                         // For types 2 to 4, if model.content is not an existing file, null is
                         // returned and nothing is uploaded.
                         if (FileUtil.fileIsExists(model.content)) {
@@ -126,30 +125,28 @@ public class MessageTask {
                                 isCmp = false;
                             }
                             if(isCmp){
-                                return OkHttpUtil.postSyncFile(url2, cmpFile, GsonUtil.toJson(mMessageModel));
+                                return OkHttpUtil.postSyncFile(TaskConstants.sendHuanxinPictureMsg, cmpFile, GsonUtil.toJson(mMessageModel));
                             }else {
-                                return OkHttpUtil.postSyncFile(url2, file, GsonUtil.toJson(mMessageModel));
+                                return OkHttpUtil.postSyncFile(TaskConstants.sendHuanxinPictureMsg, file, GsonUtil.toJson(mMessageModel));
                             }
                         }
                         return null;
                     case 3:
-                        String url3=TaskConstants.sendHuanxinPictureMsg;
                         if (FileUtil.fileIsExists(model.content)) {
                             // Content is emptied, so the file is the only payload and the JSON
                             // carries no local path.
                             mMessageModel.setContent("");
                             File file = new File(model.content);
-                            return OkHttpUtil.postSyncFile(url3, file, GsonUtil.toJson(mMessageModel));
+                            return OkHttpUtil.postSyncFile(TaskConstants.sendHuanxinPictureMsg, file, GsonUtil.toJson(mMessageModel));
                         }
                         return null;
                     case 4:
-                        String url4=TaskConstants.sendHuanxinPictureMsg;
                         if (FileUtil.fileIsExists(model.content)) {
                             // Same as type 3: content is emptied and the file goes to the picture
                             // upload endpoint.
                             mMessageModel.setContent("");
                             File file = new File(model.content);
-                            return OkHttpUtil.postSyncFile(url4, file, GsonUtil.toJson(mMessageModel));
+                            return OkHttpUtil.postSyncFile(TaskConstants.sendHuanxinPictureMsg, file, GsonUtil.toJson(mMessageModel));
                         }
                         return null;
                     case 10:
