@@ -12,7 +12,6 @@ import com.ixdavex.bybaselib.base.ViewHolderPair;
 import com.ixdavex.bybaselib.view.NoScrollGridView;
 import com.valdevia.internet.patient.R;
 import com.valdevia.internet.patient.bean.VideoChatHistoryBean;
-import com.valdevia.internet.patient.bean.VideoRecordPicBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +61,10 @@ public class VideoChatHistoryAdapter extends MyBaseAdapter<VideoChatHistoryBean,
         holder.tvname.setText(t.getName());
         holder.tvdate.setText(t.getDate());
         // Picture URLs are collected in list order, and an empty videos list gives an empty grid.
-        // The cast expects every element to be a VideoRecordPicBean.
+        // Every element is expected to be a VideoRecordPicBean.
         List<String> videoimgs = new ArrayList<String>();
         for(int i=0;t.getVideos().size()>i;i++){
-            videoimgs.add(((VideoRecordPicBean) t.getVideos().get(i)).getPicUrl());
+            videoimgs.add(t.getVideos().get(i).getPicUrl());
         }
         // A new grid adapter is made on every bind, so a recycled row never shows the previous
         // item's pictures.
