@@ -35,8 +35,7 @@ public class ChufangListAdapter extends MyBaseAdapter<ChufangBean, ChufangListAd
 
         ViewHolder holder = new ViewHolder(convertView);
 
-        ViewHolderPair<ViewHolder> pair = new ViewHolderPair<>(convertView, holder);
-        return pair;
+        return new ViewHolderPair<>(convertView, holder);
     }
 
     @Override

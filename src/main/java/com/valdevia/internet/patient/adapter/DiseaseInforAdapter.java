@@ -25,8 +25,7 @@ public class DiseaseInforAdapter extends MyBaseAdapter<DiseaseInforAdapterBean, 
         // the row.
         View convertView = inflater.inflate(R.layout.adapter_diseaseinfor, parent, false);
         ViewHolder holder = new ViewHolder(convertView);
-        ViewHolderPair<ViewHolder> pair = new ViewHolderPair<>(convertView, holder);
-        return pair;
+        return new ViewHolderPair<>(convertView, holder);
     }
 
     @Override
