@@ -228,11 +228,10 @@ public class AppointMyDoctorAdapter extends MyBaseAdapter<CustomDoctorBean,Appoi
             Holder holder = (Holder) view.getTag();
             CustomDoctorBean customDoctorBean = (CustomDoctorBean) getItem(this.location);
             customDoctorBean.setIsInerested(status);
-            CustomDoctorBean bean = (CustomDoctorBean) getItem(this.location);
             // Only rows with isCustomDoctor "0" are redrawn, since custom-doctor rows do not
             // depend on the follow status.
-            if ("0".equals(bean.getIsCustomDoctor()))
-                setConcernStatus(status,bean.getCost(),bean.getIsCommunicate(),holder);
+            if ("0".equals(customDoctorBean.getIsCustomDoctor()))
+                setConcernStatus(status,customDoctorBean.getCost(),customDoctorBean.getIsCommunicate(),holder);
         }
     }
 
