@@ -95,7 +95,6 @@ public class NewsTask {
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put("classifyId", classifyId);
-                    obj.put("classifyId", classifyId);
                     obj.put("searchCondition", keyWords);
                     obj.put("informationTypeId", informationTypeId);
                     OkHttpUtil.addPage(obj, String.valueOf(page), String.valueOf(pagesize));
