@@ -71,8 +71,6 @@ public class DisablePatientDialog extends Dialog {
         btnAgreeno = (Button) view.findViewById(R.id.btnAgreeno);
         btnAgree = (Button) view.findViewById(R.id.btnAgree);
 
-        btnAgreeno = (Button) view.findViewById(R.id.btnAgreeno);
-        btnAgree = (Button) view.findViewById(R.id.btnAgree);
         tvPhone.setText("账    号：" + UserDao.getPatientPhone());
 
         btnGetCaptcha.setOnClickListener(new View.OnClickListener() {
