@@ -130,8 +130,8 @@ public class HealthNiaojianRecordActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void onResultNullOrEmptyList(ApiResult<List<HealthNiaojianRecordBean>> checkPrice) {
-                        super.onResultNullOrEmptyList(checkPrice);
+                    public void onResultNullOrEmptyList(ApiResult<List<HealthNiaojianRecordBean>> result) {
+                        super.onResultNullOrEmptyList(result);
                         if (1 == adapter.getPageIndex()) adapter.reset();
                         listviewPull.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         if (adapter.getCount() == 0) {

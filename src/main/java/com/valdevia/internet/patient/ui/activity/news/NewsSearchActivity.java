@@ -188,11 +188,11 @@ public class NewsSearchActivity extends BaseNoTitleActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (l >= 0) {
-                    String gerrbabao = (String) searchKeywordAdapter.getItem((int) l);
+                    String keyword = (String) searchKeywordAdapter.getItem((int) l);
                     // Setting a non-blank keyword does not trigger the blank-text reset. getdata
                     // then reads the keyword from the box. Picking a history entry does not save
                     // it to history again.
-                    etSearch.setText(gerrbabao);
+                    etSearch.setText(keyword);
                     llSearchHistory.setVisibility(View.GONE);
                     listviewPull.setVisibility(View.VISIBLE);
                     adapter.clear();
