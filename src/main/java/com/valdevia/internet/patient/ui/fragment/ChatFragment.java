@@ -496,18 +496,18 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 // Wait dialog covers the status check; a nested request shows its own.
                 ReviewTask.getConversationPayStatus(EaseUI.getInstance().getCurrentConversationId(), new ApiCallBack2<String>(getContext()) {
                     @Override
-                    public void onMsgSuccess(String data3) {
-                        super.onMsgSuccess(data3);
+                    public void onMsgSuccess(String payStatus) {
+                        super.onMsgSuccess(payStatus);
                         // Pay status "0" means the fee is unpaid and opens the pay dialog; any
                         // other value goes straight to authorizing the prescription.
-                        if (StringUtils.isEqual("0", data3)) {
+                        if (StringUtils.isEqual("0", payStatus)) {
                             payDialog();
                         } else {
                             // Runs only when the fee is already paid.
                             ReviewTask.authorizedPrescriptions(EaseUI.getInstance().getCurrentConversationId(), "123456", new ApiCallBack2<Object>(getContext()) {
                                 @Override
-                                public void onMsgSuccess(Object data2) {
-                                    super.onMsgSuccess(data2);
+                                public void onMsgSuccess(Object data) {
+                                    super.onMsgSuccess(data);
                                     PopupUtil.toast("授权成功");
                                 }
 
@@ -741,9 +741,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             private boolean sending = false;
 
             @Override
-            public void onMsgSuccess(String data3) {
-                super.onMsgSuccess(data3);
-                final String userSig = data3;
+            public void onMsgSuccess(String userSig) {
+                super.onMsgSuccess(userSig);
                 // Room number is the current conversation id with its first two characters
                 // dropped, parsed as an int, e.g. "cv2048" gives room 2048; the same value goes
                 // into the invite content and to VideoCallActivity.
