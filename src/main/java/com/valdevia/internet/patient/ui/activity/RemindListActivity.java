@@ -80,7 +80,7 @@ public class RemindListActivity extends BaseTitleActivity {
                 if (itemId < 0) {
                     return;
                 }
-                MainRemindBean bean = (MainRemindBean) adapter.getItemAt(itemId);
+                MainRemindBean bean = adapter.getItemAt(itemId);
                 MessageRemindUtils.openMenu(RemindListActivity.this, bean.getItemId(), bean.getLinkUrl(), bean.getParam(), bean.getTitle());
             }
         });

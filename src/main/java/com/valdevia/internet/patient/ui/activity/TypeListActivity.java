@@ -71,7 +71,7 @@ public class TypeListActivity extends BaseTitleActivity {
                 // than position, because the list can put extra rows in front of the adapter's
                 // items.
                 if (id < 0) return;
-                BindTypesBean bindTypesBean = (BindTypesBean) adapter.getItemAt(id);
+                BindTypesBean bindTypesBean = adapter.getItemAt(id);
                 Intent intent = new Intent();
                 intent.putExtra("BindTypesBean", bindTypesBean);
                 setResult(RESULT_OK, intent);

@@ -299,7 +299,7 @@ public class MainFragmentV3 extends BaseFragment implements View.OnClickListener
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // id is used as an index into getDocRecommands(), which is the same list
                         // given to the adapter.
-                        StarDoctorBean bean = (StarDoctorBean) mainbean.getDocRecommands().get((int) id);
+                        StarDoctorBean bean = mainbean.getDocRecommands().get((int) id);
                         DoctorDetailActivity.start(getActivity(), bean.getDoctorId());
 
                     }

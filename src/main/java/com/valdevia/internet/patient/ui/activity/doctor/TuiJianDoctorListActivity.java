@@ -71,7 +71,7 @@ public class TuiJianDoctorListActivity extends BaseTitleActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DoctorDetailActivity.start(TuiJianDoctorListActivity.this, ((StarDoctorBean) adapter.getItemAt(id)).getDoctorId());
+                DoctorDetailActivity.start(TuiJianDoctorListActivity.this, adapter.getItemAt(id).getDoctorId());
             }
         });
     }

@@ -109,7 +109,7 @@ public class ReviewDoctorListActivity extends BaseTitleActivity implements View.
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ReviewDoctorListBaen.DoctorList data = (ReviewDoctorListBaen.DoctorList) adapter.getItemAt(id);
+                ReviewDoctorListBaen.DoctorList data = adapter.getItemAt(id);
                 // Chat starts only when the online flag is exactly "1".
                 if (StringUtils.isEqual("1", data.getIsOnline()))
                     toChat(data.getDoctorId(), data.getDoctorName(), data.getMainUserId());

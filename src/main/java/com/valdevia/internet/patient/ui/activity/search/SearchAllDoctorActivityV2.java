@@ -183,7 +183,7 @@ public class SearchAllDoctorActivityV2 extends BaseActivity {
                 // Header and footer rows added by the pull-to-refresh list report a negative id.
                 // The id is used instead of position because position also counts those rows.
                 if (id < 0) return;
-                SearchAllDoctorActivityV2.this.openDoctorDetail(((SearchDoctorBeanV2) adapter.getItemAt(id)).getDocId());
+                SearchAllDoctorActivityV2.this.openDoctorDetail(adapter.getItemAt(id).getDocId());
             }
         });
     }

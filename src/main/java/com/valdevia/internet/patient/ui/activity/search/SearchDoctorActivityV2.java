@@ -198,7 +198,7 @@ public class SearchDoctorActivityV2 extends BaseActivity {
                 // Header and footer rows added by the pull-to-refresh list report a negative id.
                 // The id is used instead of position because position also counts those rows.
                 if (id < 0) return;
-                SearchDoctorActivityV2.this.openDoctorDetail(((SearchDoctorBeanV2) adapter.getItemAt(id)).getDocId());
+                SearchDoctorActivityV2.this.openDoctorDetail(adapter.getItemAt(id).getDocId());
             }
         });
     }

@@ -134,7 +134,7 @@ public class SearchDrugstoreActivity extends BaseActivity implements View.OnClic
                 // Rows outside the adapter data, such as header or footer views, report a negative
                 // id and are ignored. The id, not the position, is used as the data index.
                 if (id<0) return;
-                final DrugStoreInfo info = (DrugStoreInfo) adapter.getItemAt(id);
+                final DrugStoreInfo info = adapter.getItemAt(id);
                 AlertUtil.showDialog(SearchDrugstoreActivity.this, "提示", "确定选择该药店？", "取消", "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
