@@ -458,7 +458,7 @@ public class WebViewActivityToTitle extends BaseTitleActivity {
         }
 
         //选择药店返回
-        if (requestCode == 1254 && resultCode == 1118) {
+        if (requestCode == 1254 && resultCode == ChooseDrugstoreActivity.RESULTCODE) {
             DrugStoreInfo drugStoreInfo = (DrugStoreInfo) data.getSerializableExtra("DrugStoreInfo");
             mWebView.loadUrl("javascript:refreshwithparam('" + drugStoreInfo.getdrugstore_id() + "','" + drugStoreInfo.getdrugstore_name() + "','" + drugStoreInfo.getaddress() + "')");
         }

@@ -248,9 +248,10 @@ public class ChooseDrugstoreActivity extends BaseTitleActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A 1116 from the search screen means a store was picked there. Its data is forwarded
-        // under RESULTCODE, so the caller handles both paths the same way.
-        if (requestCode == REQUESCODE && resultCode == 1116) {
+        // A SearchDrugstoreActivity.RESULTCODE from the search screen means a store was picked
+        // there. Its data is forwarded under RESULTCODE, so the caller handles both paths the
+        // same way.
+        if (requestCode == REQUESCODE && resultCode == SearchDrugstoreActivity.RESULTCODE) {
             setResult(RESULTCODE,data);
             finish();
         }
