@@ -121,35 +121,35 @@ public class ChangeInfoActivity extends BaseTitleActivity {
         etContent.setHint(hint);
         etContent.setText(value);
         btnSave = findViewById(R.id.btn_save);
-        // Each code sets the length limit and picks the visible field. 3007 and 3015 hide
-        // etContent and move the hint and initial value to etIdCard. Codes not listed keep
-        // etContent without a filter.
+        // Each code sets the length limit and picks the visible field. REQ_ID_CARD and
+        // REQ_BANGDINGYIYUAN hide etContent and move the hint and initial value to etIdCard.
+        // Codes not listed keep etContent without a filter.
         switch (reqCode) {
-            case 3001://姓名
+            case UserInfoActivity.REQ_NAME://姓名
                 etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LENGTH_NAME)});
                 break;
-            case 3011://需要输入
+            case UserInfoActivity.REQ_URGENT_CONTACT://需要输入
                 etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LENGTH_NAME)});
                 break;
-            case 3010://急救人电话
+            case UserInfoActivity.REQ_URGENT_PHONE://急救人电话
                 etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(
                         MAX_LENGTH_URGENT_PHONE)});
                 etContent.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
-            case 3007://身份证
+            case UserInfoActivity.REQ_ID_CARD://身份证
                 etContent.setVisibility(View.GONE);
                 etIdCard.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LENGTH_ID_CARD)});
                 etIdCard.setVisibility(View.VISIBLE);
                 etIdCard.setHint(hint);
                 etIdCard.setText(value);
                 break;
-            case 3008://医保卡号
+            case UserInfoActivity.REQ_HEALTH_INSURANCE://医保卡号
                 etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
                 break;
-            case 3009://社保卡号
+            case UserInfoActivity.REQ_SOCIAL_SECURITY://社保卡号
                 etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
                 break;
-            case 3015://账户编码
+            case UserInfoActivity.REQ_BANGDINGYIYUAN://账户编码
                 etContent.setVisibility(View.GONE);
                 etIdCard.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
                 etIdCard.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class ChangeInfoActivity extends BaseTitleActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 姓名类输入去掉空格
-                if (reqCode == 3001 || reqCode == 3011) {
+                if (reqCode == UserInfoActivity.REQ_NAME || reqCode == UserInfoActivity.REQ_URGENT_CONTACT) {
                     String text = etContent.getText().toString();
                     if (StringUtils.isNotBlank(text)) {
                         if (text.contains(" ")) {
@@ -204,8 +204,8 @@ public class ChangeInfoActivity extends BaseTitleActivity {
             @Override
             public void onClick(View v) {
                 String value;
-                // Read whichever field initView left visible: etIdCard for 3007 and 3015,
-                // etContent for everything else.
+                // Read whichever field initView left visible: etIdCard for REQ_ID_CARD and
+                // REQ_BANGDINGYIYUAN, etContent for everything else.
                 if (etContent.getVisibility() == View.VISIBLE) {
                     value = etContent.getText().toString().trim();
                 } else {
@@ -214,38 +214,38 @@ public class ChangeInfoActivity extends BaseTitleActivity {
                 // Blank input, after trimming, does nothing: no toast and no result.
                 if (StringUtils.isNotBlank(value)) {
                     switch (reqCode) {
-                        case 3001://姓名
+                        case UserInfoActivity.REQ_NAME://姓名
                             if (!isName(value)) {
                                 PopupUtil.toast("请输入真实姓名");
                                 return;
                             }
                             break;
-                        case 3011://需要输入
+                        case UserInfoActivity.REQ_URGENT_CONTACT://需要输入
                             if (!isName(value)) {
                                 PopupUtil.toast("请输入真实姓名");
                                 return;
                             }
                             break;
-                        case 3010://急救人电话
+                        case UserInfoActivity.REQ_URGENT_PHONE://急救人电话
                             if (!ValidateUtil.isPhoneNumberValid(value, null)) {
                                 PopupUtil.toast("请输入正确的手机号");
                                 return;
                             }
                             break;
 
-                        case 3007://修改身份证
+                        case UserInfoActivity.REQ_ID_CARD://修改身份证
                             if (!idcardValidator.isValidatedAllIdcard(value)) {
                                 PopupUtil.toast("请输入18位有效身份证号码");
                                 return;
                             }
                             break;
-                        case 3008://医保卡号
+                        case UserInfoActivity.REQ_HEALTH_INSURANCE://医保卡号
                             if (!checkNumber(value)) {
                                 PopupUtil.toast("请输入正确的医保卡号");
                                 return;
                             }
                             break;
-                        case 3009://社保卡号
+                        case UserInfoActivity.REQ_SOCIAL_SECURITY://社保卡号
                             if (!checkNumber(value)) {
                                 PopupUtil.toast("请输入正确的社保卡号");
                                 return;
@@ -261,7 +261,7 @@ public class ChangeInfoActivity extends BaseTitleActivity {
                     }
                     // Only the ID card number is also stored locally. Every code returns the
                     // trimmed text to the caller under EXTRA_TEXT.
-                    if (reqCode == 3007) {
+                    if (reqCode == UserInfoActivity.REQ_ID_CARD) {
                         UserDao.setCertificateId(value);
                     }
                     Intent intent = new Intent();
