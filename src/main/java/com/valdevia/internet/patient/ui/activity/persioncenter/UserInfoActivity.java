@@ -30,7 +30,6 @@ import com.valdevia.internet.patient.eventbus.PersonInfoChangeEvent;
 import com.valdevia.internet.patient.net.UserTask;
 import com.valdevia.internet.patient.ui.activity.HealthArchivesActivity;
 import com.valdevia.internet.patient.ui.activity.MainActivity;
-import com.valdevia.internet.patient.ui.activity.WebViewActivity;
 import com.valdevia.internet.patient.ui.activity.doctor.ConsultDoctorListActivity;
 import com.valdevia.internet.patient.utils.ImageLoaderUtil;
 import com.valdevia.internet.patient.view.PopupPickArea;
