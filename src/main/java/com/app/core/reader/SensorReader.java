@@ -123,8 +123,8 @@ public final class SensorReader extends com.app.core.reader.BaseRecorder {
                 // that isn't short[], and it still counts as a frame.
                 lastDataTime = System.currentTimeMillis();
                 if (dataListener != null && event.value instanceof short[]) {
-                    short[] onDataValue = (short[]) event.value;
-                    dataListener.onData(onDataValue);
+                    short[] samples = (short[]) event.value;
+                    dataListener.onData(samples);
                 }
                 return true;
 
@@ -166,12 +166,10 @@ public final class SensorReader extends com.app.core.reader.BaseRecorder {
                 // A null value reports the defaults, rate 0 and time 10000.
                 if (event.value == null) {
                     if (rateListener != null) {
-                        final int onStateValueE = 0;
-                        rateListener.onRate(onStateValueE);
+                        rateListener.onRate(0);
                     }
                     if (timeListener != null) {
-                        int onStateValueD = 10000;
-                        timeListener.onTime(onStateValueD);
+                        timeListener.onTime(10000);
                     }
                 } else if (event.value instanceof com.app.data.model.Sample) {
                     com.app.data.model.Sample sample = (com.app.data.model.Sample) event.value;
@@ -179,11 +177,10 @@ public final class SensorReader extends com.app.core.reader.BaseRecorder {
                         rateListener.onRate(sample.rate);
                     }
                     if (timeListener != null) {
-                        final int sampleLevel = sample.level;
-                        timeListener.onTime(sampleLevel);
+                        timeListener.onTime(sample.level);
                     }
                     if (eventListener != null) {
-                        final boolean sampleC = sample.enabled;
+                        final boolean sampleEnabled = sample.enabled;
                     }
                 }
                 break;
