@@ -138,8 +138,8 @@ public class DataRecorder extends BaseRecorder {
                 }
             } else if (type == 25) {
                 if (this.accelAnalysisBuffer != null && frame.payload instanceof double[]) {
-                    double[] dArr = (double[]) frame.payload;
-                    this.accelAnalysisBuffer.append((int) dArr[0], (int) dArr[1], (int) dArr[2], (int) dArr[3], (int) dArr[4]);
+                    double[] analysisValues = (double[]) frame.payload;
+                    this.accelAnalysisBuffer.append((int) analysisValues[0], (int) analysisValues[1], (int) analysisValues[2], (int) analysisValues[3], (int) analysisValues[4]);
                     writeChannel(this.accelAnalysisBuffer.channel, this.accelAnalysisBuffer.pack());
                 }
             } else if (type == 250) {

@@ -70,31 +70,31 @@ public final class RecordSession implements RecordContract.SessionCallback {
         String name = new StringBuilder(String.valueOf(InfoStore.formatTime(segmentStart, "%H-%M-%S"))).append("-")
                 .append(UUID.randomUUID().toString()).toString();
         HashMap infoMap = InfoStore.getInfoMap(AppConfig.getInstance());
-        InfoRecord infoRecord = (InfoRecord) infoMap.get("KEY_TYPE_INFO_ACCELERATE");
-        InfoRecord infoRecord2 = (InfoRecord) infoMap.get("KEY_TYPE_INFO_ACCELERATE_ANALYSIS");
-        InfoRecord infoRecord3 = (InfoRecord) infoMap.get("KEY_TYPE_INFO_ECG");
-        InfoRecord infoRecord4 = (InfoRecord) infoMap.get("KEY_TYPE_INFO_ECG_ANALYSIS");
-        InfoRecord infoRecord5 = (InfoRecord) infoMap.get("KEY_TYPE_INFO_TEMPERATURE");
+        InfoRecord accelInfo = (InfoRecord) infoMap.get("KEY_TYPE_INFO_ACCELERATE");
+        InfoRecord accelAnalysisInfo = (InfoRecord) infoMap.get("KEY_TYPE_INFO_ACCELERATE_ANALYSIS");
+        InfoRecord ecgInfo = (InfoRecord) infoMap.get("KEY_TYPE_INFO_ECG");
+        InfoRecord ecgAnalysisInfo = (InfoRecord) infoMap.get("KEY_TYPE_INFO_ECG_ANALYSIS");
+        InfoRecord tempInfo = (InfoRecord) infoMap.get("KEY_TYPE_INFO_TEMPERATURE");
         // Channel infos are passed to the writer in a fixed order: ECG, ECG analysis, temperature,
         // acceleration, acceleration analysis.
-        LinkedList linkedList = new LinkedList<>();
-        if (infoRecord3 != null) {
-            linkedList.add(infoRecord3);
+        LinkedList channelInfos = new LinkedList<>();
+        if (ecgInfo != null) {
+            channelInfos.add(ecgInfo);
         }
-        if (infoRecord4 != null) {
-            linkedList.add(infoRecord4);
+        if (ecgAnalysisInfo != null) {
+            channelInfos.add(ecgAnalysisInfo);
         }
-        if (infoRecord5 != null) {
-            linkedList.add(infoRecord5);
+        if (tempInfo != null) {
+            channelInfos.add(tempInfo);
         }
-        if (infoRecord != null) {
-            linkedList.add(infoRecord);
+        if (accelInfo != null) {
+            channelInfos.add(accelInfo);
         }
-        if (infoRecord2 != null) {
-            linkedList.add(infoRecord2);
+        if (accelAnalysisInfo != null) {
+            channelInfos.add(accelAnalysisInfo);
         }
         (this.writer = new RecordWriter((byte) 0)).open(segmentStart, dir, name, this.deviceInfo.serialNumber,
-                getFactoryId(), (byte) 1, linkedList, this.deviceInfo.deviceData);
+                getFactoryId(), (byte) 1, channelInfos, this.deviceInfo.deviceData);
         SegmentInfo entry = buildSegmentInfo();
         if (entry != null && this.listener != null) {
             this.listener.onSegmentStart(entry);
@@ -225,7 +225,7 @@ public final class RecordSession implements RecordContract.SessionCallback {
     }
 
     @Override
-    public final void writeChannel(int channel, byte[] bArr) throws IOException {
+    public final void writeChannel(int channel, byte[] data) throws IOException {
         if (!this.recording) {
             return;
         }
@@ -235,10 +235,10 @@ public final class RecordSession implements RecordContract.SessionCallback {
         // that id.
         byte id = (byte) channel;
         if (channelWriter.accepts(id)) {
-            current.primaryChannel.write(bArr);
+            current.primaryChannel.write(data);
         }
         if (current.secondaryEnabled && current.secondaryChannel.accepts(id)) {
-            current.secondaryChannel.write(bArr);
+            current.secondaryChannel.write(data);
         }
     }
 
