@@ -83,10 +83,10 @@ final class DeviceInfoTask implements Runnable {
             } catch (InterruptedException interruptedexception) {
                interruptedexception.printStackTrace();
             }
-            String device = owner.ecgData.firmware;
-            if (device == null || device.equals("")) {
+            String firmware = owner.ecgData.firmware;
+            if (firmware == null || firmware.equals("")) {
                status = -1;
-            } else if (device.toLowerCase(Locale.getDefault()).startsWith("u09")) {
+            } else if (firmware.toLowerCase(Locale.getDefault()).startsWith("u09")) {
                System.currentTimeMillis();
                long timestamp = owner.lastTimestamp;
                if (owner.handler != null) {

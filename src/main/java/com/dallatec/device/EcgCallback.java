@@ -278,20 +278,20 @@ final class EcgCallback implements DeviceListener {
                         type = LeadType.ECG_8;
                         break;
                 }
-                final SensorType battery;
+                final SensorType sensorType;
                 // Both stages two and three give BAT_TEMP_ACC, stage three alone gives BAT_ACC,
-                // and anything else gives NO. battery is therefore never null.
+                // and anything else gives NO. sensorType is therefore never null.
                 if (settings.stageThreeEnabled && settings.stageTwoEnabled) {
-                    battery = SensorType.BAT_TEMP_ACC;
+                    sensorType = SensorType.BAT_TEMP_ACC;
                 } else {
                     if (settings.stageThreeEnabled) {
-                        battery = SensorType.BAT_ACC;
+                        sensorType = SensorType.BAT_ACC;
                     } else {
-                        battery = SensorType.NO;
+                        sensorType = SensorType.NO;
                     }
                 }
 
-                if ((type != null) && (battery != null)) {
+                if ((type != null) && (sensorType != null)) {
                     ConnectionType conn = null;
                     // Codes other than 0..2 leave conn null, but the config is still built.
                     switch ((byte) data[4]) {
@@ -307,7 +307,7 @@ final class EcgCallback implements DeviceListener {
                             conn = ConnectionType.A04;
                             break;
                     }
-                    appConfig = new AppConfig(type, settings.rate, settings.interval, battery,
+                    appConfig = new AppConfig(type, settings.rate, settings.interval, sensorType,
                                               settings.depth, settings.bufferSize, conn);
                     appConfig.extraValue = settings.extraValue;
                 }
@@ -374,8 +374,8 @@ final class EcgCallback implements DeviceListener {
             float scaleFactor = ecgData.scale;
             length = data.length;
             short newdata[] = new short[length];
-            for (int index0 = 0; index0 < length; index0++) {
-                newdata[index0] = (short) Math.round(data[index0] * scaleFactor);
+            for (int i = 0; i < length; i++) {
+                newdata[i] = (short) Math.round(data[i] * scaleFactor);
             }
             data = newdata;
         }

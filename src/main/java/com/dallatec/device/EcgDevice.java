@@ -69,8 +69,8 @@ public class EcgDevice extends BaseDevice {
     * Case-insensitive prefix test using the default locale. A null argument throws
     * NullPointerException.
     */
-   private static boolean isU09Device(String lowerCase) {
-      return (lowerCase.toLowerCase(Locale.getDefault()).startsWith("u09"));
+   private static boolean isU09Device(String firmware) {
+      return (firmware.toLowerCase(Locale.getDefault()).startsWith("u09"));
    }
 
    /**
@@ -146,46 +146,46 @@ public class EcgDevice extends BaseDevice {
     * Values outside 249..451 and 3499..3801 are reported as 501. In-band edges are clamped first,
     * so 3499 becomes 3500 and 451 becomes 450.
     */
-   final void dispatchValue(short value2) {
+   final void dispatchValue(short rawValue) {
       short value = 501;
       EcgData ecgData = this.ecgData;
       short[] lowTable = ecgData.lowTable;
       short[] highTable = ecgData.highTable;
-      if (value2 == 501) {
+      if (rawValue == 501) {
          // 501 is passed on unchanged
-      } else if (value2 >= 3499 && value2 <= 3801) {
-         if (value2 == 3499) {
-            value2 = 3500;
+      } else if (rawValue >= 3499 && rawValue <= 3801) {
+         if (rawValue == 3499) {
+            rawValue = 3500;
          }
-         if (value2 == 3801) {
-            value2 = 3800;
+         if (rawValue == 3801) {
+            rawValue = 3800;
          }
-         if (value2 >= 3500 && value2 <= 3800) {
+         if (rawValue >= 3500 && rawValue <= 3800) {
             // The index runs 0..30. For example, 3625 gives 362 - 350 = 12, so highTable[12] is
             // added. An entry is applied only when the table is long enough, so a 30-entry table
             // leaves 3800 uncorrected.
-            int i = value2 / 10 - 350;
+            int i = rawValue / 10 - 350;
             if (highTable != null && i < highTable.length) {
-               value2 = (short) (value2 + highTable[i]);
+               rawValue = (short) (rawValue + highTable[i]);
             }
          }
-         value = value2;
-      } else if (value2 >= 249 && value2 <= 451) {
-         if (value2 == 249) {
-            value2 = 250;
+         value = rawValue;
+      } else if (rawValue >= 249 && rawValue <= 451) {
+         if (rawValue == 249) {
+            rawValue = 250;
          }
-         if (value2 == 451) {
-            value2 = 450;
+         if (rawValue == 451) {
+            rawValue = 450;
          }
-         if (value2 >= 250 && value2 < 450) {
+         if (rawValue >= 250 && rawValue < 450) {
             // Only 250..449 are corrected, with index 0..19. For example, 372 gives 37 - 25 = 12.
             // lowTable must hold at least 20 entries, because its length is not checked here.
-            int i = value2 / 10 - 25;
+            int i = rawValue / 10 - 25;
             if (lowTable != null) {
-               value2 = (short) (value2 + lowTable[i]);
+               rawValue = (short) (rawValue + lowTable[i]);
             }
          }
-         value = value2;
+         value = rawValue;
       }
       if (callback != null) {
          callback.onValue(value);

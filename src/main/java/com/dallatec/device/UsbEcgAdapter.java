@@ -11,7 +11,7 @@ import com.velraria.usb.UsbPermissionController;
  * the USB link.
  */
 public final class UsbEcgAdapter extends ProtocolConnection {
-   TransportListener listener2 = new UsbTransportListener(this);
+   TransportListener transportListener = new UsbTransportListener(this);
    /**
     * Transport instance.
     */
@@ -24,7 +24,7 @@ public final class UsbEcgAdapter extends ProtocolConnection {
       super(context);
       transport = UsbPermissionController.getInstance(context);
       // Both assignments replace whatever listener and handler the controller held before.
-      transport.transportListener = listener2;
+      transport.transportListener = transportListener;
       // This is the handler inherited from ProtocolConnection, so transport events are posted
       // through the connection's own handler.
       transport.handler = this.handler;
@@ -44,7 +44,7 @@ public final class UsbEcgAdapter extends ProtocolConnection {
    /**
     * Returns the connection object held by the transport.
     */
-   private com.a.a.i getListener() {
+   private com.a.a.i getConnection() {
       return transport.connection;
    }
 
