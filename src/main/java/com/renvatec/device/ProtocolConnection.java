@@ -51,7 +51,7 @@ public abstract class ProtocolConnection implements FrameListener, CommandSink {
 	/** 响应解码器 / Response decoder */
 	private ResponseDecoder decoder;
 	/** 帧解析状态 / Frame parser state */
-	private FrameParser frameBuffer;
+	private FrameParser frameParser;
 	
 	/** 当前正在执行的命令任务, null=无执行中命令 / Currently executing command, null=idle */
 	private TaskCallback currentTask;
@@ -74,9 +74,9 @@ public abstract class ProtocolConnection implements FrameListener, CommandSink {
 	public ProtocolConnection(Context context) {
 		this.handler = new ProtocolHandler(this);
 		this.decoder = new ResponseDecoder();
-		this.frameBuffer = new FrameParser(decoder);
+		this.frameParser = new FrameParser(decoder);
 		// Routes every frame decoded by the parser back into onCommand of this connection.
-		this.frameBuffer.handler = this;
+		this.frameParser.handler = this;
 		this.currentTask = null;
 		this.context = context;
 	}
@@ -133,8 +133,8 @@ public abstract class ProtocolConnection implements FrameListener, CommandSink {
 	private static void setPendingCommand(ProtocolConnection c, byte cmd) { c.pendingCommand = cmd; }
 
 	private boolean sendRawCommand(byte[] data) {
-		byte[] f = PacketCodec.buildFrame((byte) 0x19, data);
-		return sendCommand((byte) 0x19, (byte) -1, f);
+		byte[] frame = PacketCodec.buildFrame((byte) 0x19, data);
+		return sendCommand((byte) 0x19, (byte) -1, frame);
 	}
 
 	private static void clearLastActivity(ProtocolConnection c) { c.lastActivity = 0; }
@@ -202,7 +202,7 @@ public abstract class ProtocolConnection implements FrameListener, CommandSink {
 		time.set(now);
 		// Time.month is 0-based, hence the +1. A year of 2000 + n is sent as n, so years past 2127
 		// wrap when cast to a byte.
-		byte[] fields = {(byte) (time.year - 2000), (byte) (time.month + 1), (byte) time.monthDay, (byte) time.hour,
+		byte[] fields = {(byte) (time.year - PacketCodec.BASE_YEAR), (byte) (time.month + 1), (byte) time.monthDay, (byte) time.hour,
 				(byte) time.minute, (byte) time.second};
 		return sendCommand((byte) 0x16, (byte) -1, PacketCodec.buildFrame((byte) 0x16, fields));
 	}
@@ -405,7 +405,7 @@ public abstract class ProtocolConnection implements FrameListener, CommandSink {
 	 */
 	@Override
 	public final void onReceive(byte[] data, int length) {
-		FrameParser parser = this.frameBuffer;
+		FrameParser parser = this.frameParser;
 		int total;
 		byte[] buffer;
 		// An incomplete tail from the previous call is prepended. Otherwise the caller's array is
@@ -428,7 +428,7 @@ public abstract class ProtocolConnection implements FrameListener, CommandSink {
 			while (pos < total) {
 				// 0xFF marks a frame start. Any bytes skipped before it are reported once, as
 				// command -1 with a single zero value.
-				if (buffer[pos] == -1) {
+				if (buffer[pos] == FrameParser.SYNC_BYTE) {
 					if (parser.skipCount > 0) {
 						parser.handler.onCommand(-1, new short[1]);
 						parser.skipCount = 0;

@@ -10,16 +10,16 @@ public final class FrameParser {
     int bufferCapacity;
     public Object bufferLock;
     public int skipCount;
-    public PacketDecoder transport;
+    public PacketDecoder decoder;
 
-    public FrameParser(PacketDecoder transport) {
+    public FrameParser(PacketDecoder decoder) {
         this.buffer = null;
         this.bufferLength = 0;
         this.bufferCapacity = 0;
         this.bufferLock = new Object();
         this.skipCount = 0;
         this.bufferCapacity = 115200;
-        this.transport = transport;
+        this.decoder = decoder;
         Object lock = bufferLock;
         synchronized (lock) {
             this.buffer = new byte[this.bufferCapacity];
@@ -89,7 +89,7 @@ public final class FrameParser {
                     // The command byte follows the length byte. decode is given the length byte's
                     // position.
                     byte command = data[index];
-                    short[] values = transport.decode(data, lengthIndex);
+                    short[] values = decoder.decode(data, lengthIndex);
                     handler.onCommand(command, values);
                     index = frameEnd + 2;
                     continue;
