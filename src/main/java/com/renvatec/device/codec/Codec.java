@@ -37,7 +37,7 @@ public class Codec {
     }
 
     private static float scaleRaw(int value) {
-        return value * 3.9E-03f;
+        return value * SCALE_FACTOR;
     }
 
     private static float toUnit(short value) {
@@ -119,8 +119,8 @@ public class Codec {
     private static byte[] encodeIds(int first, int second) {
         byte[] ids = new byte[6];
         int count = 6;
-        int firstId = first & 2097151;
-        int secondId = second & 2097151;
+        int firstId = first & ID_MASK;
+        int secondId = second & ID_MASK;
         ids[0] = ((byte) (firstId >> 14 & 0x7F));
         ids[1] = ((byte) (firstId >> 7 & 0x7F));
         ids[2] = ((byte) (firstId & 0x7F));
@@ -350,13 +350,13 @@ public class Codec {
      * example, 255 gives 25.5 and 3650 gives 36.5.
      */
     private static float scaleMeasurement(int value) {
-        float f1 = value;
-        float f2 = 0.0F;
+        float raw = value;
+        float scaled = 0.0F;
         if ((value >= 0) && (value < 1000)) {
-            f2 = f1 / 10.0F;
+            scaled = raw / 10.0F;
         } else if ((value >= 1000) && (value <= 5010)) {
-            f2 = f1 / 100.0F;
+            scaled = raw / 100.0F;
         }
-        return f2;
+        return scaled;
     }
 }

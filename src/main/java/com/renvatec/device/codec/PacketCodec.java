@@ -100,7 +100,7 @@ public final class PacketCodec {
         return (byte) (abs | (val < 0 ? 0x40 : 0x00));
     }
     private static float roundTo3(float val) {
-        return Float.valueOf(Math.round(val * 1000f) / 1000f);
+        return Math.round(val * 1000f) / 1000f;
     }
 
     private static byte[] buildPacket25(byte[] payload) {
@@ -139,7 +139,7 @@ public final class PacketCodec {
         };
     }
     private static byte[] encodeRounded(float val) {
-        short v = (short) Float.valueOf(roundTo3(val) * 1000f).floatValue();
+        short v = (short) (roundTo3(val) * 1000f);
         return new byte[]{(byte) (0x7F & (v >> 7)), (byte) (v & 0x7F)};
     }
     private static byte[] wrapPacket28(byte[] payload) { return buildFrame(CMD_28, payload); }
