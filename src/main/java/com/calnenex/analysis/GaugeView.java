@@ -96,15 +96,15 @@ public final class GaugeView extends View implements ValueListener {
         if (pointerBitmap == null) {
             return;
         }
-        float f1 = pointerBitmap.getWidth() * 0.5f;
-        float f2 = pointerBitmap.getHeight() * 0.93333334f;
-        matrix.setRotate(degree, f1, f2);
+        float pivotX = pointerBitmap.getWidth() * pivotXRatio;
+        float pivotY = pointerBitmap.getHeight() * pivotYRatio;
+        matrix.setRotate(degree, pivotX, pivotY);
         if (degree > 30)
-            matrix.postTranslate((dialRect.centerX() - f1) - 5.0f, dialRect.bottom - f2);
+            matrix.postTranslate((dialRect.centerX() - pivotX) - 5.0f, dialRect.bottom - pivotY);
         else if (degree >= -30)
-            matrix.postTranslate(dialRect.centerX() - f1, dialRect.bottom - f2);
+            matrix.postTranslate(dialRect.centerX() - pivotX, dialRect.bottom - pivotY);
         else
-            matrix.postTranslate((dialRect.centerX() - f1) + 5.0f, dialRect.bottom - f2);
+            matrix.postTranslate((dialRect.centerX() - pivotX) + 5.0f, dialRect.bottom - pivotY);
         // postInvalidate also works when called off the UI thread.
         postInvalidate();
     }
@@ -158,9 +158,9 @@ public final class GaugeView extends View implements ValueListener {
         // Only recomputes placement when size or position changed.
         if (flag && dialBitmap != null && pointerBitmap != null) {
             bounds.set(0, 0, getWidth(), getHeight());
-            int h1 = (getWidth() - dialBitmap.getWidth()) / 2;
-            int i2 = (getHeight() - dialBitmap.getHeight()) / 2;
-            dialRect.set(h1, i2, h1 + dialBitmap.getWidth(), i2 + dialBitmap.getHeight());
+            int left = (getWidth() - dialBitmap.getWidth()) / 2;
+            int top = (getHeight() - dialBitmap.getHeight()) / 2;
+            dialRect.set(left, top, left + dialBitmap.getWidth(), top + dialBitmap.getHeight());
             pointerRect.set(0, 0, pointerBitmap.getWidth(), pointerBitmap.getHeight());
             updateMatrix();
         }

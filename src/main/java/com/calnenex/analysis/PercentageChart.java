@@ -61,8 +61,8 @@ public final class PercentageChart {
 
         // Shares are recomputed after every value. For example, 3 hits out of 4 values gives 0.75.
         final float f1 = total;
-        for (final PercentageBucket abuc : (LinkedList<PercentageBucket>) entries) {
-            abuc.percentage = abuc.count / f1;
+        for (final PercentageBucket bucket : (LinkedList<PercentageBucket>) entries) {
+            bucket.percentage = bucket.count / f1;
         }
     }
 
