@@ -25,7 +25,7 @@ public final class HeartRateClassifier {
      * ReportBuilder passes the sample rate here. Times 60 it is the per-minute step in beat
      * position; for example, 500 gives 30000.
      */
-    private int intervalMinutes = 500;
+    private int sampleRate = 500;
     int stableCount = 0;
     int moderateCount = 0;
     int rapidCount = 0;
@@ -34,12 +34,12 @@ public final class HeartRateClassifier {
     private PercentageBucket normalBucket;
     private PercentageBucket fasterBucket;
 
-    public HeartRateClassifier(List samples, List minuteBaselines, int intervalMinutes) {
+    public HeartRateClassifier(List samples, List minuteBaselines, int sampleRate) {
         this.minuteBaselines = new ArrayList();
         this.samples = new ArrayList();
         this.minuteBaselines = minuteBaselines;
         this.samples = samples;
-        this.intervalMinutes = intervalMinutes;
+        this.sampleRate = sampleRate;
         chart = new PercentageChart();
         fastBucket = new PercentageBucket();
         fastBucket.upper = 20.0f;
@@ -80,28 +80,28 @@ public final class HeartRateClassifier {
      */
     private boolean isHighRateAt(final int i) {
         int k = 0;
-        if (i < 3 && i + 3 >= samples.size()) {
+        if (i < HALF_WINDOW && i + HALF_WINDOW >= samples.size()) {
             for (int l = 0; l < samples.size(); l++) {
                 k += ((Beat) samples.get(l)).rrInterval;
             }
 
             k = k / samples.size();
-        } else if (i < 3 && i + 3 < samples.size()) {
-            for (int i1 = 0; i1 <= i + 3; i1++) {
+        } else if (i < HALF_WINDOW && i + HALF_WINDOW < samples.size()) {
+            for (int i1 = 0; i1 <= i + HALF_WINDOW; i1++) {
                 k += ((Beat) samples.get(i1)).rrInterval;
             }
 
-            k = k / (i + 3 + 1);
-        } else if (i >= 3 && i + 3 >= samples.size()) {
-            for (int j1 = i - 3; j1 < samples.size(); j1++) {
+            k = k / (i + HALF_WINDOW + 1);
+        } else if (i >= HALF_WINDOW && i + HALF_WINDOW >= samples.size()) {
+            for (int j1 = i - HALF_WINDOW; j1 < samples.size(); j1++) {
                 k += ((Beat) samples.get(j1)).rrInterval;
             }
 
             // Number of beats from i - 3 to the end. For example, size 10 and i = 8 covers indices
             // 5..9, which is 5.
-            k = k / (samples.size() - i + 3);
-        } else if (i >= 3 && i + 3 < samples.size()) {
-            for (int k1 = i - 3; k1 <= i + 3; k1++) {
+            k = k / (samples.size() - i + HALF_WINDOW);
+        } else if (i >= HALF_WINDOW && i + HALF_WINDOW < samples.size()) {
+            for (int k1 = i - HALF_WINDOW; k1 <= i + HALF_WINDOW; k1++) {
                 k += ((Beat) samples.get(k1)).rrInterval;
             }
 
@@ -135,33 +135,27 @@ public final class HeartRateClassifier {
         // skipped.
         for (int j = 1; j < samples.size(); j++) {
             while (i <= minuteBaselines.size()
-                    && ((Beat) samples.get(j)).position >= intervalMinutes * 60 * i) {
+                    && ((Beat) samples.get(j)).position >= sampleRate * 60 * i) {
                 i++;
             }
             if (i > minuteBaselines.size()) {
                 continue;
             }
-            final float f =
-                    Integer.valueOf(((Integer) minuteBaselines.get(i - 1)));
+            final float baseline =
+                    (Integer) minuteBaselines.get(i - 1);
             // Percent deviation from the baseline. For example, 900 ms against 800 ms is 12.5,
             // which is outside ±12. Only the upper side is capped, at 100.
-            float f2 =
-                    (((Beat) samples.get(j)).rrInterval - f) / f * 100.0f;
-            if (f2 > 100.0F) {
-                f2 = 100.0F;
+            float deviation =
+                    (((Beat) samples.get(j)).rrInterval - baseline) / baseline * 100.0f;
+            if (deviation > 100.0F) {
+                deviation = 100.0F;
             }
             // ±12 inclusive counts as stable. A NaN deviation matches neither branch and adds no
             // code.
-            if (f2 >= -CHANGE_THRESHOLD && f2 <= CHANGE_THRESHOLD) {
+            if (deviation >= -CHANGE_THRESHOLD && deviation <= CHANGE_THRESHOLD) {
                 codes.add(STABLE_CODE);
-            } else if (f2 < -CHANGE_THRESHOLD || f2 > CHANGE_THRESHOLD) {
-                final boolean flag;
+            } else if (deviation < -CHANGE_THRESHOLD || deviation > CHANGE_THRESHOLD) {
                 if (isHighRateAt(j)) {
-                    flag = true;
-                } else {
-                    flag = false;
-                }
-                if (flag) {
                     codes.add(RAPID_CODE);
                 } else {
                     codes.add(MODERATE_CODE);
@@ -170,7 +164,7 @@ public final class HeartRateClassifier {
             // Moves to the next minute's baseline when the next beat crosses the boundary, at most
             // one step per beat.
             if (j + 1 < samples.size()
-                    && ((Beat) samples.get(j + 1)).position >= intervalMinutes * 60 * i) {
+                    && ((Beat) samples.get(j + 1)).position >= sampleRate * 60 * i) {
                 i++;
             }
         }
