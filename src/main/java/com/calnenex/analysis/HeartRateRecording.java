@@ -86,11 +86,11 @@ public final class HeartRateRecording extends EcgFileReader {
         return s;
     }
 
-    private static String formatTimestamp(long n, long n2, String s) {
+    private static String formatTimestamp(long startMillis, long offsetSeconds, String pattern) {
         Time time = new Time();
         // Time.set takes milliseconds, so the offset in seconds is scaled by 1000.
-        time.set(n + n2 * 1000L);
-        return time.format(s);
+        time.set(startMillis + offsetSeconds * 1000L);
+        return time.format(pattern);
     }
 
     /**
@@ -145,8 +145,7 @@ public final class HeartRateRecording extends EcgFileReader {
         if (!file.exists()) {
             return;
         }
-        String s = filePath;
-        ecgFile.open(s);
+        ecgFile.open(filePath);
         parser = new EventParser();
         decoder = new DataDecoder(parser);
         parser.beatListener = this;
@@ -189,9 +188,9 @@ public final class HeartRateRecording extends EcgFileReader {
         } else if (totalSeconds < 600) {
             // Runs totalSeconds/60 + 1 times to include the partial last minute. For example, 150
             // s reads at 0, 60 and 120.
-            for (int i2 = 0, n2 = this.totalSeconds / 60; i2 <= n2; i2++) {
+            for (int minute = 0, lastMinute = this.totalSeconds / 60; minute <= lastMinute; minute++) {
 
-                readRange((short) (i2 * 60), (short) 60);
+                readRange((short) (minute * 60), (short) 60);
                 for (int k = 0; k < currentSegment.size(); k++) {
                     rawIntervals.add(((Beat) currentSegment.get(k)).rrInterval);
                 }
@@ -207,10 +206,10 @@ public final class HeartRateRecording extends EcgFileReader {
             }
 
         } else {
-            for (int i3 = 0, n3 = this.totalSeconds / 60; i3 <= n3; i3++) {
-                readRange((short) (i3 * 60), (short) 60);
+            for (int minute = 0, lastMinute = this.totalSeconds / 60; minute <= lastMinute; minute++) {
+                readRange((short) (minute * 60), (short) 60);
                 // The final partial minute is read but neither averaged nor counted.
-                if (i3 != totalSeconds / 60) {
+                if (minute != totalSeconds / 60) {
                     if (currentSegment.size() > 0) {
                         averageSegment(currentSegment);
                     }
@@ -247,7 +246,7 @@ public final class HeartRateRecording extends EcgFileReader {
                     continue;
                 }
                 final int n =
-                        (int) ((Integer) rawIntervals.get(i)
+                        ((Integer) rawIntervals.get(i)
                                 + (Integer) rawIntervals.get(1 + i)
                                 + (Integer) rawIntervals.get(2 + i)
                                 + (Integer) rawIntervals.get(3 + i)
