@@ -40,9 +40,9 @@ public final class ReportBuilder {
                 ((PercentageBucket) classifier.chart.getEntries().get(2)).percentage};
 
         report.averageHeartRate = String.valueOf(recording.averageRate());
-        report.normalRatePercent = String.valueOf(df.format(speedPercentages[0] * 100.0f));
+        report.normalRatePercent = df.format(speedPercentages[0] * 100.0f);
         // Share of beats coded 15 or 25.
-        report.irregularPercent = String.valueOf(df.format(percentageData[1] * 100.0f + percentageData[2] * 100.0f));
+        report.irregularPercent = df.format(percentageData[1] * 100.0f + percentageData[2] * 100.0f);
         report.reportType = 22;
     }
 }
