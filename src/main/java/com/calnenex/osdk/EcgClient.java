@@ -558,7 +558,7 @@ public final class EcgClient {
         return record;
     }
 
-    final RecordEntry findRecord(String serial, String userId) {
+    final RecordEntry findRecord(String recordId, String userId) {
         if (isBlank(userId)) {
             return null;
         }
@@ -566,7 +566,7 @@ public final class EcgClient {
         Iterator iterator = records.iterator();
         while (iterator.hasNext()) {
             RecordEntry record = (RecordEntry) iterator.next();
-            if (record.id.equals(serial)) {
+            if (record.id.equals(recordId)) {
                 return record;
             }
         }
@@ -587,9 +587,9 @@ public final class EcgClient {
         record.duration = new StringBuilder(String.valueOf(recordData.duration)).toString();
         record.dataSize = new StringBuilder(String.valueOf(recordData.dataSize)).toString();
         record.state = state;
-        String sn = recordData.fileName;
-        sn = sn.substring(9, sn.length());
-        record.fileName = sn;
+        String fileName = recordData.fileName;
+        fileName = fileName.substring(9, fileName.length());
+        record.fileName = fileName;
         this.recordDao.update(record);
         return record;
     }
@@ -603,8 +603,8 @@ public final class EcgClient {
         record.duration = new StringBuilder(String.valueOf(recordData.duration)).toString();
         record.dataSize = new StringBuilder(String.valueOf(recordData.dataSize)).toString();
         record.state = state;
-        String sn = recordData.fileName;
-        record.fileName = sn.substring(9, sn.length());
+        String fileName = recordData.fileName;
+        record.fileName = fileName.substring(9, fileName.length());
         client.recordDao.update(record);
         return record;
     }
@@ -980,12 +980,12 @@ public final class EcgClient {
         this.userStore.setLastOpenId("");
     }
 
-    final ClientInfo createRequest(String userId) {
+    final ClientInfo createRequest(String openId) {
         if (!this.initialized) {
             return null;
         }
         ClientInfo obj = new ClientInfo();
-        obj.openId = userId;
+        obj.openId = openId;
         obj.appKey = this.appKey;
         obj.packageName = this.packageName;
         obj.appSecret = this.appSecret;
@@ -1017,12 +1017,11 @@ public final class EcgClient {
             return false;
         } else {
             ArrayList permissions = new ArrayList();
-            String[] requiredPermissions = requestedPermissions;
-            int checkResult = requestedPermissions.length;
+            int count = requestedPermissions.length;
 
-            for (int permission = 0; permission < checkResult; ++permission) {
-                String permissionsString = requiredPermissions[permission];
-                permissions.add(permissionsString);
+            for (int i = 0; i < count; ++i) {
+                String permission = requestedPermissions[i];
+                permissions.add(permission);
             }
 
             if (!permissions.contains("android.permission.ACCESS_NETWORK_STATE")) {
@@ -1105,12 +1104,12 @@ public final class EcgClient {
         }
     }
 
-    private void onRecordTime(int timems) {
+    private void onRecordTime(int seconds) {
         if (this.recordCallback != null) {
-            this.recordCallback.recordTime(timems);
+            this.recordCallback.recordTime(seconds);
         }
 
-        boolean timeReached = isRecordTimeReached(timems);
+        boolean timeReached = isRecordTimeReached(seconds);
         if (timeReached) {
             try {
                 this.finishRecording();
@@ -1141,16 +1140,16 @@ public final class EcgClient {
         }
     }
 
-    private boolean isRecordTimeReached(int timems) {
+    private boolean isRecordTimeReached(int seconds) {
         boolean finalCondition = false;
         switch (recordMode) {
             case RECORD_MODE_30:
-                if (timems >= 30) {
+                if (seconds >= 30) {
                     finalCondition = true;
                 }
                 return finalCondition;
             case RECORD_MODE_60:
-                if (timems >= 60) {
+                if (seconds >= 60) {
                     finalCondition = true;
                 }
                 return finalCondition;
@@ -1161,12 +1160,12 @@ public final class EcgClient {
 
     private static int[] scaleSamplesFor(EcgClient client, short[] data) {
         int length = data.length;
-        int[] dst1 = new int[length];
+        int[] scaled = new int[length];
         int i = 0;
         for (; i < data.length; i++) {
-            dst1[i] = (int) (data[i] * client.scale);
+            scaled[i] = (int) (data[i] * client.scale);
         }
-        return dst1;
+        return scaled;
     }
 
     private int[] scaleSamples(short[] data) {
@@ -1232,8 +1231,7 @@ public final class EcgClient {
         } else if (!this.deviceReady.get()) {
             callback.startFailed(EcgOpenApiCallback.RECORD_FAIL_MSG.RECORD_FAIL_DEVICE_NOT_READY);
         } else {
-            final EcgOpenApiHelper.RECORD_MODE record_mode = mode;
-            new Thread(new RecordStartTask(this, record_mode, callback), "startRecord").start();
+            new Thread(new RecordStartTask(this, mode, callback), "startRecord").start();
         }
     }
 
