@@ -26,13 +26,13 @@ final class RecordStatisticsTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean bool = false;
+        boolean reportBuilt = false;
         try {
             ReportBuilder.fillReport(this.record, this.owner.dataDir);
             this.owner.recordDao.update(this.record);
             // Set only after the database update, so an exception before this point takes the
             // failure path below.
-            bool = true;
+            reportBuilt = true;
             if (this.callback != null) {
                 int count = Integer.valueOf(this.record.count).intValue();
                 int percent = Integer.valueOf(this.record.percent).intValue();
@@ -58,7 +58,7 @@ final class RecordStatisticsTask implements Runnable {
         }
         // Status 42 marks the record invalid; RecordUploader cleanup deletes records with status
         // 41 or above, along with their files. The callback then gets null and zeros.
-        if (!bool) {
+        if (!reportBuilt) {
             this.record.status = 42;
             this.owner.recordDao.update(this.record);
             if (this.callback != null) {

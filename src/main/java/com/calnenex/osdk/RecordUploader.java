@@ -339,10 +339,9 @@ public final class RecordUploader {
     }
 
     /**
-     * Despite the name, returns only the given user's records whose uploadState is
-     * STATUS_ARCHIVED.
+     * Returns only the given user's records whose uploadState is STATUS_ARCHIVED.
      */
-    private ArrayList loadRecords(String openId) {
+    private ArrayList getArchivedRecords(String openId) {
         ArrayList records = this.database.getByUser(openId);
 
         ArrayList expiredRecords = new ArrayList();
@@ -426,9 +425,9 @@ public final class RecordUploader {
     }
 
     /**
-     * Returns the report path despite the name; null for a null record.
+     * Returns the report path; null for a null record.
      */
-    private String getRecordPath(EcgRecord record) {
+    private String getReportPath(EcgRecord record) {
         if (record == null)
             return null;
 
