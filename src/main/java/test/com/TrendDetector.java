@@ -164,7 +164,7 @@ public final class TrendDetector {
 		 * 判断短序列各组趋势是否一致，且两组之和的比值是否超过阈值
 		 */
 		if(this.active) {
-			boolean b = false;
+			boolean consistentTrend = false;
 			/**
 			 * 短序列已填满时
 			 */
@@ -199,13 +199,13 @@ public final class TrendDetector {
 							break;
 						}
 					}
-					b = trendflag;
+					consistentTrend = trendflag;
 				}
 			}
 			// With evens 10,10,10,10 and odds 6,6,6,6, every pair falls by 0.4 and 40/24 ≈ 1.67
 			// exceeds 1.5, so detected. Equal sums never detect, and a zero sum on one side gives
 			// an infinite ratio.
-			if(b) {
+			if(consistentTrend) {
 				int len = this.shortHistory.length / 2;
 				float sum1 = 0,sum2 = 0;
 				for(int i=0;i<len;i++) {
@@ -270,23 +270,23 @@ public final class TrendDetector {
 		if(this.shortCount>=this.shortHistory.length) {
 			int groupCount = this.shortHistory.length/2;
 			int[] seqs = new int[groupCount];
-			boolean bool = true;
+			boolean consistent = true;
 			for(int i=0;i<groupCount;i++) {
 				seqs[i] = compareTrend(shortHistory[2*i], shortHistory[2*i+1]);
 				if(seqs[i]==0) {
-					bool = false;
+					consistent = false;
 					break;
 				}
 			}
-			if(bool) {
-				bool = true;
+			if(consistent) {
+				consistent = true;
 				for(int i=1;i<groupCount;i++) {
 					if(seqs[i]!=seqs[0]) {
-						bool = false;
+						consistent = false;
 						break;
 					}
 				}
-				if(bool) {
+				if(consistent) {
 					int len = this.shortHistory.length/2;
 					float sum1=0, sum2=0;
 					for(int i=0;i<len;i++) {
