@@ -128,9 +128,9 @@ public class HealthDataDB extends SQLiteOpenHelper {
         // The name is bound as a parameter rather than concatenated into the SQL. Rows whose
         // health_name is NULL never match "=", and a null argument is rejected when the parameter
         // is bound.
-        String query________________list = "select * from " + GROUP_TABLE + " where " + HEALTH_NAME + " = ?";
+        String sql = "select * from " + GROUP_TABLE + " where " + HEALTH_NAME + " = ?";
         db = getReadableDatabase();
-        Cursor cursor = db.rawQuery(query________________list, new String[]{health_name});
+        Cursor cursor = db.rawQuery(sql, new String[]{health_name});
         List<HealthDataBean> data = new ArrayList<>();
         if (cursor != null) {
 

@@ -63,7 +63,7 @@ public class ExaminationDataTask {
 	}
 
 	public static void SendCheckData(final Context context, final String time,
-			final int type, final String value, final String gradle,
+			final int type, final String value, final String grade,
 			ApiCallBack2<Msg> callBack2) {
 
 		AsyncTaskWrapper<String, ApiResult<Msg>> httpRequest = new AsyncTaskWrapper<String, ApiResult<Msg>>(
@@ -78,7 +78,7 @@ public class ExaminationDataTask {
 					jo.put("health_time", time);
 					jo.put("health_name", type + "");
 					jo.put("health_value", value);
-					jo.put("health_result", gradle);
+					jo.put("health_result", grade);
 					jo.put("sdk_version", "1.0.2");
 					jo.put("api_version", "1.0");
 					jo.put("app_packageName", SystemUtil.getPackageName(context));
@@ -92,8 +92,7 @@ public class ExaminationDataTask {
                     
                     initParams(jo, time, context);
 
-					String ss = jo.toString();
-					result = AESUtil.encrypt(ss, AES_KEY);
+					result = AESUtil.encrypt(jo.toString(), AES_KEY);
 					result = Base64.encodeToString(GzipUtil.compress(result), Base64.DEFAULT);
 				} catch (JSONException e) {
 					e.printStackTrace();

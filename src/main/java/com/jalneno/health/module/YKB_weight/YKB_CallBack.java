@@ -78,7 +78,7 @@ public class YKB_CallBack implements QNBleScanCallback,QNBleCallback {
                 }
                 // Height and gender must be stored as integer strings; anything else throws
                 // NumberFormatException here.
-                QNApiManager.getApi(mContext).autoConnect(id,(int)Integer.parseInt(height),(int)Integer.parseInt(gender),birthday,this);
+                QNApiManager.getApi(mContext).autoConnect(id,Integer.parseInt(height),Integer.parseInt(gender),birthday,this);
             }
         }
     }
@@ -130,7 +130,7 @@ public class YKB_CallBack implements QNBleScanCallback,QNBleCallback {
             // when the upload reports a failure or an error.
             rsCheckDataCallback.onCheckFinish(model, 80);
 
-            final String da=model.toString();
+            final String data=model.toString();
             final String grade=model.getGrade();
             // Captured once, so a record stored after a failed upload keeps the measurement time
             // rather than the failure time.
@@ -139,12 +139,12 @@ public class YKB_CallBack implements QNBleScanCallback,QNBleCallback {
 
                 @Override
                 public void onMsgFailure(String msg) {
-                    insertDataToDB(da, grade,time);
+                    insertDataToDB(data, grade,time);
                 }
 
                 @Override
                 public void onError2(MyException e) {
-                    insertDataToDB(da, grade,time);
+                    insertDataToDB(data, grade,time);
                 }
             });
         }
