@@ -31,7 +31,6 @@ import com.jalneno.health.utils.DateUtil;
 import com.jalneno.health.utils.JsonUtil;
 import com.jalneno.health.utils.RsLog;
 
-import java.io.Serializable;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -425,12 +424,11 @@ public class StaticReceive {
 				}
 
 				break;
-			// 528 is 0x210, the value shared by MSG_DATA_ECG_GAIN and MSG_DATA_TIMEOUT, so gain
-			// and timeout messages are both dropped here; 526 is MSG_DATA_BATTERY and falls
-			// through to default.
-			case 528:
+			// MSG_DATA_ECG_GAIN shares 0x210 with MSG_DATA_TIMEOUT, so gain and timeout messages
+			// are both dropped here; MSG_DATA_BATTERY falls through to default.
+			case MSG_DATA_ECG_GAIN:
 				break;
-			case 526:
+			case MSG_DATA_BATTERY:
 
 			default:
 				break;
@@ -672,7 +670,7 @@ public class StaticReceive {
 			Bundle data = new Bundle();
 			data.putBoolean("bLeadoff", bLeadoff);
 			data.putInt("nHR", nHR);
-			data.putSerializable("ecgData", (Serializable) new ArrayList<String>(list));
+			data.putSerializable("ecgData", new ArrayList<String>(list));
 			msg.setData(data);
 			mHandler.sendMessage(msg);
 		}
@@ -815,10 +813,10 @@ public class StaticReceive {
 
 			for (int i = 0; i < data.data.size(); i++) {
 
-				int vaule = data.data.get(i).data;
-				list.add(vaule + "");
+				int value = data.data.get(i).data;
+				list.add(value + "");
 			}
-			bundle.putSerializable("ecgData", (Serializable) new ArrayList<String>(list));
+			bundle.putSerializable("ecgData", new ArrayList<String>(list));
 			bundle.putBoolean("bLeadoff", bLeadoff);
 			bundle.putInt("nTransMode", nTransMode);
 			bundle.putInt("nHR", nHR);
