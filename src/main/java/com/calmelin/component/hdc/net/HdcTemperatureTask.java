@@ -29,7 +29,7 @@ public class HdcTemperatureTask {
      * Requests one page of records dated from DateUtil.setTilteMessage() up to the current date,
      * posted to Temperature/queryTemperatureByPage.
      */
-    public static void queryBloodPressureByPage(final int page_no, final int page_size, final String max_value,
+    public static void queryTemperatureByPage(final int page_no, final int page_size, final String max_value,
                                                 final String min_value, final ApiCallBack2<TemperatureListBean> callBack) {
         new AsyncTaskWrapper(callBack) {
             @Override
@@ -67,9 +67,9 @@ public class HdcTemperatureTask {
         }.execute();
     }
     //下拉加载数据
-    public static void queryBloodPressureByPullPage(final int page_no, final int page_size, final String max_value,
+    public static void queryTemperatureByPullPage(final int page_no, final int page_size, final String max_value,
                                                     final String min_value, final ApiCallBack2<TemperatureListBean> callBack) {
-        // Builds exactly the same request as queryBloodPressureByPage; the two differ only in
+        // Builds exactly the same request as queryTemperatureByPage; the two differ only in
         // name.
         new AsyncTaskWrapper(callBack) {
             @Override

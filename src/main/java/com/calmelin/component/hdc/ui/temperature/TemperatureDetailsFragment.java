@@ -103,7 +103,7 @@ public class TemperatureDetailsFragment extends BaseFragment {
         // replaces the list with that result.
         page_number = 1;
         plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        HdcTemperatureTask.queryBloodPressureByPage(page_number, page_count, max_value, min_value, new ApiCallBack2<TemperatureListBean>(this) {
+        HdcTemperatureTask.queryTemperatureByPage(page_number, page_count, max_value, min_value, new ApiCallBack2<TemperatureListBean>(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -131,7 +131,7 @@ public class TemperatureDetailsFragment extends BaseFragment {
     }
 
     private void getTemperatureDataByPage() {
-        HdcTemperatureTask.queryBloodPressureByPullPage(page_number + 1, page_count, max_value, min_value, new ApiCallBack2<TemperatureListBean>(this) {
+        HdcTemperatureTask.queryTemperatureByPullPage(page_number + 1, page_count, max_value, min_value, new ApiCallBack2<TemperatureListBean>(this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -207,7 +207,7 @@ public class TemperatureMainActivity extends BaseTitleActivity implements View.O
         // Always asks for page 1 with 10 rows. Only the summary counts from the response are used
         // here.
         HdcTemperatureTask
-                .queryBloodPressureByPage(1, 10, max_value, min_value
+                .queryTemperatureByPage(1, 10, max_value, min_value
                         , new ApiCallBack2<TemperatureListBean>(this) {
                     @Override
                     public void onStart() {
