@@ -24,7 +24,7 @@ public class BloodOxygenDetailsFragment extends BaseFragment
     private ListView lv;
     private int page_number = 1;
     private final int page_count = 10;
-    private List<OxygenListBean.ListBean> BloodOxygenListBean;
+    private List<OxygenListBean.ListBean> records;
     private BloodOxygenDetailsAdapter adapter;
 
     private String max_value = "";
@@ -132,11 +132,11 @@ public class BloodOxygenDetailsFragment extends BaseFragment
             public void onMsgSuccess(OxygenListBean result)
             {
                 super.onMsgSuccess(result);
-                BloodOxygenListBean = result.getList();
+                records = result.getList();
                 // An empty result leaves the current adapter and rows as they were.
-                if (BloodOxygenListBean.size() > 0){
+                if (records.size() > 0){
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                    adapter = new BloodOxygenDetailsAdapter(getActivity(), BloodOxygenListBean);
+                    adapter = new BloodOxygenDetailsAdapter(getActivity(), records);
                     lv.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }

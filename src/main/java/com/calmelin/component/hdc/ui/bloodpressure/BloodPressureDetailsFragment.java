@@ -32,7 +32,7 @@ public class BloodPressureDetailsFragment extends BaseFragment {
     private final int page_count = 10;//每页几个数据
     private ListView lv;
     private MyPullToRefreshListView plv;
-    private List<BloodPressureListBean.ListBean> BloodPressureListBean;
+    private List<BloodPressureListBean.ListBean> records;
     private BloodPressureDetailsAdapter adapter;
     /**
      * These stay "" until initView finds a matching "正常" entry, and they are passed to both
@@ -151,11 +151,11 @@ public class BloodPressureDetailsFragment extends BaseFragment {
                 super.onMsgSuccess(bloodPressureListBean);
                 // The whole list is replaced. An empty result leaves any earlier adapter and rows
                 // in place.
-                BloodPressureListBean = bloodPressureListBean.getList();
-                if (BloodPressureListBean.size() > 0) {
+                records = bloodPressureListBean.getList();
+                if (records.size() > 0) {
                     page_number = 1;
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                    adapter = new BloodPressureDetailsAdapter(getActivity(), BloodPressureListBean);
+                    adapter = new BloodPressureDetailsAdapter(getActivity(), records);
                     lv.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }

@@ -26,7 +26,7 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
     private MyPullToRefreshListView plv;
     private int page_number = 1;
     private final int page_count = 10;
-    private List<HeartRateListBean.ListBean> HeartRateListBean;
+    private List<HeartRateListBean.ListBean> records;
     private ElectrocardioDetailsAdapter adapter;
     /**
      * Both bounds stay empty strings when no matching "正常" entry exists in the config; they are
@@ -127,11 +127,11 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
             @Override
             public void onMsgSuccess(HeartRateListBean result) {
                 super.onMsgSuccess(result);
-                HeartRateListBean = result.getList();
-                if (HeartRateListBean.size() > 0) {
+                records = result.getList();
+                if (records.size() > 0) {
                     page_number = 1;
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                    adapter = new ElectrocardioDetailsAdapter(getActivity(), HeartRateListBean);
+                    adapter = new ElectrocardioDetailsAdapter(getActivity(), records);
                     lv.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }

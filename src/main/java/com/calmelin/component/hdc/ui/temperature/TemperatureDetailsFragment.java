@@ -25,7 +25,7 @@ public class TemperatureDetailsFragment extends BaseFragment {
     private MyPullToRefreshListView plv;
     private ListView lv;
     private TemperatureDetailsAdapter adapter;
-    private List<TemperatureListBean.ListBean> TemperatureListBean;
+    private List<TemperatureListBean.ListBean> records;
     private int page_number = 1;// 请求页码
     private final int page_count = 10;// 每次请求的数据量
     private String max_value = "";// 最大值
@@ -119,10 +119,10 @@ public class TemperatureDetailsFragment extends BaseFragment {
             @Override
             public void onMsgSuccess(TemperatureListBean listBean) {
                 super.onMsgSuccess(listBean);
-                TemperatureListBean = listBean.getList();
+                records = listBean.getList();
                 // An empty result leaves the adapter and list as they were.
-                if (TemperatureListBean.size() > 0) {
-                    adapter = new TemperatureDetailsAdapter(getActivity(), TemperatureListBean);
+                if (records.size() > 0) {
+                    adapter = new TemperatureDetailsAdapter(getActivity(), records);
                     lv.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }

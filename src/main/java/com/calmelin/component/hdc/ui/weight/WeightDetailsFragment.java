@@ -28,7 +28,7 @@ public class WeightDetailsFragment extends BaseFragment {
     private int page_number = 1;
     private final int page_count =10;
     private WeightDetailsAdapter adapter;
-    private List<WeightListBean.ListBean> WeightListBean;
+    private List<WeightListBean.ListBean> records;
     private String max_value="";
     private String min_value="";
     @Override
@@ -116,11 +116,11 @@ public class WeightDetailsFragment extends BaseFragment {
             @Override
             public void onMsgSuccess(WeightListBean response) {
                 super.onMsgSuccess(response);
-                WeightListBean = response.getList();
+                records = response.getList();
                 // An empty result keeps whatever adapter and rows are already shown.
-                if (WeightListBean.size()>0) {
+                if (records.size()>0) {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                    adapter = new WeightDetailsAdapter(getActivity(), WeightListBean);
+                    adapter = new WeightDetailsAdapter(getActivity(), records);
                     lv.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
@@ -148,9 +148,9 @@ public class WeightDetailsFragment extends BaseFragment {
             @Override
             public void onMsgSuccess(WeightListBean response) {
                 super.onMsgSuccess(response);
-                List<WeightListBean.ListBean> files = response.getList();
+                List<WeightListBean.ListBean> page = response.getList();
                 // An empty page turns off pulling, so this view loads no more pages after that.
-                if (files.size() <= 0) {
+                if (page.size() <= 0) {
                     PopupUtil.toast("没有更多数据");
                     plv.setMode(PullToRefreshBase.Mode.DISABLED);
                 } else {
@@ -159,11 +159,11 @@ public class WeightDetailsFragment extends BaseFragment {
                         adapter = new WeightDetailsAdapter(getActivity(), new java.util.ArrayList<WeightListBean.ListBean>());
                         lv.setAdapter(adapter);
                     }
-                    adapter.addAll(files);
-                    lv.setSelection(files.size() - 10);
+                    adapter.addAll(page);
+                    lv.setSelection(page.size() - page_count);
                     // Scrolls so the last ten rows are at the top; with 25 rows this selects row
                     // 15.
-                    lv.setSelection(adapter.getCount() - 10);
+                    lv.setSelection(adapter.getCount() - page_count);
                 }
             }
         };
