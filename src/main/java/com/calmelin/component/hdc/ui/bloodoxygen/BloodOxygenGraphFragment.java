@@ -50,7 +50,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
      */
     private String count;
     /**
-     * Period unit sent with count. It also decides which chart InitData draws.
+     * Period unit sent with count. It also decides which chart loadMonthOrYear draws.
      */
     private String type;
     /**
@@ -92,7 +92,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
         super.initData();
         count = "7";
         type = "day";
-        mInitData();
+        loadWeek();
 
     }
 
@@ -107,15 +107,15 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
         if (id == R.id.hdc_bloodoxygen_week) {
             count = "7";
             type = "day";
-            mInitData();
+            loadWeek();
         } else if (id == R.id.hdc_bloodoxygen_month) {
             count = "30";
             type = "day";
-            InitData();
+            loadMonthOrYear();
         } else if (id == R.id.hdc_bloodoxygen_year) {
             type = "month";
             count = "12";
-            InitData();
+            loadMonthOrYear();
 
         }
     }
@@ -125,7 +125,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
         super.requestDataFromNet();
         count = "7";
         type = "day";
-        mInitData();
+        loadWeek();
     }
 
     private void setHdcbloodoxygenTv(int id) {
@@ -162,7 +162,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
      * Fetch used for the week view only. Whatever type holds, success draws the week chart, and
      * both success and an empty result restyle the week tab as selected.
      */
-    private void mInitData() {
+    private void loadWeek() {
         final int id = ++requestId;
         HdcBloodOxygenTask.queryOxygenByHistory(type, count, new ApiCallBack2<List<QueryOxygenByHistory>>(this) {
             @Override
@@ -219,9 +219,9 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
 
     /**
      * Fetch for the month and year tabs. The chart is picked by type, and "day" here means the
-     * 30-day view because the week tab goes through mInitData.
+     * 30-day view because the week tab goes through loadWeek.
      */
-    private void InitData() {
+    private void loadMonthOrYear() {
         final int id = ++requestId;
 
         HdcBloodOxygenTask.queryOxygenByHistory(type, count, new ApiCallBack2<List<QueryOxygenByHistory>>(this) {
@@ -250,8 +250,8 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void onMsgSuccess(List<QueryOxygenByHistory> date) {
-                super.onMsgSuccess(date);
+            public void onMsgSuccess(List<QueryOxygenByHistory> records) {
+                super.onMsgSuccess(records);
                 if (id != requestId) {
                     return;
                 }
@@ -261,13 +261,13 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
                 // branch is reached only with some other value.
                 switch (type) {
                     case "day":
-                        setMonthDataGraph(date);
+                        setMonthDataGraph(records);
                         break;
                     case "month":
-                        setYearDataGraph(date);
+                        setYearDataGraph(records);
                         break;
                     default:
-                        setWeekDataGraph(date);
+                        setWeekDataGraph(records);
                         break;
 
 
@@ -291,14 +291,14 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
                     JSONObject jsonObject = new JSONObject();
                     String date = DateUtil.getStrDate(-i);
                     jsonObject.put("date", date);
-                    boolean isEmpty = false;
+                    boolean found = false;
                     // If several records share this date, the last one wins, because each put
                     // overwrites "high". Values are kept within 80 to 100 to match the fixed
                     // vertical range: 76.5 is drawn as 80 and 101 as 100.
                     for (QueryOxygenByHistory dataBean : data) {
                         if (date.equals(dataBean.getDate())) {
 
-                            isEmpty = true;
+                            found = true;
                             //判断数值大小
                             if (Double.parseDouble(dataBean.getOxygen()) < Double.parseDouble("80.0")) {
                                 //如果小于80则按80的刻度显示
@@ -318,7 +318,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
                     }
                     // A day with no record is plotted at 80, the chart floor, so it looks the same
                     // as a reading raised from below 80.
-                    if (!isEmpty) {
+                    if (!found) {
                         //无数据时按80显示
                         jsonObject.put("high", "80.0");
                     }
@@ -457,12 +457,12 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
                     JSONObject jsonObject = new JSONObject();
                     String date = DateUtil.getStrDate(-i);
                     jsonObject.put("date", date);
-                    boolean isEmpty = false;
+                    boolean found = false;
                     // Same matching and clamping as the week view: the last duplicate wins and
                     // values are kept within 80 to 100.
                     for (QueryOxygenByHistory dataBean : data) {
                         if (date.equals(dataBean.getDate())) {
-                            isEmpty = true;
+                            found = true;
                             //判断数值大小
                             if (Double.parseDouble(dataBean.getOxygen()) < Double.parseDouble("80.0")) {
                                 //如果小于80则按80的刻度显示
@@ -480,7 +480,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
 
                     }
                     // Missing days sit at the 80 floor, as in the week view.
-                    if (!isEmpty) {
+                    if (!found) {
                         //无数据时按80显示
                         jsonObject.put("high", "80.0");
                     }
@@ -608,10 +608,10 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
                     JSONObject jsonObject = new JSONObject();
                     String date = DateUtil.mgetStrDate(-i);
                     jsonObject.put("date", date);
-                    boolean isEmpty = false;
+                    boolean found = false;
                     for (QueryOxygenByHistory dataBean : data) {
                         if (date.equals(dataBean.getDate())) {
-                            isEmpty = true;
+                            found = true;
                             //判断数值大小
                             if (Double.parseDouble(dataBean.getOxygen()) < Double.parseDouble("80.0")) {
                                 //如果小于80则按80的刻度显示
@@ -628,7 +628,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
                         }
 
                     }
-                    if (!isEmpty) {
+                    if (!found) {
                         //无数据时按80显示
                         jsonObject.put("high", "80.0");
                     }

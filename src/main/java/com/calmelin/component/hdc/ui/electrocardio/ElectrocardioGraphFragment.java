@@ -62,7 +62,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
     @Override
     public void onStart() {
         super.onStart();
-        // Every start resets the view to the week range, so the tab styling set in mInitData
+        // Every start resets the view to the week range, so the tab styling set in loadWeek
         // matches the data being loaded.
         initData();
         requestDataFromNet();
@@ -95,7 +95,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
         super.initData();
         count = "7";
         type = "day";
-        mInitData();
+        loadWeek();
     }
 
     @Override
@@ -108,17 +108,17 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
         if(id == R.id.hdc_electrocardio_week){
                 count = "7";
                 type = "day";
-                mInitData();
+                loadWeek();
         }else if(id == R.id.hdc_electrocardio_month){
                 count = "30";
                 type = "day";
-                // Month and year go through InitData, which picks the chart by type. Week uses
-                // mInitData, which always draws the week chart.
-                InitData();
+                // Month and year go through loadMonthOrYear, which picks the chart by type. Week
+                // uses loadWeek, which always draws the week chart.
+                loadMonthOrYear();
         }else if(id == R.id.hdc_electrocardio_year){
             type = "month";
             count="12";
-            InitData();
+            loadMonthOrYear();
         }
     }
 
@@ -128,7 +128,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
         super.requestDataFromNet();
         count ="7";
         type="day";
-        mInitData();
+        loadWeek();
     }
 
     //控制按钮点击时文本的样式
@@ -159,7 +159,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
 
 
     //下载数据
-    private void mInitData() {
+    private void loadWeek() {
         final int id = ++requestId;
         //请求数据
         HdcEletrocridoTask.queryHeartRateByHistory(type, count, new ApiCallBack2<List<QueryHeartRateByHistory>>(this) {
@@ -223,7 +223,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
 
 
     //月、年的数据
-    private void InitData() {
+    private void loadMonthOrYear() {
         final int id = ++requestId;
         //请求数据
         HdcEletrocridoTask.queryHeartRateByHistory(type, count,new ApiCallBack2<List<QueryHeartRateByHistory>>(this) {
@@ -264,7 +264,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
                 hdc_linechar_electrocardio_graph.setVisibility(View.VISIBLE);
 
                 // Type "day" only reaches this method from the month tab, because the week tab
-                // also sends "day" but goes through mInitData. Here "day" therefore means the
+                // also sends "day" but goes through loadWeek. Here "day" therefore means the
                 // 30-day chart, and "month" means the 12-month chart.
                 switch (type) {
                     case "day":

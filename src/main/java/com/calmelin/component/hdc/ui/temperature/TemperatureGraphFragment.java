@@ -90,11 +90,11 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
     @Override
     public void requestDataFromNet() {
         super.requestDataFromNet();
-        // Seven periods of type "day" is the week request that mInitData draws. count and type are
+        // Seven periods of type "day" is the week request that loadWeek draws. count and type are
         // read when the request is made, so they must be set before it.
         count = "7";
         type = "day";
-        mInitData();
+        loadWeek();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
         super.initData();
         count = "7";
         type = "day";
-        mInitData();
+        loadWeek();
     }
 
     @Override
@@ -115,15 +115,15 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
         if (i == R.id.hdc_temperature_week) {
             count = "7";
             type = "day";
-            mInitData();
+            loadWeek();
         } else if (i == R.id.hdc_temperature_month) {
             count = "30";
             type = "day";
-            InitData();
+            loadMonthOrYear();
         } else if (i == R.id.hdc_temperature_year) {
             count = "12";
             type = "month";
-            InitData();
+            loadMonthOrYear();
         }
     }
 
@@ -162,7 +162,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
     /**
      * 请求数据
      */
-    private void mInitData() {
+    private void loadWeek() {
         final int id = ++requestId;
         HdcTemperatureTask.queryTemperatureByHistory(type, count, new ApiCallBack2<List<QueryTemperatureByHistory>>(this) {
             @Override
@@ -186,7 +186,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                 hdc_linechar_temperature_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_temperature_graph.setVisibility(View.GONE);
                 // This callback always highlights the week tab, which fits because only week
-                // requests go through mInitData.
+                // requests go through loadWeek.
                 hdc_temperature_week.setPaintFlags(hdc_temperature_week.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 hdc_temperature_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_temperature_month.setTextColor(Color.parseColor("#323232"));
@@ -218,7 +218,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
     /**
      * 请求数据
      */
-    private void InitData() {
+    private void loadMonthOrYear() {
         final int id = ++requestId;
         HdcTemperatureTask.queryTemperatureByHistory(type, count, new ApiCallBack2<List<QueryTemperatureByHistory>>(this) {
             @Override
@@ -239,7 +239,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                 if (id != requestId) {
                     return;
                 }
-                // Unlike mInitData, the tab style is left alone here, as onClick has already set
+                // Unlike loadWeek, the tab style is left alone here, as onClick has already set
                 // it for the month or year tab.
                 hdc_linechar_temperature_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_temperature_graph.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                 hdc_linechar_temperature_notice.setVisibility(View.GONE);
                 hdc_linechar_temperature_graph.setVisibility(View.VISIBLE);
                 // Only month and year clicks reach this switch, so "day" here means the 30-day
-                // month view and "month" the 12-month view. The week view is drawn by mInitData,
+                // month view and "month" the 12-month view. The week view is drawn by loadWeek,
                 // which is why week clicks must not be routed through this method.
                 switch (type) {
                     case "day":
@@ -276,7 +276,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
      */
     private void setWeekDataGraph(List<QueryTemperatureByHistory> temperatureByHistoryList) {
 
-        boolean hasIf;
+        boolean found;
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < 8; i++) {
             try {
@@ -286,7 +286,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                 // string equality.
                 String strDate = DateUtil.getStrDate(-i);
                 jsonObject.put("date", strDate);
-                hasIf = false;
+                found = false;
                 for (QueryTemperatureByHistory temperatureByHistory : temperatureByHistoryList) {
                     if (strDate.equals(temperatureByHistory.getDate())) {
                         // Readings are clamped to the fixed 35–42 axis: 34.2 is stored as "35.0",
@@ -306,12 +306,12 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                         }
                         // If several records share a date, each one overwrites "high", so the last
                         // match in the list wins.
-                        hasIf = true;
+                        found = true;
                     }
                 }
                 // A date with no record is plotted at 35.0, the bottom of the axis, rather than
                 // left out, so every day keeps its X slot.
-                if (!hasIf) {
+                if (!found) {
                     jsonObject.put("high", "35.0");
                 }
                 jsonArray.put(jsonObject);
@@ -330,11 +330,11 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                 String high = (String) jsonObject.get("high");
                 // Labels the point with the Chinese weekday name of its date, parsed as
                 // yyyy-MM-dd.
-                mAxisXValues.add(new AxisValue(Float.parseFloat(String.valueOf(i))).setLabel(DateUtil.getWeek(DateUtil.StringToDate(date, DateStyle.YYYY_MM_DD)).getChineseName()));
+                mAxisXValues.add(new AxisValue(i).setLabel(DateUtil.getWeek(DateUtil.StringToDate(date, DateStyle.YYYY_MM_DD)).getChineseName()));
                 // X comes from the loop index, not from how many points were added, so a skipped
                 // entry leaves a gap instead of shifting later points left. For example, i = 3
                 // gives x = 3.0f.
-                mPointValues1.add(new PointValue(Float.parseFloat(String.valueOf(i)), Float.parseFloat(high)));
+                mPointValues1.add(new PointValue(i, Float.parseFloat(high)));
             } catch (Exception e) {
                 // An entry with a missing key or an unparsable date or number is skipped, and the
                 // loop goes on with the next one.
@@ -409,7 +409,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
      */
     private void setMonthDataGraph(List<QueryTemperatureByHistory> temperatureByHistoryList) {
 
-        boolean hasIf;
+        boolean found;
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < 32; i++) {
             try {
@@ -418,7 +418,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                 // -31.
                 String strDate = DateUtil.getStrDate(-i);
                 jsonObject.put("date", strDate);
-                hasIf = false;
+                found = false;
                 for (QueryTemperatureByHistory temperatureByHistory : temperatureByHistoryList) {
                     if (strDate.equals(temperatureByHistory.getDate())) {
                         if (Double.parseDouble(temperatureByHistory.getTemperature()) < Double.parseDouble("35.0")) {
@@ -428,10 +428,10 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                         } else {
                             jsonObject.put("high", temperatureByHistory.getTemperature());
                         }
-                        hasIf = true;
+                        found = true;
                     }
                 }
-                if (!hasIf) {
+                if (!found) {
                     jsonObject.put("high", "35.0");
                 }
                 jsonArray.put(jsonObject);
@@ -448,8 +448,8 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                 String high = (String) jsonObject.get("high");
                 // With a yyyy-MM-dd string the text from index 8 is the day of month, so a date
                 // ending in "-05" is labelled "05日".
-                mAxisXValues.add(new AxisValue(Float.parseFloat(String.valueOf(i))).setLabel(date.substring(8, date.length()) + "日"));
-                mPointValues1.add(new PointValue(Float.parseFloat(String.valueOf(i)), Float.parseFloat(high)));
+                mAxisXValues.add(new AxisValue(i).setLabel(date.substring(8, date.length()) + "日"));
+                mPointValues1.add(new PointValue(i, Float.parseFloat(high)));
             } catch (Exception e) {
                 continue;
             }
@@ -519,7 +519,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
      */
     private void setYearDataGraph(List<QueryTemperatureByHistory> temperatureByHistoryList) {
 
-        boolean hasIf;
+        boolean found;
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < 14; i++) {
             try {
@@ -528,7 +528,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                 // getStrDate.
                 String strDate = DateUtil.mgetStrDate(-i);
                 jsonObject.put("date", strDate);
-                hasIf = false;
+                found = false;
                 for (QueryTemperatureByHistory temperatureByHistory : temperatureByHistoryList) {
                     if (strDate.equals(temperatureByHistory.getDate())) {
                         if (Double.parseDouble(temperatureByHistory.getTemperature()) < Double.parseDouble("35.0")) {
@@ -538,10 +538,10 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                         } else {
                             jsonObject.put("high", temperatureByHistory.getTemperature());
                         }
-                        hasIf = true;
+                        found = true;
                     }
                 }
-                if (!hasIf) {
+                if (!found) {
                     jsonObject.put("high", "35.0");
                 }
                 jsonArray.put(jsonObject);
@@ -559,8 +559,8 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                 String high = (String) jsonObject.get("high");
                 // Everything after the first four characters is taken as the month and suffixed
                 // with 月, so the string from mgetStrDate must start with a four-character year.
-                mAxisXValues.add(new AxisValue(Float.parseFloat(String.valueOf(i))).setLabel(date.substring(4, date.length()) + "月"));
-                mPointValues1.add(new PointValue(Float.parseFloat(String.valueOf(i)), Float.parseFloat(high)));
+                mAxisXValues.add(new AxisValue(i).setLabel(date.substring(4, date.length()) + "月"));
+                mPointValues1.add(new PointValue(i, Float.parseFloat(high)));
             } catch (Exception e) {
                 continue;
             }
