@@ -81,16 +81,16 @@ public class BloodOxygenDetailsFragment extends BaseFragment
         if(ComponentDao.getAppConfigInfo().getItems().size()>0){
             for(QueryAppConfigBean.ItemsBean items:ComponentDao.getAppConfigInfo().getItems()){
                 if("4".equals(items.getSort())){
-                    for(QueryAppConfigBean.ItemsBean.SubItemsBean rut:items.getSubItems()){
+                    for(QueryAppConfigBean.ItemsBean.SubItemsBean subItem:items.getSubItems()){
                         //根据名称取出血氧
-                        if("血氧".equals(rut.getName())){
-                            Logger.d("---"+rut.getName());
-                            for(QueryAppConfigBean.ItemsBean.SubItemsBean.ValuesBean va: rut.getValues()){
-                                if("正常".equals(va.getName())){
-                                    max_value = va.getHigh_value();
-                                    min_value = va.getLow_value();
+                        if("血氧".equals(subItem.getName())){
+                            Logger.d("---"+subItem.getName());
+                            for(QueryAppConfigBean.ItemsBean.SubItemsBean.ValuesBean value: subItem.getValues()){
+                                if("正常".equals(value.getName())){
+                                    max_value = value.getHigh_value();
+                                    min_value = value.getLow_value();
                                 }
-                                else if("偏高".equals(va.getName())){
+                                else if("偏高".equals(value.getName())){
                                 }
                             }
                         }

@@ -75,20 +75,20 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
         lv = plv.getRefreshableView();
         // Read the "normal" heart rate range from the app config
         if (ComponentDao.getAppConfigInfo().getItems().size() > 0) {
-            for (QueryAppConfigBean.ItemsBean pUpData : ComponentDao.getAppConfigInfo().getItems()) {
+            for (QueryAppConfigBean.ItemsBean item : ComponentDao.getAppConfigInfo().getItems()) {
                 // Only the config group with sort "5" is scanned; names below are matched
                 // literally, and a later "正常" entry overwrites an earlier one.
-                if ("5".equals(pUpData.getSort())) {
+                if ("5".equals(item.getSort())) {
 
-                    for (QueryAppConfigBean.ItemsBean.SubItemsBean sData : pUpData.getSubItems()) {
-                        if ("心率".equals(sData.getName())) {
-                            Logger.d("---" + sData.getName());
-                            for (QueryAppConfigBean.ItemsBean.SubItemsBean.ValuesBean tData : sData.getValues()) {
+                    for (QueryAppConfigBean.ItemsBean.SubItemsBean subItem : item.getSubItems()) {
+                        if ("心率".equals(subItem.getName())) {
+                            Logger.d("---" + subItem.getName());
+                            for (QueryAppConfigBean.ItemsBean.SubItemsBean.ValuesBean value : subItem.getValues()) {
 
-                                if ("正常".equals(tData.getName())) {
-                                    min_value = tData.getLow_value();
-                                    max_value = tData.getHigh_value();
-                                } else if ("稍快".equals(tData.getName())) {
+                                if ("正常".equals(value.getName())) {
+                                    min_value = value.getLow_value();
+                                    max_value = value.getHigh_value();
+                                } else if ("稍快".equals(value.getName())) {
 
                                 }
                             }
