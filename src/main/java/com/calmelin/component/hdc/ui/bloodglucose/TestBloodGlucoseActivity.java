@@ -67,7 +67,7 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
             ezhengchanghigh = null, ezhengchanglow = null;
     private static OnListener callBack;
     private String[] nibpERR;
-    private int i = 15;
+    private int countdown = 15;
     private int isreadstate = 0;
 
     /**
@@ -81,7 +81,7 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
             if (msg.what == 0x04) {
                 missProcess(TestBloodGlucoseActivity.this);
                 isreadstate = 2;
-                i = -1;
+                countdown = -1;
                 ToastUtil.showLongToast(TestBloodGlucoseActivity.this, "连接超时！！！");
             }
         }

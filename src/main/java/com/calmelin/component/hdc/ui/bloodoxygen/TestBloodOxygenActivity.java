@@ -61,7 +61,7 @@ public class TestBloodOxygenActivity extends BaseTitleActivity implements View.O
     private String zhengchanghigh = null;
     private String zhengchanglow = null;
     private String high = null;
-    private int i = 15;
+    private int countdown = 15;
     private int isreadstate = 0;
     private LinearLayout ll_bp_lowId;
     private View viewId;
@@ -82,7 +82,7 @@ public class TestBloodOxygenActivity extends BaseTitleActivity implements View.O
             if (msg.what == 4) {
                 missProcess(TestBloodOxygenActivity.this);
                 isreadstate = 2;
-                i = -1;
+                countdown = -1;
                 ToastUtil.showLongToast(TestBloodOxygenActivity.this, "连接超时！！！");
             }
         }

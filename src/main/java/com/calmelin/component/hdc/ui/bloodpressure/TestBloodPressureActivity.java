@@ -461,7 +461,7 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
         }
 
         @Override
-        public void onConnectSuccess(BluetoothDevice device, int rssi) {
+        public void onConnectSuccess(BluetoothDevice device, int deviceType) {
             missProcess(TestBloodPressureActivity.this);
             connectSuccess();
             isreadstate = 1;

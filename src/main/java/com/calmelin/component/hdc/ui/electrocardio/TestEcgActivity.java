@@ -79,7 +79,7 @@ public class TestEcgActivity extends BaseTitleActivity implements View.OnClickLi
     private String zhengchanglow = null;
     private String shaokuaihigh = null;
     private String shaokuailow = null;
-    int i = 15;
+    int countdown = 15;
     /**
      * Written by the connect callbacks: 0 while connecting, 1 after success, 2 after failure.
      */
@@ -206,7 +206,7 @@ public class TestEcgActivity extends BaseTitleActivity implements View.OnClickLi
         tv_bp_high = (TextView) findViewById(R.id.tv_bp_high);
         ll_bp_lowId = (LinearLayout) findViewById(R.id.ll_bp_lowId);
         ll_ecg = (LinearLayout) findViewById(R.id.ll_ecg);
-        viewId = (View) findViewById(R.id.viewId);
+        viewId = findViewById(R.id.viewId);
         drawRunablePC300 = (DrawThreadPC300) findViewById(R.id.realpaly_pc300_view_draw);
         // The thread is only created here; it is started on the first successful connection.
         drawThread = new Thread(drawRunablePC300, "DrawPC300SNT");

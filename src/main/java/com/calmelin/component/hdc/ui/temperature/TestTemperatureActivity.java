@@ -95,14 +95,14 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
     }
 
 
-    private void showTestValue(HealthTemperatureModel bpModel) {
+    private void showTestValue(HealthTemperatureModel model) {
         // 测量时间
 
         testTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()));
-        BP_sys_tv.setText(bpModel.getTem() + " ℃");
+        BP_sys_tv.setText(model.getTem() + " ℃");
         BP_time_tv.setText(testTime);
 
-        JudgeTem(bpModel.getTem());
+        JudgeTem(model.getTem());
 
     }
 

@@ -251,7 +251,7 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
         input_btn = (TextView) findViewById(R.id.input_btn);
         retest_btn = (TextView) findViewById(R.id.retest_btn);
         commit_btn = (TextView) findViewById(R.id.commit_btn);
-        String[] ok = getResources().getStringArray(R.array.bp_err_new);
+        String[] errors = getResources().getStringArray(R.array.bp_err_new);
 
         setTopTxt("体质测量");
         wakeLock.acquire();
