@@ -57,10 +57,10 @@ public class ElectrocardioMainActivity extends BaseTitleActivity implements View
 
     private MyAlertView alertView;
     /**
-     * Positions follow the option order in SelectTimePeriod: 0 is Bluetooth, 1 is the second
+     * Positions follow the option order in selectMeasureMethod: 0 is Bluetooth, 1 is the second
      * device, and 2 ("取消") falls through and does nothing.
      */
-    private final AlertOnItemClickListener listener2 = new AlertOnItemClickListener() {
+    private final AlertOnItemClickListener methodListener = new AlertOnItemClickListener() {
         @Override
         public void onItemClick(Object o, int position) {
             if (position == 0) {
@@ -195,7 +195,7 @@ public class ElectrocardioMainActivity extends BaseTitleActivity implements View
             }
         }
         // Must run after the range is extracted, because the query sends max_value and min_value.
-        initdata();
+        queryCounts();
     }
 
     @Override
@@ -226,9 +226,9 @@ public class ElectrocardioMainActivity extends BaseTitleActivity implements View
     /**
      * 选择体检方式
      */
-    private void SelectTimePeriod() {
+    private void selectMeasureMethod() {
         alertView = new MyAlertView("选择体检方式", null, null, null,
-                new String[]{"通过蓝牙连接", "熙健心电测量", "取消"}, this, MyAlertView.Style.Alert, listener2);
+                new String[]{"通过蓝牙连接", "熙健心电测量", "取消"}, this, MyAlertView.Style.Alert, methodListener);
         alertView.setCancelable(false);
         alertView.show();
     }
@@ -253,7 +253,7 @@ public class ElectrocardioMainActivity extends BaseTitleActivity implements View
     }
 
     // 查询心率检测信息
-    private void initdata() {
+    private void queryCounts() {
         // The upper bound goes before the lower bound here. Page 1 with 10 rows is fixed by the
         // constructor.
         HdcEletrocridoTask.queryHeartRateByPage(page_number,page_count,max_value,min_value, new ApiCallBack2<HeartRateListBean>(this) {

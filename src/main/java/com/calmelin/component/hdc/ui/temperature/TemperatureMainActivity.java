@@ -161,7 +161,7 @@ public class TemperatureMainActivity extends BaseTitleActivity implements View.O
         }
         // Must stay after the loops above, because the request sends max_value and min_value as
         // they stand at this point.
-        initdata();
+        queryCounts();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class TemperatureMainActivity extends BaseTitleActivity implements View.O
         fragmentUtil.switchTo(currentFragmentPosition);
     }
 
-    private void initdata() {
+    private void queryCounts() {
         // Always asks for page 1 with 10 rows. Only the summary counts from the response are used
         // here.
         HdcTemperatureTask

@@ -68,7 +68,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
         } else if (id == R.id.hdc_personal_quxiao_re || id == R.id.hdc_personal_quxiao) {
             finish();
         } else if (id == R.id.layout_ones || id == R.id.et_xingbie) {
-            SelectTimePeriod();
+            selectSex();
         }
     }
 
@@ -112,17 +112,17 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
         }
     }
 
-    private void SelectTimePeriod() {
+    private void selectSex() {
         // A new sheet is built on every tap.
         alertView = new MyAlertView(null, null, "取消", null,
                 new String[]{"男", "女"}, PersonalInfoActivity.this,
-                MyAlertView.Style.ActionSheet, listener2);
+                MyAlertView.Style.ActionSheet, sexListener);
         // Dismissing the sheet without a choice keeps the current sex text.
         alertView.setCancelable(true);
         alertView.show();
     }
 
-    private final AlertOnItemClickListener listener2 = new AlertOnItemClickListener() {
+    private final AlertOnItemClickListener sexListener = new AlertOnItemClickListener() {
         @Override
         public void onItemClick(Object o, int position) {
             // Positions follow the order of the options array, so 0 is 男 and 1 is 女; any other
