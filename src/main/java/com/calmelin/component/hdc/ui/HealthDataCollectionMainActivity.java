@@ -321,8 +321,8 @@ public class HealthDataCollectionMainActivity extends BaseTitleActivity implemen
         });
     }
 
-    private void initComponent(String industry_id, String appCode) {
-        HdcMainTask.queryAppConfig(industry_id, appCode, new ApiCallBack2<QueryAppConfigBean>(HealthDataCollectionMainActivity.this) {
+    private void initComponent(String appId, String timeVersion) {
+        HdcMainTask.queryAppConfig(appId, timeVersion, new ApiCallBack2<QueryAppConfigBean>(HealthDataCollectionMainActivity.this) {
             @Override
             public void onStart() {
                 super.onStart();
