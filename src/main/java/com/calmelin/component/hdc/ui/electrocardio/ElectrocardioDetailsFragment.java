@@ -26,7 +26,7 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
     private MyPullToRefreshListView plv;
     private int page_number = 1;
     private final int page_count = 10;
-    private List<HeartRateListBean.ListBean> HeartRateListBean;
+    private List<HeartRateListBean.ListBean> records;
     private ElectrocardioDetailsAdapter adapter;
     /**
      * Both bounds stay empty strings when no matching "正常" entry exists in the config; they are
@@ -75,20 +75,20 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
         lv = plv.getRefreshableView();
         // Read the "normal" heart rate range from the app config
         if (ComponentDao.getAppConfigInfo().getItems().size() > 0) {
-            for (QueryAppConfigBean.ItemsBean pUpData : ComponentDao.getAppConfigInfo().getItems()) {
+            for (QueryAppConfigBean.ItemsBean item : ComponentDao.getAppConfigInfo().getItems()) {
                 // Only the config group with sort "5" is scanned; names below are matched
                 // literally, and a later "正常" entry overwrites an earlier one.
-                if ("5".equals(pUpData.getSort())) {
+                if ("5".equals(item.getSort())) {
 
-                    for (QueryAppConfigBean.ItemsBean.SubItemsBean sData : pUpData.getSubItems()) {
-                        if ("心率".equals(sData.getName())) {
-                            Logger.d("---" + sData.getName());
-                            for (QueryAppConfigBean.ItemsBean.SubItemsBean.ValuesBean tData : sData.getValues()) {
+                    for (QueryAppConfigBean.ItemsBean.SubItemsBean subItem : item.getSubItems()) {
+                        if ("心率".equals(subItem.getName())) {
+                            Logger.d("---" + subItem.getName());
+                            for (QueryAppConfigBean.ItemsBean.SubItemsBean.ValuesBean value : subItem.getValues()) {
 
-                                if ("正常".equals(tData.getName())) {
-                                    min_value = tData.getLow_value();
-                                    max_value = tData.getHigh_value();
-                                } else if ("稍快".equals(tData.getName())) {
+                                if ("正常".equals(value.getName())) {
+                                    min_value = value.getLow_value();
+                                    max_value = value.getHigh_value();
+                                } else if ("稍快".equals(value.getName())) {
 
                                 }
                             }
@@ -127,11 +127,11 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
             @Override
             public void onMsgSuccess(HeartRateListBean result) {
                 super.onMsgSuccess(result);
-                HeartRateListBean = result.getList();
-                if (HeartRateListBean.size() > 0) {
+                records = result.getList();
+                if (records.size() > 0) {
                     page_number = 1;
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                    adapter = new ElectrocardioDetailsAdapter(getActivity(), HeartRateListBean);
+                    adapter = new ElectrocardioDetailsAdapter(getActivity(), records);
                     lv.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
