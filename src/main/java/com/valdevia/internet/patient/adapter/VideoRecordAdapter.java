@@ -65,11 +65,7 @@ public class VideoRecordAdapter  extends MyBaseAdapter<VideoRecordBean, VideoRec
 			h.tvbtn.setText("再次预约");
 			h.tvbtn.setOnClickListener(new ReAppointmentListener(obj,h,position));
 		}else if("3".equals(obj.getAppointDate())){ //已过期
-			h.lltitleb.setBackground(context.getResources().getDrawable(R.drawable.video_title_gray_bg));
-			h.tvstatus.setText("已过期");
-			h.tvstatus.setTextColor(context.getResources().getColor(R.color.bg_video_gray));
-			h.tvbtn.setText("再次预约");
-			h.tvbtn.setOnClickListener(new ReAppointmentListener(obj,h,position));
+			showExpired(obj, h, position);
 		} else if ("1".equals(obj.getPayStatus())) { // 未付款
 			h.lltitleb.setBackground(context.getResources().getDrawable(R.drawable.video_title_bg));
 			h.tvstatus.setText("待付款");
@@ -111,29 +107,28 @@ public class VideoRecordAdapter  extends MyBaseAdapter<VideoRecordBean, VideoRec
 				h.tvbtn.setText("进入诊室");
 				h.tvbtn.setOnClickListener(new EnterConsultingRoomListener(obj,h,position));
 			} else {
-				h.lltitleb.setBackground(context.getResources().getDrawable(R.drawable.video_title_gray_bg));
-				h.tvstatus.setText("已过期");
-				h.tvstatus.setTextColor(context.getResources().getColor(R.color.bg_video_gray));
-				h.tvbtn.setText("再次预约");
-				h.tvbtn.setOnClickListener(new ReAppointmentListener(obj,h,position));
+				showExpired(obj, h, position);
 			}
 
 		} else if("5".equals(obj.getPayStatus())){
 			// Pay status "5" is shown as expired with a re-book action, and so is any code not
 			// matched above.
-			h.lltitleb.setBackground(context.getResources().getDrawable(R.drawable.video_title_gray_bg));
-			h.tvstatus.setText("已过期");
-			h.tvstatus.setTextColor(context.getResources().getColor(R.color.bg_video_gray));
-			h.tvbtn.setText("再次预约");
-			h.tvbtn.setOnClickListener(new ReAppointmentListener(obj,h,position));
+			showExpired(obj, h, position);
 		}else {
-			h.lltitleb.setBackground(context.getResources().getDrawable(R.drawable.video_title_gray_bg));
-			h.tvstatus.setText("已过期");
-			h.tvstatus.setTextColor(context.getResources().getColor(R.color.bg_video_gray));
-			h.tvbtn.setText("再次预约");
-			h.tvbtn.setOnClickListener(new ReAppointmentListener(obj,h,position));
+			showExpired(obj, h, position);
 		}
 
+	}
+
+	/**
+	 * Grey title, "已过期" and a re-book action.
+	 */
+	private void showExpired(VideoRecordBean obj, ViewHolder h, int position) {
+		h.lltitleb.setBackground(context.getResources().getDrawable(R.drawable.video_title_gray_bg));
+		h.tvstatus.setText("已过期");
+		h.tvstatus.setTextColor(context.getResources().getColor(R.color.bg_video_gray));
+		h.tvbtn.setText("再次预约");
+		h.tvbtn.setOnClickListener(new ReAppointmentListener(obj,h,position));
 	}
 
 	/**
