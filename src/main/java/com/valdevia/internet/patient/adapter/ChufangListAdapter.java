@@ -1,7 +1,6 @@
 package com.valdevia.internet.patient.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +64,7 @@ public class ChufangListAdapter extends MyBaseAdapter<ChufangBean, ChufangListAd
         // The raw status is the default label. Only the pending, voided and expired branches
         // replace it.
         holder.tvChufangStatus.setText(t.getOrderStatus());
-        holder.tvChufangStatus.setBackground(holder.statusBg);
+        holder.tvChufangStatus.setBackgroundResource(0);
         // “有效”、“未取药”、“未选店”均显示为待取药，并展示取药码
         if ("有效".equals(t.getOrderStatus()) || "未取药".equals(t.getOrderStatus()) || "未选店".equals(t.getOrderStatus())) {
             holder.tvChufangStatus.setText("待取药");
@@ -113,7 +112,6 @@ public class ChufangListAdapter extends MyBaseAdapter<ChufangBean, ChufangListAd
         TextView tvDate;
         TextView tvChufangStatus;
         TextView tvQuyaoCode;
-        Drawable statusBg;
 
         public ViewHolder(View convertView) {
 
@@ -122,7 +120,6 @@ public class ChufangListAdapter extends MyBaseAdapter<ChufangBean, ChufangListAd
             this.ivOlympic = convertView.findViewById(R.id.ivOlympic);
             this.tvDiagnosis = convertView.findViewById(R.id.tv_diagnosis);
             this.tvChufangStatus = convertView.findViewById(R.id.tv_chufang_status);
-            this.statusBg = this.tvChufangStatus.getBackground();
             this.tvHospital = convertView.findViewById(R.id.tv_hospital);
             this.tvDept = convertView.findViewById(R.id.tv_dept);
             this.tvDate = convertView.findViewById(R.id.tv_date);
