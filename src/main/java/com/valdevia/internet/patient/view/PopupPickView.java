@@ -207,8 +207,9 @@ public class PopupPickView extends PopupWindow {
         if (listDatas.size() > 0) {
             provinces.addAll(listDatas);
             pick1.setAdapter(new ArrayWheelAdapter(getProvinceName()));
-            if (getCityName(0) != null) {
-                pick2.setAdapter(new ArrayWheelAdapter(getCityName(0)));
+            ArrayList<String> cityName = getCityName(0);
+            if (cityName != null) {
+                pick2.setAdapter(new ArrayWheelAdapter(cityName));
                 pick3.setAdapter(new ArrayWheelAdapter(getRegionName(listDatas.get(0).getCitys(), 0)));
             } else {
                 pick2.setAdapter(null);
