@@ -214,9 +214,11 @@ public class AddYYActivity extends BaseTitleActivity implements View.OnClickList
                 try {
                     //过滤时间重复项
                     if (!period.equals(split[0])) {
-                        timevalue.add(split[0]);
-                        yuyuehao.add(split[1]);
+                        // The last part is read first, so an entry without its ids throws before
+                        // any list grows and the catch adds it once to each.
                         paibanhao.add(split[2]);
+                        yuyuehao.add(split[1]);
+                        timevalue.add(split[0]);
                         period = split[0];
                     }
                 } catch (Exception e) {
@@ -269,9 +271,9 @@ public class AddYYActivity extends BaseTitleActivity implements View.OnClickList
                                     String[] split = str.split("\\^");
                                     try {
                                         if (!period.equals(split[0])) {
-                                            timevalue.add(split[0]);
-                                            yuyuehao.add(split[1]);
                                             paibanhao.add(split[2]);
+                                            yuyuehao.add(split[1]);
+                                            timevalue.add(split[0]);
                                             period = split[0];
                                         }
                                     } catch (Exception e) {

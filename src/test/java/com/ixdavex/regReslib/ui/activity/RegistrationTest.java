@@ -15,6 +15,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ixdavex.bybaselib.Sharepre.UserDao;
 import com.ixdavex.regReslib.R;
 import com.ixdavex.regReslib.bean.DeptBean;
@@ -32,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import support.Net;
@@ -186,6 +190,29 @@ public class RegistrationTest {
         assertTrue(text(detail, R.id.reg_tv_yuyueshijian).startsWith(TOMORROW));
         assertTrue(text(detail, R.id.reg_tv_yuyueshijian).endsWith("14:30-15:00"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.reg_tv_cancal).getVisibility());
+    }
+
+    @Test
+    public void bookingKeepsEachSlotWithItsOwnIdsWhenOneComesWithoutThem() {
+        Map<String, Backend.Endpoint> routes = ReflectionHelpers.getField(Net.BACKEND, "routes");
+        String path = "/appointment-registration/dockingHospital/getDoctorSchedulePeriod";
+        Backend.Endpoint periods = routes.get(path);
+        Net.BACKEND.route(path, call -> {
+            JsonObject session = (JsonObject) periods.answer(call);
+            JsonArray period = new JsonArray();
+            period.add("08:00");   // a time with no ids, ahead of the usual ones
+            period.addAll(session.getAsJsonArray("period"));
+            session.add("period", period);
+            return session;
+        });
+        try {
+            AddYYActivity add = booking("r01", 1, true);
+            click(add, R.id.reg_ll_time);
+            tap(popup().findViewById(R.id.reg_lv_values), 1);
+            assertEquals("14:00-14:30", text(add, R.id.reg_tv_shijianduan));
+        } finally {
+            Net.BACKEND.route(path, periods);
+        }
     }
 
     @Test
