@@ -63,8 +63,13 @@ public class LinksTest {
                     link[1] instanceof Class ? next.getComponent().getClassName() : next.getAction());
         }
 
-        client.shouldOverrideUrlLoading(web, "yfz://getImage#k1");
+        client.shouldOverrideUrlLoading(web, "ixdavex://OpenSelectImage#paperpres");   // a prescription first
         Intent pick = shadowOf(page).getNextStartedActivity();
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, picked("paper.jpg"));
+        Net.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:up_ok("));
+
+        client.shouldOverrideUrlLoading(web, "yfz://getImage#k1");
+        pick = shadowOf(page).getNextStartedActivity();
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, picked("scan.jpg"));
         Net.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:CallBallImgByIxdavex("));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("','','k1')"));

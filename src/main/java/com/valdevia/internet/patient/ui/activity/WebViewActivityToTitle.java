@@ -274,6 +274,7 @@ public class WebViewActivityToTitle extends BaseTitleActivity {
                     return true;
                 } else if (url.contains("yfz://getImage#")) {
                     keyanid = url.substring(url.indexOf("#") + 1);//获取图片保存的key
+                    pictype = -1;
                     imageChooser = new ImageChooser(3, 2);
                     imageChooser.choosePictureToNumber(WebViewActivityToTitle.this, 1);
                     return true;
