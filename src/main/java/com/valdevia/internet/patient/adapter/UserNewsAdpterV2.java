@@ -12,7 +12,6 @@ import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.base.ViewHolderPair;
 import com.valdevia.internet.patient.R;
 import com.valdevia.internet.patient.bean.MainRemindBean;
-import com.valdevia.internet.patient.bean.UserNewsBean;
 
 /**
  * 消息列表适配器
@@ -98,7 +97,7 @@ public class UserNewsAdpterV2 extends MyBaseAdapter<MainRemindBean, UserNewsAdpt
         if (position >= firstVisiblePos && position <= lastVisiblePos) {
             View view = listView.getChildAt(position - firstVisiblePos + 1);
             Holder holder = (Holder) view.getTag();
-            UserNewsBean item = (UserNewsBean) getItem(position);
+            MainRemindBean item = (MainRemindBean) getItem(position);
             item.setIsStatus(STATUS_MSG_READ);
             setMsgStatus(status, holder);
         }

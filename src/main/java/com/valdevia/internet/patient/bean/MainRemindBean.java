@@ -10,6 +10,7 @@ public class MainRemindBean {
     private String linkUrl;
     private String param;
     private String publicDate;
+    private String isStatus;
 
     public String getItemId() {
         return itemId;
@@ -33,5 +34,9 @@ public class MainRemindBean {
 
     public String getPublicDate() {
         return publicDate;
+    }
+
+    public void setIsStatus(String isStatus) {
+        this.isStatus = isStatus;
     }
 }
