@@ -21,16 +21,18 @@ final class RecordStartTask implements Runnable {
         // ping's result is not used here; isAlive decides.
         this.owner.deviceSession.link.ping();
         if (this.owner.deviceSession.link.isAlive()) {
-            // Failures from beginRecording are only printed. The callback hears of a failure only
-            // when the device did not respond.
+            // A failure from beginRecording is printed and reported to the callback, as is a
+            // device that did not respond.
             try {
                 this.owner.beginRecording(this.mode, this.callback);
                 return;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                this.callback.startFailed(EcgOpenApiCallback.RECORD_FAIL_MSG.RECORD_FAIL_PARAMETER);
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
+                this.callback.startFailed(EcgOpenApiCallback.RECORD_FAIL_MSG.RECORD_FAIL_DEVICE_NOT_READY);
                 return;
             }
         }
