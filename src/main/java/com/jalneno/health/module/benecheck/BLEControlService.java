@@ -211,12 +211,16 @@ public class BLEControlService {  // 同步血糖测量
             }
 
             BluetoothGattCharacteristic mMeasurement = mConnectionControlService.getCharacteristic(UUID.fromString("00001002-0000-1000-8000-00805f9b34fb"));
-            // Enabling notification locally is not enough. The descriptor writes below tell the
-            // device to start sending.
+            // Enabling notification locally is not enough. The write of the client configuration
+            // descriptor below tells the device to start sending. Only that one is written: while a
+            // write is pending, the next one is refused.
             mBluetoothGatt.setCharacteristicNotification(mMeasurement, true);
 
             List<BluetoothGattDescriptor> descriptors = mMeasurement.getDescriptors();
             for (BluetoothGattDescriptor descriptor : descriptors) {
+                if (!UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(descriptor.getUuid())) {
+                    continue;
+                }
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 mBluetoothGatt.writeDescriptor(descriptor);
             }
