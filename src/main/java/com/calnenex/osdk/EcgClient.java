@@ -1030,7 +1030,7 @@ public final class EcgClient {
                 return false;
             } else if (!permissions.contains("android.permission.INTERNET")) {
                 return false;
-            } else if (!permissions.contains("android.permission.MOUNT_UNMOUT_FILESYSTEMS")) {
+            } else if (!permissions.contains("android.permission.MOUNT_UNMOUNT_FILESYSTEMS")) {
                 return false;
             } else if (!permissions.contains("android.permission.READ_PHONE_STATE")) {
                 return false;
