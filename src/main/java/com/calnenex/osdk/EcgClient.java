@@ -65,7 +65,7 @@ public final class EcgClient {
     AtomicBoolean closed, loggedIn, deviceReady, permissionsOk, uploadStarted, recording, sampling;
     UserStore userStore;
     ApiClient apiClient;
-    private static final String SERVER_URL = "http://ecg.server.example";
+    private static final String SERVER_URL = "https://ecg.server.example";
     private static final String STATIC_URL = "http://www.static.com";
     private static final boolean DEV_MODE = false;
     private static final boolean TEST_MODE = false;
