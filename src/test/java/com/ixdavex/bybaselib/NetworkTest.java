@@ -1,6 +1,7 @@
 package com.ixdavex.bybaselib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import com.ixdavex.bybaselib.net.parambean.Msg;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.net.utils.AsyncTaskWrapper;
 import com.ixdavex.bybaselib.net.utils.OkHttpUtil;
+import com.ixdavex.bybaselib.util.AES256Cipher;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
@@ -137,6 +139,14 @@ public class NetworkTest {
         assertEquals("[start, failure, finish]", cb.calls.toString());
         assertNull(cb.bean);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sealedTextDiffersEachTimeAndOpensAgain() throws Exception {
+        String text = "projectCode=" + AppConstants.projectCode + "&timespan=1";
+        String sealed = AES256Cipher.AES_Encode(text, AppConstants.AES_KEY);
+        assertNotEquals(sealed, AES256Cipher.AES_Encode(text, AppConstants.AES_KEY));
+        assertEquals(text, AES256Cipher.AES_Decode(sealed));
     }
 
     @Test
